@@ -1,0 +1,242 @@
+package com.lanbetec.mba.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Message;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.lanbetec.mba.R;
+import com.lanbetec.mba.adapter.OutOfWarehouseAdapter;
+import com.lanbetec.mba.business.LanbeTecErrorException;
+import com.lanbetec.mba.business.LanbeTecImpl;
+import com.lanbetec.mba.business.api.Stds;
+import com.lanbetec.mba.util.NetWorkUtil;
+import com.lanbetec.mba.widget.TopBar;
+
+import java.util.ArrayList;
+
+import org.andengine.util.ActivityUtils;
+import org.andengine.util.call.Callable;
+import org.andengine.util.call.Callback;
+import org.json.JSONException;
+
+/**
+ * 设置->仓库->添加
+ * 
+ */
+public class SettingGuiGeStepThree extends Activity {
+	/**
+	 * Spec picker. Confirmed picks replace SettingAddCangKuActivity.stdsList, then the caller is
+	 * signalled and the category screens are closed.
+	 */
+	private ListView list;
+	int currentindex, currentpage = 0;
+	private boolean endlist;
+	/**
+	 * Set statically by the screen that starts this one before the intent is fired; nothing is
+	 * passed in the intent.
+	 */
+	public static String cla_id;// 分类id
+	String subcatid;
+
+	OutOfWarehouseAdapter warehouseAdapter;
+	private TopBar topBar = null;
+	/**
+	 * Specs the user has picked in this screen, in tap order; checkStdStatue's preselected items
+	 * are not added here.
+	 */
+	private ArrayList<Stds> stdsList = new ArrayList<Stds>();
+
+	public static boolean hastwocategory = false;//是否有二级分类
+	public static Activity steponeactivity;
+	public static Activity steptwoactivity;
+
+	/** Called when the activity is first created. */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_setting_guigestepthree);
+		list = (ListView) this
+				.findViewById(R.id.setting_selectguigelist);
+		topBar = (TopBar) this.findViewById(R.id.topBar);
+		topBar.getRightText().setText("");
+		topBar.getLeftText().setText("返回");
+		topBar.getTitleButton().setText("选择规格");
+		topBar.getRightButton().setVisibility(View.GONE);
+		topBar.getLeftButton().setVisibility(View.GONE);
+		topBar.getRightText().setText("完成");
+		topBar.OnLeftTextClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				SettingGuiGeStepThree.this.finish();
+			}
+		});
+		topBar.OnRightTextClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// An empty selection keeps the screen open, even if items show as preselected.
+				if(stdsList.size()<=0){
+					Toast.makeText(getApplicationContext(), "您未选择规格。", Toast.LENGTH_SHORT).show();
+				}else{
+					if(SettingAddCangKuActivity.stdsList!=null&&SettingAddCangKuActivity.stdsList.size()>0)
+						SettingAddCangKuActivity.stdsList.clear();
+					for (int i = 0; i < stdsList.size(); i++) {
+						Stds sel = stdsList.get(i);
+						String id = sel.getCla_id();
+						// With a second level the cla_id is rewritten but the spec is not added to
+						// the target list, so only the single-level branch fills it.
+						if(hastwocategory){
+							// cla_id becomes "root#catOne#catTwo"; for example root 1, level one
+							// 5, level two 9 gives "1#5#9".
+							sel.setCla_id(LanbeTecImpl.root_catid+"#"+SettingGuiGeStepOne.CAT_ONE+"#"+SettingGuiGeStepTwo.CAT_TWO);
+						}else{
+							Log.i("select===", sel.getCla_id());
+							Log.i("select===", sel.getStd_name());
+							sel.setCla_id(LanbeTecImpl.root_catid+"#"+SettingGuiGeStepOne.CAT_ONE);
+							SettingAddCangKuActivity.stdsList.add(sel);
+						}
+					}
+					// Both category screens are finished so going back returns straight to the
+					// caller.
+					if(steponeactivity!=null)
+						steponeactivity.finish();
+					if(steptwoactivity!=null)
+						steptwoactivity.finish();
+					Message msg = new Message();
+					// 100 is the code SettingAddCangKuActivity's handler reacts to after the list
+					// changes.
+					msg.what = 100;
+					SettingAddCangKuActivity.myHandler.sendMessage(msg);
+					SettingGuiGeStepThree.this.finish();
+				}
+				
+			}
+		});
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int id,
+					long arg3) {
+				Stds std = (Stds) warehouseAdapter.getList().get(id);
+				// Selection is a toggle; the same object is added or removed so stdsList matches
+				// the check state.
+				std.setSel(!std.isSel());
+				if(std.isSel()){//如果有附加上去
+					stdsList.add(std);
+				}else{//删除掉
+					stdsList.remove(std);
+				}
+				warehouseAdapter.notifyDataSetChanged();
+			}
+		});
+		this.currentpage = 0;
+		this.endlist = false;
+		getData(cla_id, "" + (currentpage));
+	}
+
+	private void getData(final String classId, final String page) {
+		ActivityUtils.doAsync(SettingGuiGeStepThree.this, R.string.ptitle_resource_id,
+				R.string.pmessage_resource_id, new Callable<ArrayList<Stds>>() {
+					@Override
+					public ArrayList<Stds> call() {
+						ArrayList<Stds> classlist = null;
+						try {
+							Log.i("select===", "count = " + page);
+							classlist = NetWorkUtil
+									.getInstance()
+									.getLanbetec()
+									.queryHouseStdsList(LanbeTecImpl.sessionId,
+											"", classId, page);
+						} catch (LanbeTecErrorException e) {
+							e.printStackTrace();
+						} catch (JSONException e) {
+
+						}
+						return classlist;
+					}
+				}, new Callback<ArrayList<Stds>>() {
+					@Override
+					public void onCallback(ArrayList<Stds> result) {
+						if (page.equals("0")) {
+							initMenuList(result);
+							// checkStdStatue runs here and again inside initMenuList; on a null
+							// result the adapter is null and this call throws when oldstdidlist is
+							// not empty.
+							checkStdStatue();
+						} else {
+							if (result == null || result.size() <= 0) {// 已经没有更多的数据了
+								endlist = true;
+								Toast.makeText(SettingGuiGeStepThree.this,"已无更多数据",Toast.LENGTH_SHORT).show();
+							} else {
+								for (int i = 0; i < result.size(); i++) {
+									Stds cat = result.get(i);
+									warehouseAdapter.getList().add(cat);
+								}
+								if (warehouseAdapter != null) {
+									warehouseAdapter.notifyDataSetChanged();
+								}
+							}
+						}
+					}
+				}, new Callback<Exception>() {
+					@Override
+					public void onCallback(Exception pException) {
+					}
+				}, true);
+	}
+
+	/**
+	 * 初始化规格列表
+	 * 
+	 * @param listSoft
+	 */
+	private void initMenuList(ArrayList<Stds> listSoft) {
+		if (listSoft != null) {
+			if (warehouseAdapter == null) {
+				warehouseAdapter = new OutOfWarehouseAdapter(SettingGuiGeStepThree.this);
+			}
+			warehouseAdapter.setList(listSoft);
+			list.addFooterView(getFoot2List());
+			list.setAdapter(warehouseAdapter);
+			checkStdStatue();
+		}
+	}
+
+	public View getFoot2List() {
+		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+		View layout = inflater.inflate(R.layout.foot, null, false);
+		layout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (!endlist) {
+					// Offset grows by 20 per tap and stops once a later page comes back empty.
+					currentpage += 20;
+					getData(cla_id, "" + (currentpage));
+				}
+			}
+		});
+		return layout;
+	}
+
+	/**
+	 * 查看是否规格包含在东西中
+	 */
+
+	private void checkStdStatue(){
+		if(SettingAddCangKuActivity.oldstdidlist != null && SettingAddCangKuActivity.oldstdidlist.size() > 0){
+			for(int i=0;i<warehouseAdapter.getList().size();i++){
+				Stds stds = (Stds) warehouseAdapter.getList().get(i);
+				for(int j=0;j<SettingAddCangKuActivity.oldstdidlist.size();j++){
+					String stdid = SettingAddCangKuActivity.oldstdidlist.get(j).toString();
+					if(stdid.contains(stds.getStd_id()) || stds.getStd_id().contains(stdid)){
+						stds.setSel(true);
+					}
+				}
+			}
+		}
+	}
+}
