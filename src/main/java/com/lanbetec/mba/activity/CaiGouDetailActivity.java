@@ -157,9 +157,7 @@ public class CaiGouDetailActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Uses the same layout as the list screen, so every findViewById below depends on
-		// activity_caigo holding these detail ids too.
-		setContentView(R.layout.activity_caigo);
+		setContentView(R.layout.activity_caigou_detail);
 		bills = new CaiGou();
 		// 初始化相应变量
 		topBar = (TopBar) findViewById(R.id.topBar);

@@ -48,7 +48,7 @@ public class CaiGouSendMail extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		builder = new AlertDialog.Builder(this);
-		setContentView(R.layout.activity_caigou_info);
+		setContentView(R.layout.activity_caigousendmail);
 		
 		text_gongyingshang=(TextView)findViewById(R.id.text_gongyingshang);
 		supply_lianxiren=(EditText)findViewById(R.id.supply_lianxiren);

@@ -31,9 +31,7 @@ public class FindPasswordActivity extends Activity{
 	
 	
 	private void findPassword(final String mail) {
-		// Unlike the other screens, the progress title and message are passed view ids, not string
-		// resources.
-		ActivityUtils.doAsync(this, R.id.caigoumingcheng, R.id.shenqingbumen, new Callable<String>() {
+		ActivityUtils.doAsync(this, R.string.ptitle_resource_id, R.string.pmessage_resource_id, new Callable<String>() {
 			public String call() {
 				String data = null;
 				try {

@@ -230,7 +230,7 @@ public class LingYongActivity extends Activity{
 		popupWindow.setContentView(layout);
 
 		// 显示在指定位置
-		popupWindow.showAtLocation(findViewById(R.id.main), Gravity.LEFT
+		popupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.LEFT
 				| Gravity.TOP, x, y);
 		listView.setOnItemClickListener(new OnItemClickListener() {
 

@@ -17,6 +17,7 @@ import com.lanbetec.mba.R;
 import com.lanbetec.mba.business.ErrorCode;
 import com.lanbetec.mba.business.LanbeTecErrorException;
 import com.lanbetec.mba.util.NetWorkUtil;
+import com.lanbetec.mba.util.StringUtil;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;

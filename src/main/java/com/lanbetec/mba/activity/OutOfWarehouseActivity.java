@@ -415,7 +415,7 @@ public class OutOfWarehouseActivity extends Activity {
 		popupWindow.setContentView(layout);
 
 		// 位置显示方式
-		popupWindow.showAtLocation(findViewById(R.id.main), Gravity.LEFT
+		popupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.LEFT
 				| Gravity.TOP, x, y);
 
 		listView.setOnItemClickListener(new OnItemClickListener() {

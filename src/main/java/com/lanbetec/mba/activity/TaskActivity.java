@@ -203,7 +203,7 @@ public class TaskActivity extends Activity implements OnItemClickListener
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
 		popupWindow.setContentView(layout);
-		popupWindow.showAtLocation(findViewById(R.id.main), Gravity.LEFT | Gravity.TOP, x, y);
+		popupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.LEFT | Gravity.TOP, x, y);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{

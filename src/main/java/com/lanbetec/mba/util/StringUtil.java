@@ -11,4 +11,12 @@ public class StringUtil {
 		}
 		return b;
 	}
+
+	public static String toHexString(byte[] bytes){
+		StringBuilder sb = new StringBuilder();
+		for(byte b : bytes){
+			sb.append(String.format("%02x", b & 0xff));
+		}
+		return sb.toString();
+	}
 }
