@@ -26,7 +26,6 @@ import com.lanbetec.mba.business.api.Apply;
 import com.lanbetec.mba.util.ApplyUtil;
 import com.lanbetec.mba.util.DeviceUtil;
 import com.lanbetec.mba.util.NetWorkUtil;
-import com.lanbetec.mba.util.NoticeUtil;
 import com.lanbetec.mba.widget.TopBar;
 
 import java.util.ArrayList;
@@ -115,14 +114,13 @@ public class TaskActivity extends Activity implements OnItemClickListener
 				ArrayList<Apply> listApplys = null;
 				try
 				{
-					// Paging is keyed on the size of the notice array, not the apply array: 0
-					// loads from offset 0, a multiple of 20 asks for size plus 20, e.g. 40 items
-					// gives offset "60".
-					if (NoticeUtil.getInstance().getNoticeArray().size() == 0)
-						listApplys = NetWorkUtil.getInstance().getLanbetec().httpQueryApproveMsg(tasktype, NoticeUtil.getInstance().getNoticeArray().size() + "");
-					else if (NoticeUtil.getInstance().getNoticeArray().size() % 20 == 0)
+					// Paging is keyed on the size of the apply array: 0 loads from offset 0, a
+					// multiple of 20 asks for the rows after those, e.g. 40 items gives offset "40".
+					if (ApplyUtil.getInstance().getApplyArray().size() == 0)
+						listApplys = NetWorkUtil.getInstance().getLanbetec().httpQueryApproveMsg(tasktype, ApplyUtil.getInstance().getApplyArray().size() + "");
+					else if (ApplyUtil.getInstance().getApplyArray().size() % 20 == 0)
 					{
-						String page = (NoticeUtil.getInstance().getNoticeArray().size() + 20) + "";
+						String page = ApplyUtil.getInstance().getApplyArray().size() + "";
 						listApplys = NetWorkUtil.getInstance().getLanbetec().httpQueryApproveMsg(tasktype, page);
 					}
 				}
@@ -229,9 +227,8 @@ public class TaskActivity extends Activity implements OnItemClickListener
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			// Back by key clears the notice array, while the Back text clears the apply array
-			// instead; each exit resets only one of the two shared lists.
-			NoticeUtil.getInstance().getNoticeArray().clear();
+			// Back by key clears the apply array, as the Back text does.
+			ApplyUtil.getInstance().getApplyArray().clear();
 			finish();
 			return true;
 		}

@@ -265,11 +265,11 @@ public class TaskDetailActivity extends FragmentActivity {
 				@Override
 				public void onCallback(Integer result) 
 				{	
-					if(result == null || result == 0)
+					if(result == null || result != 1)
 					{
-						// Null and 0 both count as failure. The message text is looked up in
-						// ERROR_CODE_MAP with that same value.
-						String error = ErrorCode.ERROR_CODE_MAP.get(result);
+						// Anything but 1 counts as failure. The message text is looked up in
+						// ERROR_CODE_MAP with that same value as text.
+						String error = ErrorCode.ERROR_CODE_MAP.get(""+result);
 						Toast.makeText(TaskDetailActivity.this, "驳回审批提交失败"+error, Toast.LENGTH_SHORT).show();		
 						// A failed rejection still closes the detail screen.
 						finish();
@@ -325,9 +325,9 @@ public class TaskDetailActivity extends FragmentActivity {
 				@Override
 				public void onCallback(Integer result) 
 				{	
-					if(result == null || result == 0)
+					if(result == null || result != 1)
 					{
-						String error = ErrorCode.ERROR_CODE_MAP.get(result);
+						String error = ErrorCode.ERROR_CODE_MAP.get(""+result);
 						// A failed approval keeps the screen open, so the user can try again.
 						Toast.makeText(TaskDetailActivity.this, "审批提交失败"+error, Toast.LENGTH_SHORT).show();		
 					}

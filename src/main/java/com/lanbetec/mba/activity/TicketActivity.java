@@ -159,7 +159,7 @@ public class TicketActivity extends Activity{
 					try
 					{
 						// The paging count is derived from the current list size. At 0 it sends
-						// "0"; at a multiple of 20 it sends size + 20 (20 loaded gives "40"). For
+						// "0"; at a multiple of 20 it sends the size (20 loaded gives "20"). For
 						// any other size nothing is requested, the result stays null, and the "no
 						// data" toast is shown.
 						int size = BillsUtil.getInstance().getBillsArray().size();
@@ -168,7 +168,7 @@ public class TicketActivity extends Activity{
 							billsarray = NetWorkUtil.getInstance().getLanbetec()
 									.httpQueryBillsMsg(LanbeTecImpl.sessionId,"1","1","0",us,offset);
 						}else if(size%20==0){
-							String us = String.valueOf(BillsUtil.getInstance().getBillsArray().size()+20);
+							String us = String.valueOf(BillsUtil.getInstance().getBillsArray().size());
 							billsarray = NetWorkUtil.getInstance().getLanbetec()
 										.httpQueryBillsMsg(LanbeTecImpl.sessionId,"1","1","0",us,offset);
 

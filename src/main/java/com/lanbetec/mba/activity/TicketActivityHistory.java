@@ -52,7 +52,7 @@ public class TicketActivityHistory extends Activity {
 										.size() % 20 == 0) {
 									String pageNumber = String
 											.valueOf(BillsUtil.getInstance()
-													.getBillsArray().size() + 20);
+													.getBillsArray().size());
 									mList = NetWorkUtil.getInstance()
 											.getLanbetec().httpQueryBillsMsg(LanbeTecImpl.sessionId,
 													"1", "1", "0", pageNumber,

@@ -103,8 +103,8 @@ public class WaitDetailActivity extends Activity{
 	}
 
 	/**
-	 * Sends a rejection with the entered reason. A result of 0 or null counts as failure; any
-	 * other value counts as success.
+	 * Sends a rejection with the entered reason. A result of 1 counts as success; any other value
+	 * (0, null or an error code) counts as failure.
 	 */
 	public void cancelData(final String reason) {
 		ActivityUtils.doAsync(this, R.string.ptitle_resource_id,
@@ -128,10 +128,9 @@ public class WaitDetailActivity extends Activity{
 				}, new Callback<Integer>() {
 					@Override
 					public void onCallback(Integer result) {
-						if (result == null || result == 0) {
-							// The lookup key is the Integer result itself, so it is either 0 or
-							// null here.
-							String str = ErrorCode.ERROR_CODE_MAP.get(result);
+						if (result == null || result != 1) {
+							// The lookup key is the result as text, e.g. "20011".
+							String str = ErrorCode.ERROR_CODE_MAP.get("" + result);
 							Toast.makeText(WaitDetailActivity.this, "驳回审批提交失败" + str, Toast.LENGTH_SHORT).show();
 							// On a failed rejection the detail screen still closes, unlike the
 							// approve and stock paths, which keep it open.
@@ -210,8 +209,8 @@ public class WaitDetailActivity extends Activity{
 				}, new Callback<Integer>() {
 					@Override
 					public void onCallback(Integer result) {
-						if (result == null || result == 0) {
-							String str = ErrorCode.ERROR_CODE_MAP.get(result);
+						if (result == null || result != 1) {
+							String str = ErrorCode.ERROR_CODE_MAP.get("" + result);
 							Toast.makeText(WaitDetailActivity.this, "审批提交失败" + str, Toast.LENGTH_SHORT).show();
 						} else {
 							Toast.makeText(WaitDetailActivity.this, "审批提交成功", Toast.LENGTH_SHORT).show();

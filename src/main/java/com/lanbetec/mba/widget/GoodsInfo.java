@@ -43,7 +43,7 @@ public class GoodsInfo extends LinearLayout {
 	       goodsTotalAmtContent=(TextView) findViewById(R.id.goodsTotalAmtContent);	       
 	       		
 	       goodsNameContent.setText(goods.getStd_name());
-	       goodsTypeContent.setText("类别");
+	       goodsTypeContent.setText(goods.getCla_name());
 	       // Prefixing an empty string turns the number into text, so setText shows it rather than
 	       // reading it as a resource id.
 	       goodsNumContent.setText(""+goods.getNumber());
