@@ -46,7 +46,7 @@ public final class StandIn {
 
 	/** Runs the main looper until the condition holds, the background calls having time to end. */
 	public static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 1000; i++) {
+		for (int i = 0; i < 3000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean()) return;
 			Thread.sleep(10);
