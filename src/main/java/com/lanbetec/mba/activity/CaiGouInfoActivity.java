@@ -586,10 +586,10 @@ public class CaiGouInfoActivity extends Activity {
 							finish();
 							CaiGouActivity.lunch(CaiGouInfoActivity.this);
 						}
-						if (pCallbackValue == 0) {
-							// The message is looked up in ErrorCode.ERROR_CODE_MAP using the
-							// result value 0.
-							String errorcode = ErrorCode.ERROR_CODE_MAP.get(pCallbackValue);
+						if (pCallbackValue != 1) {
+							// The message is looked up in ErrorCode.ERROR_CODE_MAP by the
+							// error code's text.
+							String errorcode = ErrorCode.ERROR_CODE_MAP.get("" + pCallbackValue);
 							Toast.makeText(CaiGouInfoActivity.this,
 									"采购提交失败 " + errorcode
 									, Toast.LENGTH_SHORT).show();

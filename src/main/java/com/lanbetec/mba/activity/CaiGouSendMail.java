@@ -66,9 +66,9 @@ public class CaiGouSendMail extends Activity {
 				String lianxifangshi=supply_lianxifangshi.getText().toString();
 				String email=supply_email.getText().toString();
 
-				// "请选择..." is the placeholder text, so it counts as no supplier chosen. Checks run
+				// "请选择供应商" is the placeholder text, so it counts as no supplier chosen. Checks run
 				// in order and stop at the first failure, so only one toast shows.
-				if(str_gongyingshang==null||str_gongyingshang.length()<=0||str_gongyingshang.equals("请选择...")){
+				if(str_gongyingshang==null||str_gongyingshang.length()<=0||str_gongyingshang.equals("请选择供应商")){
 					Toast.makeText(getApplicationContext(),"供应商名称不能为空!",Toast.LENGTH_SHORT).show();
 					return;
 				}

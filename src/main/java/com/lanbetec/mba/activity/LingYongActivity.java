@@ -359,7 +359,7 @@ public class LingYongActivity extends Activity{
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					searchword = stockSearchEditText.getText().toString();
-					if (searchword != null || searchword.length() > 0) {
+					if (searchword != null && searchword.length() > 0) {
 						endlist = false;
 						currentpage = 0;
 						// A search resets endlist and the offset so that paging starts over for

@@ -24,7 +24,6 @@ import com.lanbetec.mba.business.LanbeTecImpl;
 import com.lanbetec.mba.business.api.LingYong;
 import com.lanbetec.mba.util.ApplyUtil;
 import com.lanbetec.mba.util.NetWorkUtil;
-import com.lanbetec.mba.util.NoticeUtil;
 import com.lanbetec.mba.widget.TopBar;
 
 import java.util.ArrayList;
@@ -81,16 +80,16 @@ public class LingYongHistoryActivity extends Activity implements
 										.getLanbetec()
 										.httpQueryLingYongHistoryList(
 												LanbeTecImpl.sessionId,
-												String.valueOf(NoticeUtil
+												String.valueOf(ApplyUtil
 														.getInstance()
-														.getNoticeArray()
+														.getLingyongArray()
 														.size()),
 												lingyongoutin_status,
 												applystatues);
 							} else if (ApplyUtil.getInstance()
 									.getLingyongArray().size() % 20 == 0) {
-								String total_number = String.valueOf(NoticeUtil
-										.getInstance().getNoticeArray().size() + 20);
+								String total_number = String.valueOf(ApplyUtil
+										.getInstance().getLingyongArray().size());
 
 								LingYongdata = NetWorkUtil
 										.getInstance()
