@@ -300,7 +300,7 @@ public class StockServer {
 				case "check/queryCheckList": return checkList();
 				case "check/addCheck": return addCheck();
 				case "check/queryCheckCla":
-				case "check/getCheckingCla": return obj("classify", page(claRows(p("cla_id"), false)));
+				case "check/getCheckingCla": return obj("classify", page(houseClaRows(p("cla_id"), house(p("house_id")))));
 				case "check/queryCheckStdByClaId": return checkStdsByCla();
 				case "check/showCheckMsg": return checkLines();
 				case "check/getCheckStdByCode": return checkByCode();
@@ -907,6 +907,20 @@ public class StockServer {
 				Map<String, Object> row = obj("cla_id", c.id, "cla_name", c.name, "is_last", children(c.id).isEmpty() ? "0" : "1");
 				if (childs) row.put("childs", claRows(c.id, true));
 				rows.add(row);
+			}
+			return rows;
+		}
+
+		/** The category rows under parent that hold a spec the house takes; none for an unknown house. */
+		List<Object> houseClaRows(String parent, House h) {
+			List<Object> rows = new ArrayList<>();
+			for (Object row : claRows(parent, false)) {
+				for (Std s : h == null ? new ArrayList<Std>() : scope(h)) {
+					if (under(s, (String) ((Map<?, ?>) row).get("cla_id"))) {
+						rows.add(row);
+						break;
+					}
+				}
 			}
 			return rows;
 		}

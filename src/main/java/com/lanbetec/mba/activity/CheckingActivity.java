@@ -316,7 +316,7 @@ public class CheckingActivity extends Activity{
 		LanbeTecImpl.checkhouse_id = CheckingActivity.houseid;
 		SelWarehouseActivity.houseid = LanbeTecImpl.checkhouse_id;
 		Log.i("select===","SelectFenLei +++ houseid = " + LanbeTecImpl.checkhouse_id);
-		SelWarehouseActivity.lunch(this,SelWarehouseActivity.ACTION_ITEM,false,"","");
+		SelWarehouseActivity.lunch(this,SelWarehouseActivity.ACTION_ITEM,false,"",LanbeTecImpl.checkhouse_id);
 	}
 	
 	/**

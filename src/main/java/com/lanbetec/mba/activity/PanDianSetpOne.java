@@ -142,9 +142,7 @@ public class PanDianSetpOne extends Activity {
 							String claStd = result.get(i);
 							String catname = claStd.split("#")[1].toString();
 							String catid = claStd.split("#")[0].toString();
-							// Appended rows keep only "id#name", so tapping one of them throws on
-							// split("#")[2]; only rows from the first page carry the child flag.
-							String sendParam = catid+"#"+catname;
+							String sendParam = catid+"#"+catname+"#"+claStd.split("#")[2];
 							adapter.getList().add(sendParam);
 							Log.i("select===", catid+"#"+catname);
 						}

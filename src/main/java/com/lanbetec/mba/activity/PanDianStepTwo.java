@@ -70,12 +70,9 @@ private void getData(final String classId,final String page){
 				if(result!=null && result.size()>0){
 					for(int i=0;i<result.size();i++){
 						String item=result.get(i);
-						// Incoming items are "id#name#..." and are stored swapped as "name#id",
-						// dropping any third field. The item click handler reads index 2 as a
-						// state, so appended rows lack the field it expects.
 						String typename=item.split("#")[1].toString();
 						String typeid=item.split("#")[0].toString();
-						String additem=typename+"#"+typeid;
+						String additem=typeid+"#"+typename+"#"+item.split("#")[2];
 						adapter.getList().add(additem);
 					}
 					if(adapter!=null){

@@ -153,6 +153,7 @@ public class SelWarehouseActivity extends Activity{
 									if (LanbeTecImpl.pandianfenlei) {
 										PanDianSelectGuiGeActivity.cla_id = cat.getCla_id();
 										PanDianSelectGuiGeActivity.lunch(SelWarehouseActivity.this);
+										LanbeTecImpl.pandianfenlei = false;
 										SelWarehouseActivity.this.finish();
 									} else {
 										// Returns the raw "name#id#islast" string held by the
@@ -315,6 +316,7 @@ public class SelWarehouseActivity extends Activity{
             			if(LanbeTecImpl.pandianfenlei){
             				PanDianSelectGuiGeActivity.cla_id = clas.getCla_id();
             				PanDianSelectGuiGeActivity.lunch(SelWarehouseActivity.this);
+            				LanbeTecImpl.pandianfenlei = false;
             				finish();
             			}else{
             				Log.i("select===",  "first select");

@@ -660,7 +660,7 @@ public class LanbeTecImpl
         JSONObject json = getJSONObject(result);
 
         JSONArray jsonArr = json.optJSONArray("check_std");
-        for (int i = 0; i < jsonArr.length(); i++, i++) {
+        for (int i = 0; i < jsonArr.length(); i++) {
             Goods goods_list = new Goods();
             JSONObject json2 = jsonArr.optJSONObject(i);
             String std_name = json2.optString("std_name");
