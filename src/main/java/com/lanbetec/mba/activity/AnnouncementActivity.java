@@ -86,8 +86,7 @@ public class AnnouncementActivity extends Activity implements OnItemClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		AnnouncementAdapter airlinkAdapter = (AnnouncementAdapter) parent
-				.getAdapter();
+		AnnouncementAdapter airlinkAdapter = announcementAdapter;
 		// The row is taken from the adapter's own list, the same shared notice array that
 		// NoticeUtil holds.
 		Notice notice = (Notice) airlinkAdapter.getList().get(position);

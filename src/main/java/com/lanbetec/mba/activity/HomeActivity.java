@@ -650,9 +650,7 @@ public class HomeActivity extends Activity implements
 			Log.i("select===", "￥ getMenu_stock_amt");
 			Log.i("select===", "￥ " + index.getMenu_stock_amt());
 			numberStockTextView.setText(index.getMenu_ruku_number() + " 件"); // 本月入库数
-			// The "入库金额" field is filled from the outbound count getter, not an inbound amount
-			// getter.
-			numberStockMoneyTextView.setText("￥ " + index.getMenu_chuku_number()); // 入库金额
+			numberStockMoneyTextView.setText("￥ " + index.getMenu_ruku_amt()); // 入库金额
 			numberInventoryTextView.setText(index.getMenu_chuku_number()
 					+ " 件"); // 本月出库数
 			numbeInventoryMoneyTextView

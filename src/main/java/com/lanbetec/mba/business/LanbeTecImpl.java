@@ -1526,6 +1526,7 @@ public class LanbeTecImpl
         JSONObject json = getJSONObject(result);
         String notice_content = json.optString("notice_content");
         notice.setNotice_content(notice_content);
+        notice.setNotice_date(json.optString("notice_date"));
     }
 
     public ArrayList<Notice> httpQueryNoticeMsg(String count)
