@@ -1,6 +1,7 @@
 package com.lanbetec.mba;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,7 +111,7 @@ public class AccountTest {
 		type(login, R.id.password, "nope");
 		tap(login, "登录");
 		StandIn.awaitToast("登录失败，用户名或密码错误!");
-		assertTrue(!login.isFinishing());
+		assertFalse(login.isFinishing());
 
 		login(mail, "pw");
 		LoginActivity next = launch();
@@ -133,11 +134,15 @@ public class AccountTest {
 	}
 
 	@Test
-	public void changePasswordFromMyPage() throws Throwable {
+	public void changePasswordFromMyPageWithNoTasks() throws Throwable {
 		String mail = admin();
 		HomeActivity home = login(mail, "pw");
+		StandIn.await(() -> "0".equals(text(home, R.id.countTaskTextView)));
+		assertEquals(View.GONE, home.findViewById(R.id.alertDotImageView).getVisibility());
 		home.findViewById(R.id.userButton).performClick();
 		MyR2Activity my = open(home);
+		((ListView) my.findViewById(R.id.mylistView)).performItemClick(null, 1, 1);
+		assertEquals("暂无任务", ShadowToast.getTextOfLatestToast());
 		tap(my, "修改密码");
 		EditPasswordActivity edit = StandIn.next(my);
 		type(edit, R.id.edit_textview_oldpassword, "pw");
