@@ -45,6 +45,7 @@ import com.lanbetec.mba.activity.WaitDetailActivity;
 import com.lanbetec.mba.business.LanbeTec;
 import com.lanbetec.mba.business.LanbeTecImpl;
 import com.lanbetec.mba.business.api.Apply;
+import com.lanbetec.mba.business.api.Bills;
 import com.lanbetec.mba.business.api.CaiGou;
 import com.lanbetec.mba.business.api.Check;
 import com.lanbetec.mba.business.api.House;
@@ -100,7 +101,9 @@ public class ScreensTest {
 		CaiGou purchase = api.getCaiGouList(sid, "0").get(0);
 		Apply approval = api.httpQueryApproveMsg("0", "0").get(0), task = api.httpQueryTaskMsg(sid, "0").get(0);
 		Check check = api.httpQueryCheckList(sid, "0", "0").get(0);
-		String bill = api.httpQueryBillsMsg(sid, "", "", "", "0", "0").get(0).getOutin_id();
+		ArrayList<Bills> bills = api.httpQueryBillsMsg(sid, "", "", "", "0", "0");
+		bills.addAll(api.httpQueryBillsMsg(sid, "", "", "", "0", "1"));
+		String bill = bills.get(0).getOutin_id();
 		String supplyId = api.httpQuerySupplyList(sid, "", "0").get(0).getSupply_id();
 		ArrayList<Stds> picked = api.httpQueryStdByClassify(sid, "", "out", "", house, "0");
 		picked.get(0).setNumber(1);
