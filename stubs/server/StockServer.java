@@ -281,7 +281,7 @@ public class StockServer {
 				case "setting/submitSupplyMsg": return submitSupply();
 				case "setting/deleteSupply": return supplies.remove(supply(p("supply_id"))) ? ok() : err("20004");
 				case "setting/getClaParentId": return parentClas();
-				case "setting/getStdParentId":
+				case "setting/getStdParentId": return stdParentClas();
 				case "setting/getHouseCla": return obj("classify", page(claRows(p("cla_id"), false)));
 				case "setting/addClassify": return addClassify();
 				case "setting/deleteClassify": return deleteClassify();
@@ -1289,6 +1289,18 @@ public class StockServer {
 			rows.add(obj("cla_id", company().root, "cla_name", claName(company().root)));
 			for (Cla c : children("")) rows.add(obj("cla_id", c.id, "cla_name", c.name));
 			return obj("classify", page(rows));
+		}
+
+		/** Categories a spec may be put in: the given one (the root by default), then all beneath it, depth first. */
+		Object stdParentClas() {
+			Cla from = cla(lastId(p("cla_id")));
+			return obj("classify", page(claTree(from != null ? from : cla(company().root), new ArrayList<>())));
+		}
+
+		List<Object> claTree(Cla c, List<Object> rows) {
+			rows.add(obj("cla_id", c.id, "cla_name", c.name, "is_last", children(c.id).isEmpty() ? "0" : "1"));
+			for (Cla k : children(c.id)) claTree(k, rows);
+			return rows;
 		}
 
 		Cla claNamed(String name) {

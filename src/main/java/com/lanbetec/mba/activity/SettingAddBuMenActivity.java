@@ -142,6 +142,9 @@ public class SettingAddBuMenActivity extends Activity {
 						text_bumenname.setText(depts_object.getDept_name());
 						text_bumen.setText(depts_object.getParent_name());
 						text_chukuxiane.setText(depts_object.getLimit_amt());
+						// In edit mode the parent comes from the loaded department rather than the
+						// first list entry, so saving without a new pick keeps the current parent.
+						parentcatid = depts_object.getParent_id();
 						String overstate = depts_object.getOver_state();
 						Log.i("select===", "over state = "+overstate);
 						// Only "2" means "continue out of stock when over limit". Every other
@@ -184,24 +187,18 @@ public class SettingAddBuMenActivity extends Activity {
 				// whose rows are appended to the open list.
 				if(deptid.equals("0"))
 				{
+					for (int i = 0; i < pResult.size(); i++) {
+						String curcontext = pResult.get(i);
+						sublistattrlist.add(curcontext);
+					}
 					if(!isedit)
 					{
-						for (int i = 0; i < pResult.size(); i++) {
-							String curcontext = pResult.get(i);
-							sublistattrlist.add(curcontext);
-						}
 						currentindex = 0;
 						// Each entry is "id#name". The first entry becomes the default parent, so
 						// a new department always has a parent id even if the picker is never
 						// opened.
 						text_bumen.setText(sublistattrlist.get(currentindex).toString().split("#")[1]);
 						parentcatid = sublistattrlist.get(currentindex).toString().split("#")[0];
-					}
-					else
-					{
-						// In edit mode the parent comes from the loaded department rather than the
-						// first list entry, so saving without a new pick keeps the current parent.
-						parentcatid = depts_object.getParent_id();
 					}
 				}else
 				{

@@ -150,9 +150,9 @@ public class SettingAddRenYuanActivity extends Activity {
                     public void onCallback(ArrayList<String> depts) {
                     	// The first page is handled specially. In add mode it fills the list,
                     	// preselects entry 0 as the default department and returns early, so the
-                    	// "no more data" toast is skipped. In edit mode it keeps the staff
-                    	// member's own department id and then falls through to append the page
-                    	// normally.
+                    	// "no more data" toast is skipped. In edit mode it falls through to append
+                    	// the page normally; the staff member's own department id comes with the
+                    	// staff record.
                     	if(page.equals("0")){
 
 							if(isedit == false){
@@ -170,9 +170,6 @@ public class SettingAddRenYuanActivity extends Activity {
 	    	                        adapter.notifyDataSetChanged();
 	    	                    }
 	                			return;
-							}else
-							{
-								parentcatid = staff_object.getDept_id();
 							}
                     	}
                     	
@@ -239,6 +236,16 @@ public class SettingAddRenYuanActivity extends Activity {
                         		 if(temp.equals("1")){
                         			 staff_accounttype.setText("员工");
                         		 }
+                        		 accountypestr = temp;
+                        		 parentcatid = staff_object.getDept_id();
+                        		 text_chaoe.setText("超额禁止出库");
+                        		 chaoesetting = "1";
+                        		 String overstr = staff_object.getOver_state() ;
+                        		 Log.i("select===", "overstr== "+overstr ); 
+                        		 if(overstr.equals("2")){
+                        			 text_chaoe.setText("超额继续出库");
+                        			 chaoesetting = "2";
+                        		 }
                         		 
                         		 staff_name.setText(staff_object.getStaff_name());
                         		 staff_chuku.setText(staff_object.getLimit_amt());
@@ -256,19 +263,6 @@ public class SettingAddRenYuanActivity extends Activity {
                         			 text_dept.setText(staff_object.getDept_name());
                         		 }
                         	   }
-                         }
-                         else{
-                        	 staff_accountname.setEnabled(true);
-                         	 text_chaoe.setText("超额禁止出库");
-                         	 chaoesetting = "1";
-							 text_dept.setText(staff_object.getDept_name());
-                         	 String overstr = staff_object.getOver_state() ;
-                         	 Log.i("select===", "overstr== "+overstr ); 
-                         	 if(!overstr.equals("2")){
-                         		 text_chaoe.setText("超额继续出库");
-                             	 chaoesetting = "2";
-                         	   }
-                         	
                          }
                      }
                  }, new Callback<Exception>() {

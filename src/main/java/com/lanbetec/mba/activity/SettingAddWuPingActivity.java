@@ -169,8 +169,44 @@ public class SettingAddWuPingActivity extends Activity {
 	}
 
 	/**
-	 * Fetches one page of categories at the given offset. On the first page of an add, the first
-	 * category becomes the default.
+	 * Fills the form from the standard goods library when it knows the scanned barcode.
+	 */
+	private void getStandardInfo(final String code) {
+		ActivityUtils.doAsync(SettingAddWuPingActivity.this,
+				R.string.ptitle_resource_id, R.string.pmessage_resource_id,
+				new Callable<ArrayList<Stds>>() {
+					public ArrayList<Stds> call() {
+						ArrayList<Stds> result = null;
+						try {
+							result = NetWorkUtil.getInstance().getLanbetec()
+									.httpQuerySettingGuiGe(LanbeTecImpl.sessionId, code);
+						} catch (LanbeTecErrorException e) {
+							e.printStackTrace();
+						} catch (JSONException e) {
+						}
+						return result;
+					}
+				}, new Callback<ArrayList<Stds>>() {
+					public void onCallback(final ArrayList<Stds> result) {
+						if (result != null && result.size() > 0) {
+							Stds stds = result.get(0);
+							text_guigename.setText(stds.getStd_name());
+							unitid = stds.getUnit_id();
+							text_unit.setText(stds.getUnit_name());
+							text_rukujine.setText(stds.getIn_price());
+							text_chukujine.setText(stds.getOut_price());
+							imagepath = stds.getImagepath();
+						}
+					}
+				}, new Callback<Exception>() {
+					public void onCallback(final Exception exception) {
+					}
+				}, true);
+	}
+
+	/**
+	 * Fetches one page of categories at the given offset. On the first page, the first category
+	 * becomes the default unless the spec already has one.
 	 */
 	private void getFeiLeiData(final String page) {
 		ActivityUtils.doAsync(SettingAddWuPingActivity.this,
@@ -191,7 +227,7 @@ public class SettingAddWuPingActivity extends Activity {
 					public void onCallback(final ArrayList<String> result) {
 						if (result != null && result.size() > 0) {
 							feileilist.addAll(result);
-							if (page.equals("0") && !isedit) {
+							if (page.equals("0") && claid == null) {
 								claid = feileilist.get(0).split("#")[0];
 								text_feilei.setText(feileilist.get(0).split("#")[1]);
 							}
@@ -211,8 +247,8 @@ public class SettingAddWuPingActivity extends Activity {
 	}
 
 	/**
-	 * Fetches one page of units at the given offset. On the first page of an add, the first unit
-	 * becomes the default.
+	 * Fetches one page of units at the given offset. On the first page, the first unit becomes the
+	 * default unless the spec already has one.
 	 */
 	private void getUnitData(final String page) {
 		ActivityUtils.doAsync(SettingAddWuPingActivity.this,
@@ -233,7 +269,7 @@ public class SettingAddWuPingActivity extends Activity {
 					public void onCallback(final ArrayList<String> result) {
 						if (result != null && result.size() > 0) {
 							unitlist.addAll(result);
-							if (page.equals("0") && !isedit) {
+							if (page.equals("0") && unitid == null) {
 								unitid = unitlist.get(0).split("#")[0];
 								text_unit.setText(unitlist.get(0).split("#")[1]);
 							}
@@ -394,6 +430,7 @@ public class SettingAddWuPingActivity extends Activity {
 			topBar.getTitleButton().setText("新增物品");
 			if (barcode != null) {
 				text_tiaoma.setText(barcode);
+				getStandardInfo(barcode);
 			}
 		}
 

@@ -131,8 +131,8 @@ public class SettingWuPingSelectFromRTwo extends Activity
 				{
 					searchwords = searchbar.getText().toString();
 					endlist = false;
-					// Search reuses the current offset rather than resetting it, so only when
-					// currentpage is 0 does the result replace the list; otherwise it is appended.
+					// A search restarts at offset 0, so its result replaces the list.
+					currentpage = 0;
 					getData(LanbeTecImpl.sessionId, searchwords, currentpage + "");
 				}
 				return false;
@@ -264,7 +264,7 @@ public class SettingWuPingSelectFromRTwo extends Activity
 					// The page value is an offset that grows by 20 per footer tap, so page "20"
 					// asks for items starting after the first 20.
 					currentpage = currentpage + 20;
-					getData(LanbeTecImpl.sessionId, stdname, currentpage + "");
+					getData(LanbeTecImpl.sessionId, searchwords, currentpage + "");
 				}
 			}
 		});
@@ -314,7 +314,7 @@ public class SettingWuPingSelectFromRTwo extends Activity
 					@Override
 					public void onCallback(Exception pException)
 					{
-						Toast.makeText(getApplicationContext(), "盘点添加失败!", Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), "添加失败!", Toast.LENGTH_SHORT).show();
 					}
 				}, true);
 

@@ -208,8 +208,9 @@ public class WuPingManageActivity extends Activity {
 	}
 	
     /**
-     * Every result lands here, whatever the request code, including the barcode scan started with
-     * code 0. Only a non-empty "name" extra in the form "name#id" is used.
+     * Every result lands here, whatever the request code. A non-empty "name" extra in the form
+     * "name#id" is a category; the barcode scan started with code 0 returns its code in "result",
+     * which opens the spec editor to add a spec with that barcode.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
@@ -229,7 +230,14 @@ public class WuPingManageActivity extends Activity {
     			endlist=false;
 				getData(cla_id, currentpage+"");
 
-    		}
+    		}else if(data.getStringExtra("result")!=null){
+				SettingAddWuPingActivity.isedit = false;
+				SettingAddWuPingActivity.barcode = data.getStringExtra("result");
+				SettingAddWuPingActivity.parentactivity = WuPingManageActivity.this;
+				Intent i = new Intent();
+				i.setClass(WuPingManageActivity.this,SettingAddWuPingActivity.class);
+				startActivity(i);
+			}
             super.onActivityResult(requestCode, resultCode, data);
     	}	
     }
@@ -344,8 +352,8 @@ public class WuPingManageActivity extends Activity {
 	}
 
 	/**
-	 * Builds the "load more" footer. Each click advances currentpage by 20 before a request, and
-	 * by 20 again before the category request.
+	 * Builds the "load more" footer. Each click advances currentpage by 20, then asks for the next
+	 * page of the search when one is active, else of the category.
 	 */
 	public View getFoot2List() {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -357,9 +365,9 @@ public class WuPingManageActivity extends Activity {
 					currentpage = currentpage + 20;
 					if(searchwords!=null&&searchwords.length()>0){
 						getSearch(searchwords, currentpage+"");
+					}else{
+						getData(cla_id, currentpage+"");
 					}
-					currentpage = currentpage + 20;
-					getData(cla_id, currentpage+"");
 				}
 
 
@@ -408,7 +416,7 @@ public class WuPingManageActivity extends Activity {
 							
 							//remove list element and notify
 							for(int x=0; x<resultlist.size();x++){
-								if( resultlist.get(x).getStd_id().equals(deleteitemid)){
+								if( deleteitemid.equals(resultlist.get(x).getStd_id())){
 									resultlist.remove(x);
 									warehouseAdapter.notifyDataSetChanged();
 									break;
@@ -486,10 +494,8 @@ public class WuPingManageActivity extends Activity {
 									}
 								}
 
-								// This local list holds only the grouped rows of the page just
-								// fetched, and the adapter is given that list.
-								ArrayList<Stds> resultlist ;
-								resultlist = new ArrayList<Stds>();
+								// The grouped rows of the page just fetched are appended to the
+								// field list, which the adapter and the click listeners share.
 
 
 								Iterator iter = mp.entrySet().iterator();
@@ -583,8 +589,6 @@ public class WuPingManageActivity extends Activity {
 									}
 								}
 
-								ArrayList<Stds> resultlist ;
-								resultlist = new ArrayList<Stds>();
 
 
 								Iterator iter = mp.entrySet().iterator();
