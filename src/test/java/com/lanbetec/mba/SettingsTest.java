@@ -147,6 +147,14 @@ public class SettingsTest {
 		a.getView(a.getCount() - 1, null, list).performClick();
 	}
 
+	/** Once the goods list is in, takes option i of its 添加 dialog. */
+	static Activity add(Activity goods, int i) throws InterruptedException {
+		StandIn.await(() -> ((ListView) goods.findViewById(R.id.setting_stockListView)).getAdapter() != null);
+		done(goods);
+		choose(i);
+		return goods;
+	}
+
 	/** Clicks item i of the latest choice dialog. */
 	static void choose(int i) {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
@@ -224,10 +232,7 @@ public class SettingsTest {
 
 	@Test
 	public void categoryAddWantsAFreeName() throws Throwable {
-		Activity goods = open(settings(), "物品管理");
-		StandIn.await(() -> ((ListView) goods.findViewById(R.id.setting_stockListView)).getAdapter() != null);
-		done(goods);
-		choose(0);
+		Activity goods = add(open(settings(), "物品管理"), 0);
 		Activity add = StandIn.next(goods);
 		shows(add, R.id.selectFeiLei, "全部分类");
 		done(add);
@@ -235,10 +240,7 @@ public class SettingsTest {
 		type(add, R.id.setting_textview_feileiname, "纸张");
 		done(add);
 		StandIn.awaitToast("添加分类成功!");
-		Activity goods2 = StandIn.next(add);
-
-		done(goods2);
-		choose(0);
+		Activity goods2 = add(StandIn.next(add), 0);
 		add = StandIn.next(goods2);
 		shows(add, R.id.selectFeiLei, "全部分类");
 		type(add, R.id.setting_textview_feileiname, "纸张");
@@ -250,10 +252,7 @@ public class SettingsTest {
 
 	@Test
 	public void specsComeFromTheStandardLibrary() throws Throwable {
-		Activity settings = settings(), goods = open(settings, "物品管理");
-		StandIn.await(() -> ((ListView) goods.findViewById(R.id.setting_stockListView)).getAdapter() != null);
-		done(goods);
-		choose(2);
+		Activity settings = settings(), goods = add(open(settings, "物品管理"), 2);
 		Activity lib = StandIn.next(goods);
 		ListView list = lib.findViewById(R.id.setting_addguigefromrtwo);
 		StandIn.await(() -> rows(list).size() == 14);
@@ -276,10 +275,7 @@ public class SettingsTest {
 	@Test
 	public void specIsAddedAndEditedByHand() throws Throwable {
 		category("纸张");
-		Activity goods = open(settings(), "物品管理");
-		StandIn.await(() -> ((ListView) goods.findViewById(R.id.setting_stockListView)).getAdapter() != null);
-		done(goods);
-		choose(1);
+		Activity goods = add(open(settings(), "物品管理"), 1);
 		Activity ed = StandIn.next(goods);
 		shows(ed, R.id.addguige_selectFeiLei, "全部分类");
 		shows(ed, R.id.addguige_selectUnit, "个");
@@ -313,10 +309,7 @@ public class SettingsTest {
 
 	@Test
 	public void scannedBarcodeAddsASpecFilledFromTheLibrary() throws Throwable {
-		Activity goods = open(settings(), "物品管理");
-		StandIn.await(() -> ((ListView) goods.findViewById(R.id.setting_stockListView)).getAdapter() != null);
-		done(goods);
-		choose(3);
+		Activity goods = add(open(settings(), "物品管理"), 3);
 		Activity scan = StandIn.next(goods);
 		View ok = find(scan.getWindow().getDecorView(), "确定");
 		((EditText) ((ViewGroup) ok.getParent()).getChildAt(0)).setText("6900000000045");
