@@ -982,7 +982,8 @@ public class StockServer {
 
 		Object submitIn() {
 			List<Line> lines = lines(p("house_id"));
-			if (lines == null) return err("20004");
+			// The bill's total, when sent, must be the sum of its lines.
+			if (lines == null || !p("total_amt").isEmpty() && Math.abs(decimal(p("total_amt")) - total(lines)) > 0.005) return err("20004");
 			book(newBill("入库", name(inNatures, p("nature_id")), lines));
 			return ok();
 		}

@@ -113,9 +113,6 @@ public class InInfoActivity extends Activity {
 						        map.put("remark", edit_remark.getText().toString());	// 备注
 						        map.put("good_count", stdsListShow.size()+"");	// 物品总数
 						      
-						        // Every item is priced at this fixed 20.00, so total_amt is 20
-						        // times the summed amt; items with amt 3 and 2 give 100.0.
-						        double paperMony = 20.00;	// 单价
 						        double total_amt = 0.00;	// 物品总价  = 物品数量 * 单价
 						        String cla_id = "";
 						        String std_id = "";
@@ -138,7 +135,7 @@ public class InInfoActivity extends Activity {
 										unit_id = unit_id + "#" + stds.getUnit_id();
 										amt = amt + "#" + stds.getAmt();
 										
-										total_amt += paperMony*stds.getAmt();
+										total_amt += stds.getNumber()*stds.getAmt();
 									}else{
 										cla_id = stds.getCla_id();
 										std_id = stds.getStd_id();
@@ -147,7 +144,7 @@ public class InInfoActivity extends Activity {
 										unit_id = stds.getUnit_id();
 										amt = stds.getAmt()+"";
 										
-										total_amt += paperMony*stds.getAmt();
+										total_amt += stds.getNumber()*stds.getAmt();
 									}
 								}
 						        map.put("cla_id", cla_id);	// 种类标识
@@ -268,14 +265,15 @@ public class InInfoActivity extends Activity {
 						public void onCallback(ArrayList<String> pCallbackValue) {
 							// Unlike the supplier and nature loaders, there is no null check here;
 							// a failed query makes pCallbackValue null and throws.
+							currentindex_cangku = 0;
 							for (int i = 0; i < pCallbackValue.size(); i++) {	
 								String value = pCallbackValue.get(i).toString();
 								sublistattrlist_cangku.add(value);
+								if(value.split("#")[0].equals(houseid)) currentindex_cangku = i;
 							}
-							currentindex_cangku = 0;
 							// The second "#" field is the display name; an empty warehouse list
 							// throws on get(0).
-							text_cangku.setText(sublistattrlist_cangku.get(currentindex_cangku).toString().split("#")[1]);	// 默认选择第一个仓库当做当前仓库
+							text_cangku.setText(sublistattrlist_cangku.get(currentindex_cangku).toString().split("#")[1]);	// 默认选择入库页所选仓库当做当前仓库
 							
 						}
 					}, new Callback<Exception>() {
@@ -710,6 +708,7 @@ public class InInfoActivity extends Activity {
 					
 				if(title.equals("选择仓库")){
 					text_cangku.setText(currentname);
+					houseid = currentid;
 					currentindex_cangku = position;
 				}
 				

@@ -714,6 +714,7 @@ public class OutOfWarehouseActivity extends Activity {
 			topBar.getTitleButton().setText("出库");
 			stockTypeButton.setVisibility(View.INVISIBLE);
 			rightarrow.setVisibility(View.INVISIBLE);
+			current_houseid = "";
 		}
 
 		if (action == IN) {

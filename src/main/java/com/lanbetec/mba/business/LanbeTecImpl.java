@@ -922,10 +922,6 @@ public class LanbeTecImpl
 
         params.put("bar_code", barCode);
 
-        String resultRet = HttpJsonClient.post("http://www.stockhub.example/app/outin/getChukuStdByCode.action",
-                params);
-        Log.i("select===", "churukustdbybarcode = " + resultRet);
-
         String result = HttpJsonClient.post("http://www.stockhub.example/app/outin/getChukuStdByCode.action",
                 params);
         JSONObject json = getJSONObject(result);
@@ -1921,7 +1917,7 @@ public class LanbeTecImpl
             String std_name = jsonObject.optString("std_name");
             String house_name = jsonObject.optString("house_name");
             int number = jsonObject.optInt("number");
-            int total_amt = jsonObject.optInt("total_amt");
+            double total_amt = jsonObject.optDouble("total_amt");
             String image_path = jsonObject.optString("image_path");
             String unit_name = jsonObject.optString("unit_name");
             goods_list_pra.setStd_name(std_name);
