@@ -346,8 +346,16 @@ public class StockServer {
 			return m;
 		}
 
+		/** The server's own text for each code it answers with. */
+		static final Map<String, String> MESSAGES = Map.ofEntries(Map.entry("10005", "应用的接口访问权限受限"),
+				Map.entry("20001", "登陆名或密码错误"), Map.entry("20002", "公司ID不存在"), Map.entry("20003", "数据过长"),
+				Map.entry("20004", "参数为空"), Map.entry("20005", "用户名已存在"), Map.entry("20006", "邮箱不存在"),
+				Map.entry("20007", "仓库名已存在"), Map.entry("20010", "出库数量大于库存"), Map.entry("20011", "请不要重复提交"),
+				Map.entry("20013", "物品在盘点中"), Map.entry("20014", "删除失败，员工有未完成任务"),
+				Map.entry("20015", "最高管理员无法删除"), Map.entry("20016", "分类名称已存在"), Map.entry("20017", "该分类下已存在规格"));
+
 		static Map<String, Object> err(String code) {
-			return obj("error", code, "error_code", code, "status", "0");
+			return obj("error", MESSAGES.get(code), "error_code", code, "status", "0");
 		}
 
 		static Map<String, Object> ok() {

@@ -15,11 +15,16 @@ import org.andengine.util.call.Callable;
 import org.andengine.util.call.Callback;
 
 import java.util.concurrent.CancellationException;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 public class ActivityUtils {
 
+	// Calls run one after another, in the order they were made, as AsyncTask runs them.
+	private static final Executor SERIAL = Executors.newSingleThreadExecutor();
+
 	/**
-	 * Shows a progress dialog with the two strings, runs pCallable on a background thread, then on
+	 * Shows a progress dialog with the two strings, runs pCallable off the UI thread, then on
 	 * the UI thread dismisses the dialog and hands the result to pCallback, or the exception to
 	 * pExceptionCallback. Cancelling the dialog hands a CancellationException to pExceptionCallback
 	 * and drops the late result.
@@ -36,7 +41,7 @@ public class ActivityUtils {
 					}
 				});
 		final Handler handler = new Handler(Looper.getMainLooper());
-		new Thread(new Runnable() {
+		SERIAL.execute(new Runnable() {
 			public void run() {
 				T result = null;
 				Exception error = null;
@@ -64,6 +69,6 @@ public class ActivityUtils {
 					}
 				});
 			}
-		}).start();
+		});
 	}
 }

@@ -100,7 +100,7 @@ public class AccountTest {
 		type(taken, R.id.reg_textview_password, "pw2");
 		type(taken, R.id.reg_textview_companyname, "乙公司");
 		tap(taken, "确定");
-		StandIn.awaitToast("错误:20005注册失败，请检察您的注册信息后再重试");
+		StandIn.awaitToast("错误:用户名已存在注册失败，请检察您的注册信息后再重试");
 	}
 
 	@Test

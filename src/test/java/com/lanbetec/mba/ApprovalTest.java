@@ -109,7 +109,7 @@ public class ApprovalTest {
 
 	private static int rows(Activity a, int list) {
 		ListView l = (ListView) a.findViewById(list);
-		return l.getAdapter().getCount() - l.getFooterViewsCount();
+		return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - l.getFooterViewsCount();
 	}
 
 	/** A text of the list's first row, as the list draws it. */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -21,6 +22,7 @@ import java.util.function.BooleanSupplier;
  */
 public final class StandIn {
 	private static Process server;
+	private static Toast awaited;
 
 	public static synchronized void start() throws Exception {
 		if (server == null) {
@@ -54,9 +56,11 @@ public final class StandIn {
 		throw new AssertionError("timed out");
 	}
 
+	/** Waits for a toast with the text, shown since the last one waited for in this test. */
 	public static void awaitToast(String text) throws InterruptedException {
 		try {
-			await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+			await(() -> ShadowToast.getLatestToast() != awaited && text.equals(ShadowToast.getTextOfLatestToast()));
+			awaited = ShadowToast.getLatestToast();
 		} catch (AssertionError e) {
 			throw new AssertionError("expected toast <" + text + "> but was <" + ShadowToast.getTextOfLatestToast() + ">");
 		}

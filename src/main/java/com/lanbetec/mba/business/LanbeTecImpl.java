@@ -922,6 +922,10 @@ public class LanbeTecImpl
 
         params.put("bar_code", barCode);
 
+        String resultRet = HttpJsonClient.post("http://www.stockhub.example/app/outin/getChukuStdByCode.action",
+                params);
+        Log.i("select===", "churukustdbybarcode = " + resultRet);
+
         String result = HttpJsonClient.post("http://www.stockhub.example/app/outin/getChukuStdByCode.action",
                 params);
         JSONObject json = getJSONObject(result);
@@ -2214,7 +2218,7 @@ public class LanbeTecImpl
                 paramMap);
         Log.v("lw", result);
         if (result.contains("error"))
-            return Integer.parseInt(getJSONObject(result).optString("error"));
+            return Integer.parseInt(getJSONObject(result).optString("error_code"));
         return Integer.parseInt(getJSONObject(result).optString("status"));
     }
 
