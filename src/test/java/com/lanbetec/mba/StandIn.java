@@ -10,6 +10,7 @@ import android.widget.Toast;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -31,7 +32,8 @@ public final class StandIn {
 				port = socket.getLocalPort();
 			}
 			server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-					"stubs/server/StockServer.java", "127.0.0.1", String.valueOf(port)).inheritIO().start();
+					"stubs/server/StockServer.java", "127.0.0.1", String.valueOf(port)).redirectErrorStream(true)
+					.redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/stand-in.log"))).start();
 			Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
 			for (int i = 0;; i++) {
 				try (Socket socket = new Socket("127.0.0.1", port)) {
