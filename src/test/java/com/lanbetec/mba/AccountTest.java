@@ -287,7 +287,8 @@ public class AccountTest {
 	}
 
 	/** A pen at 5.00 in a warehouse: 10 in, 4 out; a purchase of 3 and a requisition of 2 wait for approval. */
-	void stockUp() throws Throwable {
+	static void stockUp() throws Throwable {
+		LanbeTec api = NetWorkUtil.getInstance().getLanbetec();
 		House h = new House();
 		h.setHouse_name("一号库");
 		api.addHouse(h, "1", "0");

@@ -1,6 +1,5 @@
 package com.lanbetec.mba;
 
-import static com.lanbetec.mba.AccountTest.map;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -48,7 +47,6 @@ import com.lanbetec.mba.business.api.Apply;
 import com.lanbetec.mba.business.api.Bills;
 import com.lanbetec.mba.business.api.CaiGou;
 import com.lanbetec.mba.business.api.Check;
-import com.lanbetec.mba.business.api.House;
 import com.lanbetec.mba.business.api.Stds;
 import com.lanbetec.mba.business.api.Supply;
 import com.lanbetec.mba.util.NetWorkUtil;
@@ -80,22 +78,12 @@ public class ScreensTest {
 		String mail = AccountTest.mail();
 		api.userReg(mail, "甲公司", "pw");
 		String sid = LanbeTecImpl.sessionId, root = LanbeTecImpl.root_catid;
-		House h = new House();
-		h.setHouse_name("一号库");
-		api.addHouse(h, "1", "0");
-		Stds s = new Stds();
-		s.setStd_name("签字笔");
-		s.setUnit_id("u04");
-		s.setIn_price("5");
-		api.addStds(s, "1");
+		AccountTest.stockUp();
 		Supply supply = new Supply();
 		supply.setSupply_name("文具店");
 		api.addSupply(supply, "1");
 		String house = api.httpQueryHouseList(sid, "", "0", "").get(0).getHouse_id();
 		String std = api.httpSearchGuiGe(sid, "签字笔", "0").get(0).getStd_id();
-		api.httpSubmitInMsg(map("house_id", house, "std_id", std, "number", "10", "amt", "5"));
-		api.httpSubmitCaiGou(map("house_id", house, "std_id", std, "number", "3", "amt", "5"));
-		api.httpSubmitLingYong(map("house_id", house, "std_id", std, "number", "2", "amt", "5"));
 		String today = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
 		api.submitNewCheck(sid, "月盘", today, today, house, api.httpSearchGuiGe(sid, "签字笔", "0"));
 		CaiGou purchase = api.getCaiGouList(sid, "0").get(0);
