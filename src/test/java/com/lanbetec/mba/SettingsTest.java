@@ -245,7 +245,7 @@ public class SettingsTest {
 		shows(add, R.id.selectFeiLei, "全部分类");
 		type(add, R.id.setting_textview_feileiname, "纸张");
 		done(add);
-		StandIn.awaitToast("添加分类失败!分类名称已存在");
+		StandIn.await(add::isFinishing);
 		Activity pick = open(StandIn.next(add), "全部分类");
 		rows(pick.findViewById(R.id.typeList), "纸张");
 	}

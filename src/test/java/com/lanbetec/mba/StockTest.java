@@ -297,6 +297,10 @@ public class StockTest {
 		back(cam, in);
 		back(pick, in);
 		assertEquals("签字笔", name(in.findViewById(R.id.stockListView), 1));
+		top(in, R.id.rightButton);
+		back(code(in, "6999999"), in);
+		StandIn.awaitToast("没有该物品的条码。");
+		assertEquals("签字笔", name(in.findViewById(R.id.stockListView), 1));
 		OutOfWarehouseActivity out = scanFromHome(1);
 		back(code(out, "6901"), out);
 		assertEquals("A4纸", name(out.findViewById(R.id.stockListView), 1));

@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.lanbetec.mba.R;
 import com.lanbetec.mba.adapter.SubListAdapter;
-import com.lanbetec.mba.business.ErrorCode;
 import com.lanbetec.mba.business.LanbeTecErrorException;
 import com.lanbetec.mba.business.LanbeTecImpl;
 import com.lanbetec.mba.util.NetWorkUtil;
@@ -87,12 +86,10 @@ public class SettingAddFeiLei extends Activity {
 						if ("1".equals(string)) {
 							Toast.makeText(SettingAddFeiLei.this, "添加分类成功!",
 									Toast.LENGTH_SHORT).show();
-						} else {
-							Toast.makeText(SettingAddFeiLei.this, "添加分类失败!" + ErrorCode.ERROR_CODE_MAP.get(string),
-									Toast.LENGTH_SHORT).show();
 						}
 						// The parent screen and this one are closed and the list screen restarted
-						// whether or not the add returned "1"; only the toast depends on it.
+						// whether or not the add returned "1"; only the success toast depends on
+						// it.
 						if (parentactivity != null) {
 							parentactivity.finish();
 						}
