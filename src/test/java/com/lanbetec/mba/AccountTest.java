@@ -55,7 +55,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,9 +70,7 @@ public class AccountTest {
 	@Before
 	public void freshProcess() throws Exception {
 		StandIn.start();
-		for (Field f : LanbeTecImpl.class.getFields()) {
-			if (f.getName().startsWith("a_1")) f.setBoolean(null, false);
-		}
+		SettingsTest.fresh();
 		HomeActivity.TASK_COUNT = null;
 		NoticeUtil.getInstance().setNoticeArray(new ArrayList<Notice>());
 	}

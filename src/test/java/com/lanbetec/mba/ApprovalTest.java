@@ -1,5 +1,7 @@
 package com.lanbetec.mba;
 
+import static com.lanbetec.mba.AccountTest.text;
+import static com.lanbetec.mba.AccountTest.map;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +28,6 @@ import com.lanbetec.mba.util.NoticeUtil;
 import com.lanbetec.mba.util.WaitProcessApplyUtil;
 import com.lanbetec.mba.widget.TopBar;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -76,19 +77,9 @@ public class ApprovalTest {
 
 	/** The form the purchase and requisition screens post: n 包 of the spec at 2.50. */
 	private Map<String, String> goods(int n) {
-		Map<String, String> m = new HashMap<>();
-		m.put("pur_name", "采购");
-		m.put("house_id", hs[0]);
-		m.put("std_id", hs[1]);
-		m.put("number", "" + n);
-		m.put("unit_id", "u02");
-		m.put("amt", "2.5");
-		m.put("good_count", "1");
-		m.put("code_id", "ou01");
-		m.put("nature_id", "re01");
-		m.put("dept_id", LanbeTecImpl.para_depid);
-		m.put("staff_id", LanbeTecImpl.para_default_staffid);
-		return m;
+		return map("pur_name", "采购", "house_id", hs[0], "std_id", hs[1], "number", "" + n, "unit_id", "u02", "amt", "2.5",
+				"good_count", "1", "code_id", "ou01", "nature_id", "re01", "dept_id", LanbeTecImpl.para_depid,
+				"staff_id", LanbeTecImpl.para_default_staffid);
 	}
 
 	private String approveNewest() throws Throwable {
@@ -101,10 +92,6 @@ public class ApprovalTest {
 		home = Robolectric.buildActivity(HomeActivity.class).setup();
 		StandIn.await(() -> LanbeTecImpl.a_100005 && !text(home.get(), R.id.countTaskTextView).equals("读取中..."));
 		return home.get();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static int rows(Activity a, int list) {

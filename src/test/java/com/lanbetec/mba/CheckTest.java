@@ -42,8 +42,6 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckTest {
@@ -70,45 +68,41 @@ public class CheckTest {
 		a4 = spec("A4纸", paper, "69001");
 		String pen = spec("水笔", paper, "69002");
 		water = spec("矿泉水", cla("饮料", root), "69003");
-		Map<String, String> in = new HashMap<>();
-		in.put("house_id", house);
-		in.put("std_id", a4 + "#" + pen + "#" + water);
-		in.put("number", "10#30#20");
-		in.put("amt", "5#2#1.5");
-		assertEquals(1, impl.httpSubmitInMsg(in));
+		assertEquals(1, impl.httpSubmitInMsg(AccountTest.map("house_id", house, "std_id", a4 + "#" + pen + "#" + water, "number", "10#30#20",
+				"amt", "5#2#1.5")));
 	}
 
 	@Test
 	public void newCheckWantsEachFieldThenTakesSpecsFromTheSteps() throws Throwable {
 		CheckNewActivity form = newCheck();
-		click(form, "确定");
+		AccountTest.tap(form, "确定");
 		StandIn.awaitToast("盘点名不能为空！");
 		((EditText) form.findViewById(R.id.setting_textview_piandianame)).setText("年终盘点");
-		click(form, "确定");
+		AccountTest.tap(form, "确定");
 		StandIn.awaitToast("选择开始时间！");
 		pickDate(form, "请选择开始日期", 2024, 11, 1);
-		click(form, "确定");
+		AccountTest.tap(form, "确定");
 		StandIn.awaitToast("选择结束时间！");
 		pickDate(form, "请选择结束日期", 2024, 11, 31);
 		assertEquals("2024年12月31日", ((TextView) form.findViewById(R.id.selectEndDate)).getText().toString());
-		click(form, "确定");
+		AccountTest.tap(form, "确定");
 		StandIn.awaitToast("还没选择规格！");
 
-		click(form, "请选择盘点规格");
+		AccountTest.tap(form, "请选择盘点规格");
 		Activity one = StandIn.next(form);
 		settle();
 		tap(one, R.id.pandian_selectfenleilist, 1); // 饮料 has no sub-categories: straight to the specs
 		Activity three = StandIn.next(one);
 		settle();
-		click(three, "完成");
+		AccountTest.tap(three, "完成");
 		StandIn.awaitToast("您未选择规格。");
 		tap(three, R.id.pandian_selectguigelist, 0);
-		click(three, "完成");
+		AccountTest.tap(three, "完成");
 		settle();
 		assertTrue(one.isFinishing() && three.isFinishing());
 		assertEquals("已经选择了1个规格", ((TextView) form.findViewById(R.id.PanDianselectGuiGe)).getText().toString());
 
-		click(form, "确定");
+		AccountTest.tap(form, "确定");
 		StandIn.awaitToast("盘点添加成功!");
 		CheckActivity list = StandIn.next(form);
 		settle();
@@ -123,7 +117,7 @@ public class CheckTest {
 		for (int i = 0; i < 21; i++) sub = cla("子" + i, last);
 		spec("便签", sub, "");
 		CheckNewActivity form = newCheck();
-		click(form, "请选择盘点规格");
+		AccountTest.tap(form, "请选择盘点规格");
 		Activity one = StandIn.next(form);
 		settle();
 		more(one, R.id.pandian_selectfenleilist);
@@ -136,7 +130,7 @@ public class CheckTest {
 		Activity three = StandIn.next(two);
 		settle();
 		tap(three, R.id.pandian_selectguigelist, 0);
-		click(three, "完成");
+		AccountTest.tap(three, "完成");
 		settle();
 		assertEquals(root + "#" + last + "#" + sub, CheckNewActivity.stdsList.get(0).getCla_id());
 		assertEquals("已经选择了1个规格", ((TextView) form.findViewById(R.id.PanDianselectGuiGe)).getText().toString());
@@ -149,7 +143,7 @@ public class CheckTest {
 		assertEquals("A4纸 总仓 原数量:10 当前数量:0|矿泉水 总仓 原数量:20 当前数量:0|", rows(counting));
 		count(counting, 0, 8);
 
-		click(counting, "选择分类");
+		AccountTest.tap(counting, "选择分类");
 		Activity picker = StandIn.next(counting);
 		settle();
 		tap(picker, R.id.typeList, 0); // 办公
@@ -163,7 +157,7 @@ public class CheckTest {
 		specs.findViewById(R.id.outButton).performClick();
 		assertEquals(3, CheckingActivity.resultlist.size());
 
-		click(counting, "保存盘点");
+		AccountTest.tap(counting, "保存盘点");
 		StandIn.awaitToast("提交成功!");
 		CheckActivity list = StandIn.next(counting);
 		settle();
@@ -177,13 +171,13 @@ public class CheckTest {
 		CheckingActivity counting = openCheck();
 		search(counting, "00000");
 		StandIn.awaitToast("无更多数据");
-		click(counting, "保存盘点");
+		AccountTest.tap(counting, "保存盘点");
 		StandIn.awaitToast("没有规格.");
 		search(counting, "69001");
 		counting.findViewById(R.id.qrocdeButton).performClick();
 		Activity scanner = StandIn.next(counting);
 		((EditText) ((ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).setText("69003");
-		click(scanner, "确定");
+		AccountTest.tap(scanner, "确定");
 		shadowOf(counting).receiveResult(new Intent(counting, CaptureActivity.class), Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
 		settle();
 		assertEquals("A4纸 总仓 原数量:10 当前数量:0|矿泉水 总仓 原数量:20 当前数量:0|", rows(counting));
@@ -202,7 +196,7 @@ public class CheckTest {
 		CheckingActivity counting = openCheck();
 		count(counting, 0, 8);
 		count(counting, 1, 23);
-		click(counting, "封盘提交");
+		AccountTest.tap(counting, "封盘提交");
 		StandIn.awaitToast("提交成功!");
 		CheckActivity list = StandIn.next(counting);
 		settle();
@@ -234,7 +228,7 @@ public class CheckTest {
 	/** The list's 新增盘点 form, its default warehouse loaded. */
 	private static CheckNewActivity newCheck() throws Throwable {
 		CheckActivity list = checks();
-		click(list, "新增盘点");
+		AccountTest.tap(list, "新增盘点");
 		CheckNewActivity form = StandIn.next(list);
 		settle();
 		return form;
@@ -287,21 +281,6 @@ public class CheckTest {
 		StandIn.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 	}
 
-	private static void click(Activity a, String label) {
-		View v = find(a.getWindow().getDecorView(), label);
-		if (v == null) throw new AssertionError("no <" + label + "> on " + a.getClass().getSimpleName());
-		v.performClick();
-	}
-
-	private static View find(View v, String label) {
-		if (v instanceof TextView && label.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), label);
-			if (found != null) return found;
-		}
-		return null;
-	}
-
 	/** The texts of a view's TextViews, space-joined. */
 	private static String text(View v) {
 		if (v instanceof TextView) return ((TextView) v).getText().toString();
@@ -338,7 +317,7 @@ public class CheckTest {
 	}
 
 	private static void pickDate(Activity a, String label, int year, int month, int day) {
-		click(a, label);
+		AccountTest.tap(a, label);
 		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		dialog.updateDate(year, month, day);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -1,9 +1,12 @@
 package com.lanbetec.mba;
 
+import static com.lanbetec.mba.AccountTest.find;
+import static com.lanbetec.mba.AccountTest.login;
+import static com.lanbetec.mba.AccountTest.map;
+import static com.lanbetec.mba.SettingsTest.back;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -26,7 +29,6 @@ import com.lanbetec.mba.activity.LingYongActivity;
 import com.lanbetec.mba.activity.LingYongHistoryActivity;
 import com.lanbetec.mba.activity.LingYongHomeTwoActivity;
 import com.lanbetec.mba.activity.LingYongInfoActivity;
-import com.lanbetec.mba.activity.LoginActivity;
 import com.lanbetec.mba.activity.OutOfWarehouseActivity;
 import com.lanbetec.mba.activity.OutSummaryActivity;
 import com.lanbetec.mba.activity.SelWarehouseActivity;
@@ -51,14 +53,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 
 /** Purchases, purchase mail and requisitions (issue 6), through the screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +72,7 @@ public class PurchaseTest {
 
 	@Before
 	public void freshProcess() throws Throwable {
-		for (Field f : LanbeTecImpl.class.getFields()) if (f.getName().startsWith("a_")) f.setBoolean(null, false);
+		SettingsTest.fresh();
 		NoticeUtil.getInstance().getNoticeArray().clear();
 	}
 
@@ -181,12 +181,12 @@ public class PurchaseTest {
 		staff.setPassword("pw");
 		staff.setLimit_amt("200");
 		api().addStaff(staff, "1");
-		HomeActivity home = login("s" + mail);
+		HomeActivity home = login("s" + mail, "pw");
 		StandIn.await(home::isFinishing);
 		LingYongHomeTwoActivity me = StandIn.next(home);
 		assertEquals("李四,你好|0.00元|0|200元|0", counts(me));
 
-		byText(root(me), "我要领用").performClick();
+		find(root(me), "我要领用").performClick();
 		LingYongActivity goods = StandIn.next(me);
 		ListView rows = goods.findViewById(R.id.stockListView);
 		StandIn.await(() -> rows.getCount() == 4);
@@ -239,7 +239,7 @@ public class PurchaseTest {
 			houses += "#" + house;
 		}
 		requisition(many, houses);
-		HomeActivity home = login(mail);
+		HomeActivity home = login(mail, "pw");
 		Robolectric.buildActivity(AnnouncementActivity.class).setup();
 		StandIn.await(() -> NoticeUtil.getInstance().getNoticeArray().size() == 3);
 		((ListView) home.findViewById(R.id.menulistView)).performItemClick(null, 1, 0);
@@ -251,10 +251,10 @@ public class PurchaseTest {
 		StandIn.await(() -> rows.getCount() == 21);
 		rows.getAdapter().getView(20, null, rows).performClick();
 		StandIn.await(() -> rows.getCount() == 23);
-		byText(rows.getRootView(), "出库状态").performClick();
+		find(rows.getRootView(), "出库状态").performClick();
 		picker().performItemClick(null, 1, 0);
 		StandIn.await(() -> rows.getCount() == 2);
-		byText(rows.getRootView(), "全部").performClick();
+		find(rows.getRootView(), "全部").performClick();
 		StandIn.await(() -> rows.getCount() == 21);
 
 		me.findViewById(R.id.no_outbound_num).performClick();
@@ -297,15 +297,8 @@ public class PurchaseTest {
 	}
 
 	private void purchase(String name) throws Throwable {
-		HashMap<String, String> m = new HashMap<>();
-		m.put("pur_name", name);
-		m.put("house_id", house);
-		m.put("supply_id", supply);
-		m.put("remark", "急用");
-		m.put("std_id", paper + "#" + pen);
-		m.put("number", "10#5");
-		m.put("amt", "22#1.5");
-		api().httpSubmitCaiGou(m);
+		api().httpSubmitCaiGou(map("pur_name", name, "house_id", house, "supply_id", supply, "remark", "急用", "std_id", paper + "#" + pen,
+				"number", "10#5", "amt", "22#1.5"));
 	}
 
 	private String pur(String name) throws Throwable {
@@ -314,37 +307,18 @@ public class PurchaseTest {
 	}
 
 	private void stockIn(String h, String std) throws Throwable {
-		HashMap<String, String> m = new HashMap<>();
-		m.put("house_id", h);
-		m.put("std_id", std);
-		m.put("number", "5");
-		m.put("amt", "2");
-		api().httpSubmitInMsg(m);
+		api().httpSubmitInMsg(map("house_id", h, "std_id", std, "number", "5", "amt", "2"));
 	}
 
 	private void requisition(String stds, String houses) throws Throwable {
-		HashMap<String, String> m = new HashMap<>();
-		m.put("code_id", "ou01");
-		m.put("std_id", stds);
-		m.put("house_id", houses);
-		m.put("number", stds.replaceAll("[^#]+", "1"));
-		api().httpSubmitLingYong(m);
+		api().httpSubmitLingYong(map("code_id", "ou01", "std_id", stds, "house_id", houses, "number", stds.replaceAll("[^#]+", "1")));
 	}
 
 	// ---------------------------------------------------------------- screens
 
-	private static <T extends Activity> T login(String user) throws Throwable {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.username)).setText(user);
-		((EditText) login.findViewById(R.id.password)).setText("pw");
-		login.findViewById(R.id.button1).performClick();
-		StandIn.await(login::isFinishing);
-		return StandIn.next(login);
-	}
-
 	/** The purchase list, from the bottom bar of the admin's home. */
 	private CaiGouActivity purchases() throws Throwable {
-		HomeActivity home = login(mail);
+		HomeActivity home = login(mail, "pw");
 		StandIn.await(() -> LanbeTecImpl.a_100010);
 		home.findViewById(R.id.purchaseButton).performClick();
 		return StandIn.next(home);
@@ -390,7 +364,7 @@ public class PurchaseTest {
 		StandIn.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > row);
 		rows.performItemClick(null, row, 0);
 		assertTrue(picker.isFinishing());
-		shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		back(picker, from);
 	}
 
 	/** The list of the choice dialog opened last, once its data is in. */
@@ -417,14 +391,5 @@ public class PurchaseTest {
 		String s = "";
 		for (int id : ids) s += (s.isEmpty() ? "" : "|") + ((TextView) root.findViewById(id)).getText();
 		return s;
-	}
-
-	private static View byText(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = byText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) return found;
-		}
-		return null;
 	}
 }

@@ -1,5 +1,8 @@
 package com.lanbetec.mba;
 
+import static com.lanbetec.mba.AccountTest.find;
+import static com.lanbetec.mba.AccountTest.login;
+import static com.lanbetec.mba.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +19,6 @@ import android.widget.TextView;
 
 import com.lanbetec.mba.activity.HomeActivity;
 import com.lanbetec.mba.activity.LingYongHomeTwoActivity;
-import com.lanbetec.mba.activity.LoginActivity;
 import com.lanbetec.mba.business.LanbeTec;
 import com.lanbetec.mba.business.LanbeTecImpl;
 import com.lanbetec.mba.business.api.Depts;
@@ -27,9 +29,7 @@ import com.lanbetec.mba.util.NetWorkUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -58,17 +58,6 @@ public class SettingsTest {
 		for (Field f : LanbeTecImpl.class.getFields()) if (f.getName().startsWith("a_")) f.setBoolean(null, false);
 	}
 
-	/** Logs in on the launcher's login screen and builds the screen it opens. */
-	static <T extends Activity> T login(String name, String password) throws Throwable {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, RuntimeEnvironment.getApplication()
-				.getPackageManager().getLaunchIntentForPackage("com.lanbetec.mba")).setup().get();
-		type(login, R.id.username, name);
-		type(login, R.id.password, password);
-		login.findViewById(R.id.button1).performClick();
-		StandIn.await(login::isFinishing);
-		return StandIn.next(login);
-	}
-
 	/** The admin logs in and opens 设置 from the home screen's sliding menu. */
 	Activity settings() throws Throwable {
 		HomeActivity home = login(mail, "pw");
@@ -82,15 +71,6 @@ public class SettingsTest {
 	static <T extends Activity> T open(Activity from, String text) throws Throwable {
 		find(from.getWindow().getDecorView(), text).performClick();
 		return StandIn.next(from);
-	}
-
-	static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) return found;
-		}
-		return null;
 	}
 
 	/** The visible texts of a view, space-separated. */
@@ -125,10 +105,6 @@ public class SettingsTest {
 		} catch (AssertionError e) {
 			assertEquals(want, v.getText().toString());
 		}
-	}
-
-	static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
 	}
 
 	static void search(Activity a, int id, String s) {

@@ -1,5 +1,7 @@
 package com.lanbetec.mba;
 
+import static com.lanbetec.mba.AccountTest.map;
+import static com.lanbetec.mba.SettingsTest.back;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +43,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /** Stock in, stock out, the stock query and barcode scanning, from the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,21 +97,11 @@ public class StockTest {
 
 	/** Stocks n of a spec into house i through the client. */
 	void stock(int i, String std, int n) throws Throwable {
-		HashMap<String, String> m = new HashMap<>();
-		m.put("house_id", houses.get(i).split("#")[0]);
-		m.put("std_id", std);
-		m.put("number", "" + n);
-		m.put("amt", "2.5");
-		assertEquals(1, api.httpSubmitInMsg(m));
+		assertEquals(1, api.httpSubmitInMsg(map("house_id", houses.get(i).split("#")[0], "std_id", std, "number", "" + n, "amt", "2.5")));
 	}
 
 	String std(String name) throws Throwable {
 		return api.httpSearchGuiGe(sid, name, "0").get(0).getStd_id();
-	}
-
-	/** Hands the finished screen's result back to the one that started it. */
-	static void back(Activity child, Activity parent) {
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
 	/** Waits for a list to show n rows and taps row i. */
