@@ -80,7 +80,8 @@ public class StockServer {
 			}
 		}
 		int code = reply == null ? 404 : 200;
-		byte[] body = ("".equals(reply) ? "" : json(reply == null ? Store.err("10005") : reply)).getBytes(StandardCharsets.UTF_8);
+		// A text reply is the body as it is; anything else goes out as JSON.
+		byte[] body = (reply instanceof String ? (String) reply : json(reply == null ? Store.err("10005") : reply)).getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 		ex.sendResponseHeaders(code, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
@@ -970,7 +971,7 @@ public class StockServer {
 
 		Object rukuByCode() {
 			Std s = stdByCode(p("bar_code"));
-			if (s == null) return ""; // an unknown code gets an empty body
+			if (s == null) return ""; // an unknown code gets an empty body, not a goods object
 			return obj("std_id", s.id, "std_name", s.name, "amt", s.in, "unit_id", s.unit, "unit_name", unitName(s.unit), "image_path", s.image);
 		}
 

@@ -434,10 +434,6 @@ public class SettingAddWuPingActivity extends Activity {
 			}
 		}
 
-		feileiend = false;
-		unitend = false;
-		feileipage = 0;
-		unitpage = 0;
 		getFeiLeiData("0");
 		getUnitData("0");
 	}
