@@ -23,11 +23,11 @@ import java.util.function.BooleanSupplier;
  */
 public final class StandIn {
 	private static Process server;
+	private static int port;
 	private static Toast awaited;
 
 	public static synchronized void start() throws Exception {
 		if (server == null) {
-			int port;
 			try (ServerSocket socket = new ServerSocket(0)) {
 				port = socket.getLocalPort();
 			}
@@ -43,8 +43,15 @@ public final class StandIn {
 					Thread.sleep(100);
 				}
 			}
-			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", String.valueOf(port));
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
+	/** Points the app at a closed port, so its calls fail as with no network, till the next start(). */
+	public static void down() throws IOException {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
 		}
 	}
 
