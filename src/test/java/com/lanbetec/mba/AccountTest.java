@@ -205,6 +205,27 @@ public class AccountTest {
 	}
 
 	@Test
+	public void homeKeepsNoMenusOfAnEarlierLoginAndBearsAFailedLoad() throws Throwable {
+		String none = mail(), admin = admin();
+		staff(none, "");
+		login(admin, "pw");
+		HomeActivity home = login(none, "pw");
+		home.findViewById(R.id.inInventoryButton).performClick();
+		assertEquals("没有权限！", ShadowToast.getTextOfLatestToast());
+
+		LoginActivity login = launch();
+		type(login, R.id.username, admin);
+		type(login, R.id.password, "pw");
+		tap(login, "登录");
+		StandIn.await(login::isFinishing);
+		StandIn.down();
+		home = open(login);
+		assertEquals("0 件", text(home, R.id.mainStockCountTextView));
+		assertTrue(drawn(home, R.id.stockView).isEmpty());
+		StandIn.start();
+	}
+
+	@Test
 	public void slidingMenuOpensRequisitionSettingsAndHome() throws Throwable {
 		HomeActivity home = login(admin(), "pw");
 		home.findViewById(R.id.leftButton).performClick();

@@ -241,10 +241,13 @@ public class HomeActivity extends Activity implements
 				}, new Callback<ArrayList<UserMenu>>() {
 					@Override
 					public void onCallback(ArrayList<UserMenu> result) {
-						// A null result (request failed, or a caught exception) reaches this loop
-						// and throws here; the flags are only ever set to true in this loop, so a
-						// flag left on from an earlier login stays on.
-						for (int i = 0; i < result.size(); i++) {
+						// The flags of an earlier login are cleared first; a null result (request
+						// failed, or a caught exception) then leaves them all off.
+						LanbeTecImpl.a_100001 = LanbeTecImpl.a_100002 = LanbeTecImpl.a_100005 = LanbeTecImpl.a_100007 = false;
+						LanbeTecImpl.a_100008 = LanbeTecImpl.a_100010 = LanbeTecImpl.a_100011 = LanbeTecImpl.a_100014 = false;
+						LanbeTecImpl.a_100016 = LanbeTecImpl.a_100019 = LanbeTecImpl.a_100020 = false;
+						LanbeTecImpl.a_100026 = LanbeTecImpl.a_100013 = false;
+						for (int i = 0; result != null && i < result.size(); i++) {
 							UserMenu userMenu = result.get(i);
 							Log.i("select===",
 									userMenu.getMenu_name()
@@ -337,8 +340,11 @@ public class HomeActivity extends Activity implements
 				}, new Callback<ReportData>() {
 					@Override
 					public void onCallback(ReportData reportData) {
-						// A null ReportData (failed fetch) throws here; each chart is redrawn
-						// through postInvalidate after its data is set.
+						// A null ReportData (failed fetch) leaves the charts as they are; each chart
+						// is redrawn through postInvalidate after its data is set.
+						if (reportData == null) {
+							return;
+						}
 						stockView.setData(reportData.stock);
 						stockView.postInvalidate();
 						outinView.setData(reportData.outin);
