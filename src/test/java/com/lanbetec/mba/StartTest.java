@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 public class StartTest {
 
 	@Test
-	public void launcherOpensLoginWhichWantsAUserName() {
+	public void launcherOpensLoginWhichWantsAUserName() throws Exception {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.lanbetec.mba");
 		assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
@@ -28,5 +28,7 @@ public class StartTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
 		((Button) login.findViewById(R.id.button1)).performClick();
 		assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
+		String text = "你好23456781234567812345678";
+		assertEquals(text, LoginActivity.decrypt(LoginActivity.encryptNew(text, "1234567890123456"), "1234567890123456"));
 	}
 }

@@ -178,9 +178,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		cipher.init(Cipher.DECRYPT_MODE, key);
 		
 		byte encrypted[] = cipher.doFinal(byteMi);
-		byte bytes[] = new byte[byteMi.length];
-		System.arraycopy(encrypted, 0, bytes, 0, byteMi.length);
-		String source = Base64.encodeToString(bytes,Base64.NO_WRAP);
+		byte bytes[] = new byte[encrypted.length];
+		System.arraycopy(encrypted, 0, bytes, 0, encrypted.length);
+		String source = new String(bytes);
 		decryptedString = source;
 	} catch (Exception e) {
 	e.printStackTrace();
@@ -198,7 +198,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	public static String encryptNew(String content, String key) throws Exception {
 		String encryptedString = null;
 		try {
-			String cipherName = "AES/ECB/NoPadding";
+			String cipherName = "AES/ECB/PKCS5Padding";
 			Cipher cipher = Cipher.getInstance(cipherName);
 			SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "AES"); //使用key
 			cipher.init(Cipher.ENCRYPT_MODE, keySpec);
