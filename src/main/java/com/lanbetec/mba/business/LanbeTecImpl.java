@@ -1405,7 +1405,7 @@ public class LanbeTecImpl
             stds.setStd_name(std_name);
             stds.setAmt(amt);
             stds.setHouse_name(house_name);
-            stds.setUnit_id(unit_name);
+            stds.setUnit_name(unit_name);
             stds.setCla_name(cla_name);
             stds.setImagepath(image_path);
 
@@ -2634,7 +2634,8 @@ public class LanbeTecImpl
             throws LanbeTecErrorException, JSONException {
         Map<String, String> params = getParams();
         params.put("session_id", sessionId);
-
+        params.put("house_id", houseIdnew);
+        params.put("cla_id", cla_id_par);
         params.put("count", count);
 
         String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/getHouseStd.action", params);

@@ -16,9 +16,9 @@ public class DepotUtil {
 	private static ArrayList<House> houseList;
 	
 	/**
-	 * Polled by getHouseList; written by the loader thread without volatile.
+	 * Polled by getHouseList; written by the loader thread, so volatile.
 	 */
-	private boolean isReady = false;//仓库数据是否已初始化
+	private volatile boolean isReady = false;//仓库数据是否已初始化
 	
 	/**
 	 * 初始化唯一的实例
@@ -80,7 +80,7 @@ public class DepotUtil {
 	/**
 	 * 获取仓库数量
 	 */
-	public int getHousesSize(){
+	public synchronized int getHousesSize(){
 		if(houseList ==null)houseList = new ArrayList<House>(20);
 		return houseList.size();
 	}
@@ -90,7 +90,7 @@ public class DepotUtil {
 	 * @param id 仓库id
 	 * @return true 包含 false 未包含
 	 */
-	public boolean hasHouse(String id){
+	public synchronized boolean hasHouse(String id){
 		if(houseList ==null||id==null)return false;
 		for(House h : houseList){
 			if(h!=null&&h.getHouse_id().equals(id)){
@@ -105,7 +105,7 @@ public class DepotUtil {
 	 * 添加仓库
 	 * @param h 要添加的仓库
 	 */
-	public void addHouse(House h){
+	public synchronized void addHouse(House h){
 		if(h==null||hasHouse(h.getHouse_id()))return;
 		houseList.add(h);
 	}

@@ -21,14 +21,13 @@ public class ReportData {
 	
 	public ReportData(JSONObject report_data)
 	{
-		// A null report leaves all four blocks null; a missing sub-object is passed as null to its
-		// constructor, which dereferences it and throws.
+		// A null report leaves all four blocks null, and a missing sub-object leaves its block null.
 		if(report_data!=null)
 		{
-			stock=new Stock(report_data.optJSONObject("stock"));
-			outin=new Outin(report_data.optJSONObject("outin"));
-			purchase=new Purchase(report_data.optJSONObject("purchase"));
-			receive=new Receive(report_data.optJSONObject("receive"));
+			if(report_data.optJSONObject("stock")!=null)stock=new Stock(report_data.optJSONObject("stock"));
+			if(report_data.optJSONObject("outin")!=null)outin=new Outin(report_data.optJSONObject("outin"));
+			if(report_data.optJSONObject("purchase")!=null)purchase=new Purchase(report_data.optJSONObject("purchase"));
+			if(report_data.optJSONObject("receive")!=null)receive=new Receive(report_data.optJSONObject("receive"));
 		}
 		
 	}
