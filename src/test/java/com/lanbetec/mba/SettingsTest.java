@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -221,9 +222,25 @@ public class SettingsTest {
 		shows(add, R.id.selectFeiLei, "全部分类");
 		type(add, R.id.setting_textview_feileiname, "纸张");
 		done(add);
-		StandIn.await(add::isFinishing);
-		Activity pick = open(StandIn.next(add), "全部分类");
+		StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(!add.isFinishing() && !goods2.isFinishing() && shadowOf(add).getNextStartedActivity() == null);
+		Activity pick = open(goods2, "全部分类");
 		rows(pick.findViewById(R.id.typeList), "纸张");
+	}
+
+	@Test
+	public void categoryAddOutlivesFailedLoads() throws Throwable {
+		Activity goods = add(open(settings(), "物品管理"), 0);
+		StandIn.down();
+		StandIn.next(goods);
+		StandIn.awaitToast("已无更多数据");
+		StandIn.start();
+		Activity add = StandIn.next(add(goods, 0));
+		shows(add, R.id.selectFeiLei, "全部分类");
+		add.findViewById(R.id.selectFeiLei).performClick();
+		StandIn.down();
+		more(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sublist));
+		StandIn.awaitToast("已无更多数据");
 	}
 
 	@Test

@@ -86,18 +86,17 @@ public class SettingAddFeiLei extends Activity {
 						if ("1".equals(string)) {
 							Toast.makeText(SettingAddFeiLei.this, "添加分类成功!",
 									Toast.LENGTH_SHORT).show();
+							// Only a "1" closes the parent screen and this one and restarts the
+							// list screen; on any other result this screen stays open.
+							if (parentactivity != null) {
+								parentactivity.finish();
+							}
+							finish();
+							Intent intent = new Intent();
+							intent.setClass(SettingAddFeiLei.this,
+									WuPingManageActivity.class);
+							startActivity(intent);
 						}
-						// The parent screen and this one are closed and the list screen restarted
-						// whether or not the add returned "1"; only the success toast depends on
-						// it.
-						if (parentactivity != null) {
-							parentactivity.finish();
-						}
-						finish();
-						Intent intent = new Intent();
-						intent.setClass(SettingAddFeiLei.this,
-								WuPingManageActivity.class);
-						startActivity(intent);
 					}
 				}, new Callback<Exception>() {
 					public void onCallback(final Exception exception) {
@@ -124,8 +123,8 @@ public class SettingAddFeiLei extends Activity {
 					public void onCallback(
 							final ArrayList<String> paramAnonymousArrayList) {
 						// Page "0" is the initial load: the first category becomes the default
-						// parent, so a result with no entries, or null, would throw here.
-						if (page.equals("0")) {
+						// parent. A first load with no entries, or null, ends the list instead.
+						if (page.equals("0") && paramAnonymousArrayList != null && paramAnonymousArrayList.size() > 0) {
 							for (int i = 0; i < paramAnonymousArrayList.size(); i++) {
 								String temp = paramAnonymousArrayList.get(i)
 										.toString();
@@ -148,9 +147,9 @@ public class SettingAddFeiLei extends Activity {
 								adapter.notifyDataSetChanged();
 							}
 						} else {
-							// Later pages append; an empty page marks the list as ended so the
-							// footer stops requesting more.
-							if (paramAnonymousArrayList.size() > 0) {
+							// Later pages append; an empty or null page marks the list as ended so
+							// the footer stops requesting more.
+							if (paramAnonymousArrayList != null && paramAnonymousArrayList.size() > 0) {
 								for (int i = 0; i < paramAnonymousArrayList
 										.size(); i++) {
 									String temp = paramAnonymousArrayList.get(i)
