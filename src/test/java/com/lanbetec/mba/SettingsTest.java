@@ -19,6 +19,9 @@ import android.widget.TextView;
 
 import com.lanbetec.mba.activity.HomeActivity;
 import com.lanbetec.mba.activity.LingYongHomeTwoActivity;
+import com.lanbetec.mba.activity.SettingAddCangKuActivity;
+import com.lanbetec.mba.activity.SettingGuiGeStepOne;
+import com.lanbetec.mba.activity.SettingGuiGeStepThree;
 import com.lanbetec.mba.business.LanbeTec;
 import com.lanbetec.mba.business.LanbeTecImpl;
 import com.lanbetec.mba.business.api.Depts;
@@ -29,6 +32,7 @@ import com.lanbetec.mba.util.NetWorkUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -477,6 +481,52 @@ public class SettingsTest {
 		longPress(list3, 0);
 		StandIn.awaitToast("删除成功!");
 		rows(list3);
+	}
+
+	/** The warehouse's spec picker, started as its caller would: both category levels page, picks keep their path. */
+	@Test
+	public void warehouseSpecsArePickedThroughPagedCategoryLevels() throws Throwable {
+		for (int i = 1; i <= 20; i++) category("类" + i);
+		category("办公");
+		String office = api.queryHouseList(sid, LanbeTecImpl.root_catid, "20").get(0).split("#")[0];
+		for (int i = 1; i <= 21; i++) api.addCategory(sid, "1", "文具" + i, "", office);
+		String pens = api.queryHouseList(sid, office, "20").get(0).split("#")[0];
+		spec(pens, "铅笔");
+		Activity houses = open(settings(), "仓库管理");
+		done(houses);
+		Activity add = StandIn.next(houses);
+		Activity one = Robolectric.buildActivity(SettingGuiGeStepOne.class).setup().get();
+		ListView l1 = one.findViewById(R.id.setting_selectfenleilist);
+		StandIn.await(() -> rows(l1).size() == 20);
+		l1.performItemClick(null, 0, 0);
+		assertEquals(api.queryHouseList(sid, LanbeTecImpl.root_catid, "0").get(0).split("#")[0], SettingGuiGeStepThree.cla_id);
+		StandIn.next(one).finish();
+		more(l1);
+		StandIn.await(() -> rows(l1).size() == 21);
+		assertEquals("办公", rows(l1).get(20));
+		l1.performItemClick(null, 20, 20);
+		Activity two = StandIn.next(one);
+		ListView l2 = two.findViewById(R.id.setting_selectsubfenleilist);
+		StandIn.await(() -> rows(l2).size() == 20);
+		more(l2);
+		StandIn.await(() -> rows(l2).size() == 21);
+		l2.performItemClick(null, 20, 20);
+		assertEquals(pens, SettingGuiGeStepThree.cla_id);
+		Activity three = StandIn.next(two);
+		ListView l3 = three.findViewById(R.id.setting_selectguigelist);
+		StandIn.await(() -> rows(l3).size() == 1);
+		l3.performItemClick(null, 0, 0);
+		done(three);
+		assertTrue(one.isFinishing() && two.isFinishing() && three.isFinishing());
+		assertEquals(LanbeTecImpl.root_catid + "#" + office + "#" + pens, SettingAddCangKuActivity.stdsList.get(0).getCla_id());
+		shows(add, R.id.setting_textview_addcangku_guige, "已经选择了1个规格");
+
+		SettingAddCangKuActivity.oldstdidlist.add(SettingAddCangKuActivity.stdsList.get(0).getStd_id());
+		StandIn.down();
+		three = Robolectric.buildActivity(SettingGuiGeStepThree.class).setup().get();
+		StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, rows(three.findViewById(R.id.setting_selectguigelist)).size());
+		add.findViewById(R.id.leftText).performClick();
 	}
 
 	@Test

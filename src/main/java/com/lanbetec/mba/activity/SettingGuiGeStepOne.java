@@ -68,7 +68,7 @@ public class SettingGuiGeStepOne extends Activity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int id,
 					long arg3) {
 				// Rows are "#"-joined strings; index 0 is the id and index 2 is the sub-category
-				// flag, so a row with fewer than three fields throws here.
+				// flag.
 				String value = (String) adapter.getList().get(id);
 				Log.i("select===", value);
 				String subcat = value.split("#")[2];
@@ -76,9 +76,8 @@ public class SettingGuiGeStepOne extends Activity {
 				// A flag of "0" means no second level, so the flow skips straight to spec
 				// selection.
 				if (subcat.equals("0")) {
-					// subcatid is only set in the else branch, so this passes null or the id from
-					// an earlier second-level tap, not the tapped row's id.
-					SettingGuiGeStepThree.cla_id = subcatid;
+					// Step three is given the tapped row's category id.
+					SettingGuiGeStepThree.cla_id = CAT_ONE;
 					// Kept so step three can finish this screen once specs are confirmed.
 					SettingGuiGeStepThree.steponeactivity = SettingGuiGeStepOne.this;
 					SettingGuiGeStepThree.hastwocategory = false;
@@ -89,10 +88,9 @@ public class SettingGuiGeStepOne extends Activity {
 				} else {
 					subcatid = value.split("#")[0].toString();
 					SettingGuiGeStepTwo.cla_id = subcatid;
-					// The flags are set on PanDianStepThree, not on SettingGuiGeStepThree, so step
-					// three's hastwocategory is left as it was.
-					PanDianStepThree.steponeactivity = SettingGuiGeStepOne.this;
-					PanDianStepThree.hastwocategory = true;
+					// Step three learns of the second level and can finish this screen later.
+					SettingGuiGeStepThree.steponeactivity = SettingGuiGeStepOne.this;
+					SettingGuiGeStepThree.hastwocategory = true;
 					Intent intent = new Intent();
 					intent.setClass(SettingGuiGeStepOne.this,
 							SettingGuiGeStepTwo.class);
@@ -142,12 +140,11 @@ public class SettingGuiGeStepOne extends Activity {
 							} else {
 								for (int i = 0; i < result.size(); i++) {
 									String cat = result.get(i).toString();
-									// Appended rows are stored as "name#id", a different layout
-									// from first-page rows; tapping one reads index 2 and fails.
+									// Appended rows keep the first page's "id#name#flag" layout.
 									String s = cat.split("#")[1].toString();// 显示内容
 									String s2 = cat.split("#")[0].toString();// id
 
-									String ss = s + "#" + s2;
+									String ss = s2 + "#" + s + "#" + cat.split("#")[2];
 									adapter.getList().add(ss);
 								}
 								if (adapter != null) {

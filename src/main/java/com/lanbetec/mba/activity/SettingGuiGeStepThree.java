@@ -88,12 +88,12 @@ public class SettingGuiGeStepThree extends Activity {
 					for (int i = 0; i < stdsList.size(); i++) {
 						Stds sel = stdsList.get(i);
 						String id = sel.getCla_id();
-						// With a second level the cla_id is rewritten but the spec is not added to
-						// the target list, so only the single-level branch fills it.
+						// The cla_id becomes the spec's category path before it is added.
 						if(hastwocategory){
 							// cla_id becomes "root#catOne#catTwo"; for example root 1, level one
 							// 5, level two 9 gives "1#5#9".
 							sel.setCla_id(LanbeTecImpl.root_catid+"#"+SettingGuiGeStepOne.CAT_ONE+"#"+SettingGuiGeStepTwo.CAT_TWO);
+							SettingAddCangKuActivity.stdsList.add(sel);
 						}else{
 							Log.i("select===", sel.getCla_id());
 							Log.i("select===", sel.getStd_name());
@@ -163,10 +163,9 @@ public class SettingGuiGeStepThree extends Activity {
 					public void onCallback(ArrayList<Stds> result) {
 						if (page.equals("0")) {
 							initMenuList(result);
-							// checkStdStatue runs here and again inside initMenuList; on a null
-							// result the adapter is null and this call throws when oldstdidlist is
-							// not empty.
-							checkStdStatue();
+							// checkStdStatue runs here and again inside initMenuList; a null result
+							// leaves no adapter, so there is nothing to check.
+							if (result != null) checkStdStatue();
 						} else {
 							if (result == null || result.size() <= 0) {// 已经没有更多的数据了
 								endlist = true;
@@ -232,7 +231,7 @@ public class SettingGuiGeStepThree extends Activity {
 				Stds stds = (Stds) warehouseAdapter.getList().get(i);
 				for(int j=0;j<SettingAddCangKuActivity.oldstdidlist.size();j++){
 					String stdid = SettingAddCangKuActivity.oldstdidlist.get(j).toString();
-					if(stdid.contains(stds.getStd_id()) || stds.getStd_id().contains(stdid)){
+					if(stdid.equals(stds.getStd_id())){
 						stds.setSel(true);
 					}
 				}

@@ -75,8 +75,8 @@ public class SettingGuiGeStepTwo extends Activity {
 				String subcat = value.split("#")[2];
 				if (subcat.equals("0")) {
 					CAT_TWO = value.split("#")[0].toString();
-					// subcatid is never assigned in this class, so step three gets a null cla_id.
-					SettingGuiGeStepThree.cla_id = subcatid;
+					// Step three is given the tapped sub-category's id.
+					SettingGuiGeStepThree.cla_id = CAT_TWO;
 					// Kept so step three can close this screen after confirmation.
 					SettingGuiGeStepThree.steptwoactivity = SettingGuiGeStepTwo.this;
 					Intent intent = new Intent();
@@ -130,9 +130,8 @@ public class SettingGuiGeStepTwo extends Activity {
 									String s = cat.split("#")[1].toString();// 显示内容
 									String s2 = cat.split("#")[0].toString();// id
 
-									// Appended rows become "name#id" with no flag field, so
-									// tapping them throws at index 2.
-									String ss = s + "#" + s2;
+									// Appended rows keep the first page's "id#name#flag" layout.
+									String ss = s2 + "#" + s + "#" + cat.split("#")[2];
 									adapter.getList().add(ss);
 								}
 								if (adapter != null) {
