@@ -65,9 +65,9 @@ public class SettingWuPingAdapter extends ArrayListAdapter<Stds> {
 		holder.item_price_textview.setText(stds.getUnit_name());
 		}
 		
-		// The holder fields are only filled in the non-header branch, so a header row with an
-		// image path reaches a null imageview here.
-		if(stds.getImagepath() != null && stds.getImagepath().length()>0){
+		// The holder fields are only filled in the non-header branch, so a header row loads no
+		// image even with an image path.
+		if(holder.imageview != null && stds.getImagepath() != null && stds.getImagepath().length()>0){
 			
 			// The image URL is carried in the view tag, from which the load task reads it; "a.jpg"
 			// becomes ".../user_std_img/a.jpg!phone150x150".
