@@ -355,6 +355,29 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void departmentScreensOutliveFailedLoadsAndPagesKeepTheSearch() throws Throwable {
+		for (int i = 1; i <= 21; i++) dept(String.format("研发%02d", i));
+		Activity depts = open(settings(), "部门管理");
+		ListView list = depts.findViewById(R.id.setting_bumenListView);
+		search(depts, R.id.setting_bumenSearchEditText, "研发");
+		StandIn.await(() -> rows(list).size() == 20 && rows(list).get(0).equals("/研发01"));
+		search(depts, R.id.setting_bumenSearchEditText, "");
+		more(list);
+		StandIn.await(() -> rows(list).size() > 20);
+		assertEquals(21, rows(list).size());
+
+		StandIn.down();
+		done(depts);
+		StandIn.next(depts);
+		StandIn.awaitToast("已无更多数据");
+		list.performItemClick(null, 0, 0);
+		Activity ed = StandIn.next(depts);
+		StandIn.awaitToast("已无更多数据");
+		done(ed);
+		assertTrue(!ed.isFinishing());
+	}
+
+	@Test
 	public void staffAddedWithAnAccountLogsInToTheRequisitionHome() throws Throwable {
 		Activity staff = open(settings(), "人员管理");
 		rows(staff.findViewById(R.id.setting_renyuanListView), "管理员 总部");

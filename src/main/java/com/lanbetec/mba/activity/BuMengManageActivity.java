@@ -138,10 +138,11 @@ public class BuMengManageActivity extends Activity{
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-					searchwords = searchbar.getText().toString();
-					if (searchwords != null && searchwords.length() > 0) {
+					String words = searchbar.getText().toString();
+					if (words != null && words.length() > 0) {
+						searchwords = words;
 						// A new search clears the rows and restarts at offset 0. An empty search
-						// box is ignored and reloads nothing.
+						// box is ignored, reloads nothing and keeps the search words.
 						resultlist.clear();
 						endlist = false;
 						currentpage = 0;

@@ -184,8 +184,9 @@ public class SettingAddBuMenActivity extends Activity {
 			@Override
 			public void onCallback(ArrayList<String> pResult) {
 				// "0" marks the first load made from onCreate. Any other value is a page offset
-				// whose rows are appended to the open list.
-				if(deptid.equals("0"))
+				// whose rows are appended to the open list; a null or empty first load is taken
+				// as such a page.
+				if(deptid.equals("0") && pResult != null && pResult.size() > 0)
 				{
 					for (int i = 0; i < pResult.size(); i++) {
 						String curcontext = pResult.get(i);
@@ -314,7 +315,8 @@ public class SettingAddBuMenActivity extends Activity {
 					String bumenname = text_bumenname.getText().toString();
 					String chukuxiane = text_chukuxiane.getText().toString();
 					// Editing updates the loaded object in place, so fields not shown on this
-					// screen are sent back unchanged.
+					// screen are sent back unchanged. Nothing is sent until it has loaded.
+					if(depts_object == null) return;
 					depts_object.setDept_name(bumenname);
 					depts_object.setLimit_amt(chukuxiane);
 					depts_object.setParent_id(parentcatid);
