@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -138,10 +139,15 @@ public class SettingsTest {
 
 	/** Picks row i of the latest list dialog once it has n rows. */
 	static void pick(int n, int i) throws InterruptedException {
+		sublist(n).performItemClick(null, i, i);
+	}
+
+	/** The latest list dialog's list, once it has n rows. */
+	static ListView sublist(int n) throws InterruptedException {
 		StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sublist) != null);
 		ListView list = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sublist);
 		StandIn.await(() -> rows(list).size() == n);
-		list.performItemClick(null, i, i);
+		return list;
 	}
 
 	static void longPress(ListView list, int i) {
@@ -444,6 +450,51 @@ public class SettingsTest {
 		longPress(list2, 1);
 		StandIn.awaitToast("删除成功!");
 		rows(list2, "管理员 总部");
+	}
+
+	@Test
+	public void staffScreensOutliveFailedCallsAndPagesKeepTheirFilter() throws Throwable {
+		String dev = dept("研发部");
+		for (int i = 1; i <= 20; i++) dept(String.format("部%02d", i));
+		StaffMsg m = new StaffMsg();
+		m.setDept_id(dev);
+		for (int i = 0; i <= 21; i++) {
+			m.setStaff_name(i == 0 ? "李四" : String.format("张%02d", i));
+			api.addStaff(m, "1");
+		}
+		Activity staff = open(settings(), "人员管理");
+		ListView list = staff.findViewById(R.id.setting_renyuanListView);
+		search(staff, R.id.setting_renyuanSearchEditText, "张");
+		StandIn.await(() -> rows(list).size() == 20 && rows(list).get(0).equals("张01 研发部"));
+		staff.findViewById(R.id.selectbumentextview).performClick();
+		more(sublist(20));
+		more(sublist(22));
+		StandIn.awaitToast("已无更多数据");
+		staff.findViewById(R.id.selectbumentextview).performClick();
+		pick(20, 1);
+		StandIn.await(() -> rows(list).size() == 20 && rows(list).get(0).equals("李四 研发部"));
+		more(list);
+		StandIn.await(() -> rows(list).size() > 20);
+		assertEquals(Arrays.asList("张20 研发部", "张21 研发部"), rows(list).subList(20, rows(list).size()));
+
+		done(staff);
+		Activity add = StandIn.next(staff);
+		type(add, R.id.setting_textview_renyuaname, "赵六");
+		type(add, R.id.setting_textview_renyuan_mima, "pw1");
+		type(add, R.id.setting_textview_renyuan_querenmima, "pw2");
+		done(add);
+		StandIn.awaitToast("两次输入的密码不同");
+		StandIn.down();
+		done(staff);
+		StandIn.next(staff);
+		StandIn.awaitToast("已无更多数据");
+		list.performItemClick(null, 0, 0);
+		Activity ed = StandIn.next(staff);
+		StandIn.awaitToast("已无更多数据");
+		done(ed);
+		longPress(list, 0);
+		StandIn.await(() -> ShadowToast.getTextOfLatestToast().startsWith("删除失败!"));
+		assertEquals(22, rows(list).size());
 	}
 
 	@Test

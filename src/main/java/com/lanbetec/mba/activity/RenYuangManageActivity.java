@@ -126,8 +126,10 @@ public class RenYuangManageActivity extends Activity {
 	         @Override 
 	         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 	             if (actionId == EditorInfo.IME_ACTION_SEARCH) {//点击搜索
-	         			searchwords=searchbar.getText().toString();
-	         			if(searchwords!=null && searchwords.length()>0){
+	         			String words=searchbar.getText().toString();
+	         			// An empty box is ignored and keeps the current search term for the footer.
+	         			if(words!=null && words.length()>0){
+	         				searchwords=words;
 	         				// Clears rows before the fresh search, since a "0" page appends to
 	         				// resultlist rather than replacing it.
 	         				resultlist.clear();
@@ -311,8 +313,9 @@ public class RenYuangManageActivity extends Activity {
 						resultlist.clear();
 					}
 					// Changing department restarts both staff paging and department paging state
-					// before reloading.
+					// and drops the search term before reloading, so later pages match the first.
 					currentdeptid=subcatid;
+					searchwords="";
 					currentpage=0;
 					endlist=false;
 					endlistbumen=false;
@@ -335,8 +338,9 @@ public class RenYuangManageActivity extends Activity {
 	 
 	 public void SelectDept(View v){
 		 Log.i("select===","选择部门");
-		 // Uses the current department offset, so reopening after paging continues from that
-		 // offset rather than 0.
+		 // Starts again from offset 0, so reopening after paging shows the first page anew.
+		 currentpagebumen=0;
+		 endlistbumen=false;
 		 getSubListData(1,currentpagebumen+"");
 	 }
 	public View getFoot2List() {
@@ -369,7 +373,7 @@ public class RenYuangManageActivity extends Activity {
 				@Override
 				public void onClick(View arg0) {
 					if(!endlistbumen){
-						// The department offset steps by 20 and is never reset to 0 in this class.
+						// The department offset steps by 20; SelectDept resets it to 0.
 						currentpagebumen+=20;
 						getSubListData(1,currentpagebumen+"");
 					}
@@ -396,8 +400,8 @@ public class RenYuangManageActivity extends Activity {
 				public void onCallback(String result) {
 				// "1" means the delete succeeded; any other code is looked up in
 				// ErrorCode.ERROR_CODE_MAP for the message. A null result (exception in the call)
-				// is not checked here.
-				if(result.equals("1")){
+				// falls to the failure toast.
+				if(result!=null && result.equals("1")){
 				Toast.makeText(getApplicationContext(), "删除成功!", Toast.LENGTH_SHORT).show();
 				for(int i=0;i<resultlist.size();i++){
 					if(resultlist.get(i).getStaff_id().equals(deleteitemid)){

@@ -150,12 +150,12 @@ public class SettingAddRenYuanActivity extends Activity {
                     public void onCallback(ArrayList<String> depts) {
                     	// The first page is handled specially. In add mode it fills the list,
                     	// preselects entry 0 as the default department and returns early, so the
-                    	// "no more data" toast is skipped. In edit mode it falls through to append
-                    	// the page normally; the staff member's own department id comes with the
-                    	// staff record.
+                    	// "no more data" toast is skipped. In edit mode, or when the page is null or
+                    	// empty, it falls through to append the page normally; the staff member's
+                    	// own department id comes with the staff record.
                     	if(page.equals("0")){
 
-							if(isedit == false){
+							if(isedit == false && depts != null && depts.size() > 0){
 								
 								for (int i = 0; i < depts.size(); i++) {
 		                			String dept = depts.get(i);
@@ -380,9 +380,16 @@ public class SettingAddRenYuanActivity extends Activity {
 
             @Override
             public void onClick(View view) {
+                // In both modes nothing is sent unless the confirmation matches the password.
+                if(!staff_accountconpwd.getText().toString().equals(staff_accountpwd.getText().toString())){
+                    Toast.makeText(getApplicationContext(), "两次输入的密码不同", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Edit mode writes the form values into the already fetched staff_object and sends
-                // mode "0". The name length checks below apply only to add mode.
+                // mode "0", and does nothing while that record has not loaded. The name length
+                // checks below apply only to add mode.
                 if(isedit){
+                	if(staff_object == null) return;
                 	staff_object.setStaff_name(staff_name.getText().toString());
                	 	staff_object.setStaff_id(staff_object.getStaff_id());
                 	staff_object.setDept_id(parentcatid);
