@@ -22,6 +22,7 @@ import com.lanbetec.mba.activity.LingYongHomeTwoActivity;
 import com.lanbetec.mba.business.LanbeTec;
 import com.lanbetec.mba.business.LanbeTecImpl;
 import com.lanbetec.mba.business.api.Depts;
+import com.lanbetec.mba.business.api.House;
 import com.lanbetec.mba.business.api.StaffMsg;
 import com.lanbetec.mba.business.api.Stds;
 import com.lanbetec.mba.util.NetWorkUtil;
@@ -534,6 +535,30 @@ public class SettingsTest {
 		longPress(list3, 0);
 		StandIn.awaitToast("删除成功!");
 		rows(list3);
+	}
+
+	@Test
+	public void warehouseEditOutlivesAFailedLoadAndPagesKeepTheSearch() throws Throwable {
+		House h = new House();
+		for (int i = 0; i <= 21; i++) {
+			h.setHouse_name(i == 0 ? "乙仓" : String.format("甲%02d", i));
+			api.addHouse(h, "1", "0");
+		}
+		Activity houses = open(settings(), "仓库管理");
+		ListView list = houses.findViewById(R.id.setting_cangkuListView);
+		search(houses, R.id.setting_cangkuSearchEditText, "甲");
+		StandIn.await(() -> rows(list).size() == 20 && rows(list).get(0).startsWith("甲01"));
+		search(houses, R.id.setting_cangkuSearchEditText, "");
+		more(list);
+		StandIn.await(() -> rows(list).size() > 20);
+		assertEquals(21, rows(list).size());
+
+		StandIn.down();
+		list.performItemClick(null, 0, 0);
+		Activity ed = StandIn.next(houses);
+		StandIn.await(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		done(ed);
+		assertTrue(!ed.isFinishing());
 	}
 
 	@Test

@@ -252,10 +252,11 @@ public class CangKuManageActivity extends Activity {
 		searchbar.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-					searchwords=searchbar.getText().toString();
-					// An empty search is ignored, so it cannot reset the list to an unfiltered
-					// view; the list is cleared and paging reset before the fetch.
-					if (searchwords != null && searchwords.length() > 0) {
+					String words=searchbar.getText().toString();
+					// An empty search is ignored and keeps the search words, so it cannot reset the
+					// list to an unfiltered view; the list is cleared and paging reset before the fetch.
+					if (words != null && words.length() > 0) {
+						searchwords=words;
 						resultlist.clear();
 						endlist=false;
 						currentpage=0;

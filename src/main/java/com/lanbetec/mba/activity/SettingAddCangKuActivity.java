@@ -220,8 +220,9 @@ public class SettingAddCangKuActivity extends Activity {
 		topBar.OnRightTextClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// In edit mode house_object comes from the async load in getSupplyInfo; tapping
-				// done before that load returns leaves it null.
+				// done before that load returns, or after it failed, sends nothing.
 				if (isedit) {
+					if (house_object == null) return;
 					String oname = house_name.getText().toString();
 					String otype = house_type.getText().toString();
 					String textguige = house_guige.getText().toString();
