@@ -25,6 +25,7 @@ import com.lanbetec.mba.business.api.Depts;
 import com.lanbetec.mba.business.api.House;
 import com.lanbetec.mba.business.api.StaffMsg;
 import com.lanbetec.mba.business.api.Stds;
+import com.lanbetec.mba.business.api.Supply;
 import com.lanbetec.mba.util.NetWorkUtil;
 
 import org.junit.Before;
@@ -591,5 +592,22 @@ public class SettingsTest {
 		longPress(rows2, 0);
 		StandIn.awaitToast("删除成功!");
 		rows(rows2);
+	}
+
+	@Test
+	public void supplierPagesKeepTheSearchWhenTheBoxIsCleared() throws Throwable {
+		Supply s = new Supply();
+		for (int i = 0; i <= 21; i++) {
+			s.setSupply_name(i == 0 ? "五金商" : String.format("文具%02d", i));
+			api.addSupply(s, "1");
+		}
+		Activity supplies = open(settings(), "供应商管理");
+		ListView list = supplies.findViewById(R.id.setting_gongyingshangListView);
+		search(supplies, R.id.setting_gongyingshangSearchEditText, "文具");
+		StandIn.await(() -> rows(list).size() == 20 && rows(list).get(0).startsWith("文具01"));
+		search(supplies, R.id.setting_gongyingshangSearchEditText, "");
+		more(list);
+		StandIn.await(() -> rows(list).size() > 20);
+		assertEquals(21, rows(list).size());
 	}
 }

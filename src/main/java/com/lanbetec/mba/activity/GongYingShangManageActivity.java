@@ -316,11 +316,12 @@ public class GongYingShangManageActivity extends Activity {
 					KeyEvent event) {
 				if(actionId==EditorInfo.IME_ACTION_SEARCH)
 				{
-					searchwords=searchbar.getText().toString();
+					String words=searchbar.getText().toString();
 					// An empty search is ignored and leaves the current list and search term in
 					// place, so clearing the box does not reset the filter.
-					if(searchwords!=null&&searchwords.length()>0)
+					if(words!=null&&words.length()>0)
 					{
+						searchwords=words;
 						// Reset order matters: the list is cleared and paging re-enabled before
 						// the page "0" request, which then rebuilds the adapter.
 						resultlist.clear();
