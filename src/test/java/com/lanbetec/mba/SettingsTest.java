@@ -25,8 +25,10 @@ import com.lanbetec.mba.activity.SettingGuiGeStepThree;
 import com.lanbetec.mba.business.LanbeTec;
 import com.lanbetec.mba.business.LanbeTecImpl;
 import com.lanbetec.mba.business.api.Depts;
+import com.lanbetec.mba.business.api.House;
 import com.lanbetec.mba.business.api.StaffMsg;
 import com.lanbetec.mba.business.api.Stds;
+import com.lanbetec.mba.business.api.Supply;
 import com.lanbetec.mba.util.NetWorkUtil;
 
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -143,10 +146,15 @@ public class SettingsTest {
 
 	/** Picks row i of the latest list dialog once it has n rows. */
 	static void pick(int n, int i) throws InterruptedException {
+		sublist(n).performItemClick(null, i, i);
+	}
+
+	/** The latest list dialog's list, once it has n rows. */
+	static ListView sublist(int n) throws InterruptedException {
 		StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sublist) != null);
 		ListView list = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sublist);
 		StandIn.await(() -> rows(list).size() == n);
-		list.performItemClick(null, i, i);
+		return list;
 	}
 
 	static void longPress(ListView list, int i) {
@@ -376,6 +384,29 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void departmentScreensOutliveFailedLoadsAndPagesKeepTheSearch() throws Throwable {
+		for (int i = 1; i <= 21; i++) dept(String.format("研发%02d", i));
+		Activity depts = open(settings(), "部门管理");
+		ListView list = depts.findViewById(R.id.setting_bumenListView);
+		search(depts, R.id.setting_bumenSearchEditText, "研发");
+		StandIn.await(() -> rows(list).size() == 20 && rows(list).get(0).equals("/研发01"));
+		search(depts, R.id.setting_bumenSearchEditText, "");
+		more(list);
+		StandIn.await(() -> rows(list).size() > 20);
+		assertEquals(21, rows(list).size());
+
+		StandIn.down();
+		done(depts);
+		StandIn.next(depts);
+		StandIn.awaitToast("已无更多数据");
+		list.performItemClick(null, 0, 0);
+		Activity ed = StandIn.next(depts);
+		StandIn.awaitToast("已无更多数据");
+		done(ed);
+		assertTrue(!ed.isFinishing());
+	}
+
+	@Test
 	public void staffAddedWithAnAccountLogsInToTheRequisitionHome() throws Throwable {
 		Activity staff = open(settings(), "人员管理");
 		rows(staff.findViewById(R.id.setting_renyuanListView), "管理员 总部");
@@ -442,6 +473,51 @@ public class SettingsTest {
 		longPress(list2, 1);
 		StandIn.awaitToast("删除成功!");
 		rows(list2, "管理员 总部");
+	}
+
+	@Test
+	public void staffScreensOutliveFailedCallsAndPagesKeepTheirFilter() throws Throwable {
+		String dev = dept("研发部");
+		for (int i = 1; i <= 20; i++) dept(String.format("部%02d", i));
+		StaffMsg m = new StaffMsg();
+		m.setDept_id(dev);
+		for (int i = 0; i <= 21; i++) {
+			m.setStaff_name(i == 0 ? "李四" : String.format("张%02d", i));
+			api.addStaff(m, "1");
+		}
+		Activity staff = open(settings(), "人员管理");
+		ListView list = staff.findViewById(R.id.setting_renyuanListView);
+		search(staff, R.id.setting_renyuanSearchEditText, "张");
+		StandIn.await(() -> rows(list).size() == 20 && rows(list).get(0).equals("张01 研发部"));
+		staff.findViewById(R.id.selectbumentextview).performClick();
+		more(sublist(20));
+		more(sublist(22));
+		StandIn.awaitToast("已无更多数据");
+		staff.findViewById(R.id.selectbumentextview).performClick();
+		pick(20, 1);
+		StandIn.await(() -> rows(list).size() == 20 && rows(list).get(0).equals("李四 研发部"));
+		more(list);
+		StandIn.await(() -> rows(list).size() > 20);
+		assertEquals(Arrays.asList("张20 研发部", "张21 研发部"), rows(list).subList(20, rows(list).size()));
+
+		done(staff);
+		Activity add = StandIn.next(staff);
+		type(add, R.id.setting_textview_renyuaname, "赵六");
+		type(add, R.id.setting_textview_renyuan_mima, "pw1");
+		type(add, R.id.setting_textview_renyuan_querenmima, "pw2");
+		done(add);
+		StandIn.awaitToast("两次输入的密码不同");
+		StandIn.down();
+		done(staff);
+		StandIn.next(staff);
+		StandIn.awaitToast("已无更多数据");
+		list.performItemClick(null, 0, 0);
+		Activity ed = StandIn.next(staff);
+		StandIn.awaitToast("已无更多数据");
+		done(ed);
+		longPress(list, 0);
+		StandIn.await(() -> ShadowToast.getTextOfLatestToast().startsWith("删除失败!"));
+		assertEquals(22, rows(list).size());
 	}
 
 	@Test
@@ -530,6 +606,30 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void warehouseEditOutlivesAFailedLoadAndPagesKeepTheSearch() throws Throwable {
+		House h = new House();
+		for (int i = 0; i <= 21; i++) {
+			h.setHouse_name(i == 0 ? "乙仓" : String.format("甲%02d", i));
+			api.addHouse(h, "1", "0");
+		}
+		Activity houses = open(settings(), "仓库管理");
+		ListView list = houses.findViewById(R.id.setting_cangkuListView);
+		search(houses, R.id.setting_cangkuSearchEditText, "甲");
+		StandIn.await(() -> rows(list).size() == 20 && rows(list).get(0).startsWith("甲01"));
+		search(houses, R.id.setting_cangkuSearchEditText, "");
+		more(list);
+		StandIn.await(() -> rows(list).size() > 20);
+		assertEquals(21, rows(list).size());
+
+		StandIn.down();
+		list.performItemClick(null, 0, 0);
+		Activity ed = StandIn.next(houses);
+		StandIn.await(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		done(ed);
+		assertTrue(!ed.isFinishing());
+	}
+
+	@Test
 	public void supplierIsAddedEditedSearchedAndDeleted() throws Throwable {
 		Activity supplies = open(settings(), "供应商管理");
 		rows(supplies.findViewById(R.id.setting_gongyingshangListView));
@@ -559,5 +659,22 @@ public class SettingsTest {
 		longPress(rows2, 0);
 		StandIn.awaitToast("删除成功!");
 		rows(rows2);
+	}
+
+	@Test
+	public void supplierPagesKeepTheSearchWhenTheBoxIsCleared() throws Throwable {
+		Supply s = new Supply();
+		for (int i = 0; i <= 21; i++) {
+			s.setSupply_name(i == 0 ? "五金商" : String.format("文具%02d", i));
+			api.addSupply(s, "1");
+		}
+		Activity supplies = open(settings(), "供应商管理");
+		ListView list = supplies.findViewById(R.id.setting_gongyingshangListView);
+		search(supplies, R.id.setting_gongyingshangSearchEditText, "文具");
+		StandIn.await(() -> rows(list).size() == 20 && rows(list).get(0).startsWith("文具01"));
+		search(supplies, R.id.setting_gongyingshangSearchEditText, "");
+		more(list);
+		StandIn.await(() -> rows(list).size() > 20);
+		assertEquals(21, rows(list).size());
 	}
 }
