@@ -165,6 +165,36 @@ public class PurchaseTest {
 		StandIn.awaitToast("采购提交失败 参数为空");
 	}
 
+	@Test
+	public void purchaseScreensOutliveFailedRequestsAndMailTheOrderShown() throws Throwable {
+		company();
+		purchase("甲单");
+		purchase("乙单");
+		api().httpSubmitApproveMsg(pur("甲单"), "1");
+		api().httpSubmitApproveMsg(pur("乙单"), "1");
+		String second = pur("乙单");
+		ListView rows = purchases().findViewById(R.id.caigoulistView);
+		StandIn.await(() -> rows.getCount() == 2);
+		detail(rows, 1);
+		StandIn.down();
+		rows.performItemClick(null, 0, 0);
+		settled(StandIn.next((Activity) rows.getContext())).findViewById(R.id.butSendMail).performClick();
+		assertEquals(second, CaiGouSendMail.pur_id);
+		settled(Robolectric.buildActivity(CaiGouActivity.class).setup().get());
+
+		StandIn.start();
+		CaiGouInfoActivity info = purchaseInfo();
+		info.findViewById(R.id.caigou_dept).performClick();
+		ListView depts = picker();
+		StandIn.down();
+		depts.performItemClick(null, 0, 0);
+		settled(info);
+		settled(Robolectric.buildActivity(CaiGouInfoActivity.class).setup().get());
+		StandIn.start();
+		api().deletSupplyListItem(LanbeTecImpl.sessionId, supply);
+		assertEquals("请选择供应商", texts(root(settled(Robolectric.buildActivity(CaiGouInfoActivity.class).setup().get())), R.id.caigou_supply));
+	}
+
 	// ---------------------------------------------------------------- requisitions
 
 	@Test
@@ -377,6 +407,12 @@ public class PurchaseTest {
 		TextView name = home.findViewById(R.id.user_name);
 		StandIn.await(() -> !name.getText().toString().equals("你好"));
 		return texts(root(home), R.id.user_name, R.id.consume, R.id.check_num, R.id.balance, R.id.no_outbound_num);
+	}
+
+	/** The activity once the call it waits on has ended, its progress dialog gone. */
+	private static <T extends Activity> T settled(T a) throws Throwable {
+		StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		return a;
 	}
 
 	private static TopBar topBar(Activity a) {

@@ -60,9 +60,8 @@ public class CaiGouActivity extends Activity implements AdapterView.OnItemClickL
 				new Callback<ArrayList<CaiGou>>() {
 					@Override
 					public void onCallback(ArrayList<CaiGou> message) {
-						// message is null when the fetch threw, so a failed request ends in a
-						// NullPointerException here rather than an empty list.
-						for (int i = 0; i < message.size(); i++) {
+						// message is null when the fetch threw; the list then stays empty.
+						for (int i = 0; message != null && i < message.size(); i++) {
 							CaiGou r = message.get(i);
 							// Items are appended, never cleared, so calling getData again would
 							// show every order twice.

@@ -120,8 +120,7 @@ public class CaiGouDetailActivity extends Activity {
 						Log.i("select===", bill.getPur_name());
 						Log.i("select===", "cai gou info");
 						// pur_id is static and set only after a successful load; sendmail passes
-						// it on, so tapping the mail button before the fetch finishes sends the
-						// value left from an earlier detail view.
+						// on caigouid, the order this screen was opened for.
 						pur_id = bill.getPur_id();
 						caigou_name.setText(bill.getPur_name());
 						caigou_bumen.setText(bill.getDept_name());
@@ -202,7 +201,7 @@ public class CaiGouDetailActivity extends Activity {
 	public void sendmail(View view) {
 		if(caigoustatue.equals("1")){
 			Intent intent = new Intent();
-			CaiGouSendMail.pur_id = pur_id;
+			CaiGouSendMail.pur_id = caigouid;
 			intent.setClass(this, CaiGouSendMail.class);
 			this.startActivity(intent);
 		}else{

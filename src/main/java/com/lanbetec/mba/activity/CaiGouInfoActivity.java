@@ -295,9 +295,9 @@ public class CaiGouInfoActivity extends Activity {
 
 						ArrayList<String> templist=new ArrayList<String>();
 						templist.clear();
-						// resultList is used without a null check. A failed staff request
-						// therefore ends the callback with an exception instead of a toast.
-						for(int i = 0; i < resultList.size(); i++){
+						// A failed staff request leaves resultList null, which is treated as a
+						// department without staff.
+						for(int i = 0; resultList != null && i < resultList.size(); i++){
 							String renyuan = resultList.get(i);
 							// This uses the same filtering as the type 2 branch. The first
 							// matching staff member becomes the default person, so the submit
@@ -351,6 +351,10 @@ public class CaiGouInfoActivity extends Activity {
 
 					@Override
 					public void onCallback(ArrayList<String> resultList) {
+						// A failed or empty request leaves the supplier unchosen.
+						if (resultList == null || resultList.isEmpty()) {
+							return;
+						}
 						// Suppliers are appended rather than replacing the list. The list is only
 						// filled once, from onCreate.
 						for(int i=0;i<resultList.size();i++){
@@ -358,8 +362,8 @@ public class CaiGouInfoActivity extends Activity {
 							sublistattrlist_gongyingshang.add(gongyingshang);
 						}
 						currentindex_gongyingshang = 0;
-						// A default supplier is taken from entry 0. This needs a non-empty list,
-						// and each entry needs at least two "#" fields.
+						// A default supplier is taken from entry 0. Each entry needs at least two
+						// "#" fields.
 						text_gongyingshang.setText(sublistattrlist_gongyingshang.get(currentindex_gongyingshang).toString().split("#")[1]);
 					}
 
@@ -570,8 +574,9 @@ public class CaiGouInfoActivity extends Activity {
 					public void onCallback(Integer pCallbackValue) {
 						Log.v("select===","pCallbackValue:"+pCallbackValue);
 						// 1 means success. The earlier activities held in the static fields are
-						// closed, then this one, and the purchase list is opened fresh.
-						if (pCallbackValue == 1) {
+						// closed, then this one, and the purchase list is opened fresh. A null
+						// value, from a reply that could not be parsed, is a failure.
+						if (pCallbackValue != null && pCallbackValue == 1) {
 							Toast.makeText(CaiGouInfoActivity.this,
 									"采购提交成功!", Toast.LENGTH_SHORT).show();
 							if (parentactivity != null) {
@@ -586,7 +591,7 @@ public class CaiGouInfoActivity extends Activity {
 							finish();
 							CaiGouActivity.lunch(CaiGouInfoActivity.this);
 						}
-						if (pCallbackValue != 1) {
+						if (pCallbackValue == null || pCallbackValue != 1) {
 							// The message is looked up in ErrorCode.ERROR_CODE_MAP by the
 							// error code's text.
 							String errorcode = ErrorCode.ERROR_CODE_MAP.get("" + pCallbackValue);
