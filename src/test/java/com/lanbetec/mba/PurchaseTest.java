@@ -7,11 +7,13 @@ import static com.lanbetec.mba.SettingsTest.back;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -43,6 +45,7 @@ import com.lanbetec.mba.business.api.Supply;
 import com.lanbetec.mba.util.NetWorkUtil;
 import com.lanbetec.mba.util.NoticeUtil;
 import com.lanbetec.mba.widget.TopBar;
+import com.zxing.activity.CaptureActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -253,6 +256,44 @@ public class PurchaseTest {
 		StandIn.awaitToast("领用提交成功!");
 		assertTrue(info.isFinishing() && goods.isFinishing());
 		assertEquals("李四,你好|2.00元|1|200元|0", counts(Robolectric.buildActivity(LingYongHomeTwoActivity.class).setup().get()));
+	}
+
+	@Test
+	public void requisitionGoodsPageOnTheQueryShownTillANewFilter() throws Throwable {
+		company();
+		for (int i = 0; i < 21; i++) {
+			Stds s = new Stds();
+			s.setStd_name("便签" + i);
+			s.setCla_id(LanbeTecImpl.root_catid);
+			s.setUnit_id("u02");
+			api().addStds(s, "1");
+		}
+		String ids = "";
+		for (String from : new String[] { "0", "20" })
+			for (Stds s : api().httpQueryStdByClassify(LanbeTecImpl.sessionId, "", "in", "", house, from)) ids += "#" + s.getStd_id();
+		api().httpSubmitInMsg(map("house_id", house, "std_id", ids.substring(1), "number", ids.substring(1).replaceAll("[^#]+", "5"),
+				"amt", ids.substring(1).replaceAll("[^#]+", "2")));
+		stockIn(house2, paper);
+		LingYongActivity goods = Robolectric.buildActivity(LingYongActivity.class).setup().get();
+		ListView rows = goods.findViewById(R.id.stockListView);
+		StandIn.await(() -> rows.getCount() == 21);
+		goods.findViewById(R.id.stockTypeButton).performClick();
+		pick(goods, R.id.typeList, 0);
+		topBar(goods).getRightButton().performClick();
+		back(StockTest.code(goods, "签字笔"), goods);
+		StandIn.await(() -> rows.getCount() == 2);
+		View more = rows.getAdapter().getView(1, null, rows);
+		more.performClick();
+		StandIn.awaitToast("已无更多数据");
+		assertEquals(2, rows.getCount());
+		goods.findViewById(R.id.stockTypeButton).performClick();
+		pick(goods, R.id.typeList, 1);
+		StandIn.await(() -> rows.getCount() == 2 && ((Stds) rows.getItemAtPosition(0)).getHouse_name().equals("二号库"));
+		more.performClick();
+		StandIn.awaitToast("已无更多数据");
+		topBar(goods).getRightButton().performClick();
+		shadowOf(goods).receiveResult(new Intent(goods, CaptureActivity.class), Activity.RESULT_CANCELED, new Intent());
+		assertEquals("二号库", texts(root(goods), R.id.stockTypeButton));
 	}
 
 	@Test

@@ -56,6 +56,8 @@ public class LingYongActivity extends Activity{
 	private boolean endlist;
 	private String searchword;
 	private String currentclaid;
+	// keyword, category and warehouse of the last first page, which the footer pages on
+	private String[] paged;
 	/**
 	 * This field is static so the value survives between picker round trips, and it is read again
 	 * when paging and when submitting.
@@ -70,6 +72,7 @@ public class LingYongActivity extends Activity{
 	 */
 	private void getData(final String keyword, final String categoryId, final String houseId, final String page)
 	{
+		if (page.equals("0")) paged = new String[] { keyword, categoryId, houseId };
 		ActivityUtils
 				.doAsync(this,R.string.ptitle_resource_id, R.string.pmessage_resource_id,
 						new Callable<ArrayList<Stds>>()
@@ -391,7 +394,7 @@ public class LingYongActivity extends Activity{
 					// it by 20 (0, 20, 40…), and it is sent to the server as a string such as
 					// "40".
 					currentpage += 20;
-					getData(searchword, currentclaid, current_houseid,currentpage+"");
+					getData(paged[0], paged[1], paged[2], currentpage+"");
 				}
 			}
 		});
@@ -413,6 +416,7 @@ public class LingYongActivity extends Activity{
 				Log.i("select===","result == "+scanResult);
 
 				/**根据回调请求数据*/
+				endlist = false;
 				currentpage = 0;
 				// A scan restarts from offset 0, uses the scanned text as the keyword and keeps
 				// the current category, but does not filter by warehouse.
@@ -427,6 +431,7 @@ public class LingYongActivity extends Activity{
 
 				warehouseButton.setText(categoryName);
 				if(name != null){
+					endlist = false;
 					currentpage = 0;
 					currentclaid = name.split("#")[1].toString();
 					// Picking a category keeps the current warehouse filter and restarts paging
@@ -443,17 +448,18 @@ public class LingYongActivity extends Activity{
 					if (name.contains("#")) {
 						String categoryName = name.split("#")[0].toString();
 						stockTypeButton.setText(categoryName);
+						current_houseid = name.split("#")[1].toString();
 					}
+					endlist = false;
 					currentpage = 0;
-					current_houseid = name.split("#")[1].toString();
 					// Picking a warehouse keeps the current category filter, so both filters apply
 					// together.
 					getData("",currentclaid,current_houseid,currentpage + "");
 				}
 			// 仓库
-			}else {
-				// Any other result code is treated as a warehouse choice. It clears the search
-				// word, so later footer paging runs without a keyword.
+			}else if (intent.getStringExtra("name") != null) {
+				// Any other result code with a name is treated as a warehouse choice. It clears the
+				// search word.
 				searchword = "";
 				String s = intent.getStringExtra("name");
 				if(s != null){

@@ -254,9 +254,8 @@ public class LingYongInfoActivity extends Activity   {
 					@Override
 					public void onCallback(Integer pCallbackValue) {
 						Log.v("select===", "pCallbackValue:" + pCallbackValue);
-						// Comparing the Integer with an int unboxes it, so a null result from the
-						// JSONException path throws NullPointerException here.
-						if (pCallbackValue == 1) {
+						// A null result, from the JSONException path, counts as a failure.
+						if (pCallbackValue != null && pCallbackValue == 1) {
 							Toast.makeText(LingYongInfoActivity.this, "领用提交成功!",
 									Toast.LENGTH_SHORT).show();
 							// On success the screens that led here are closed first, then this
@@ -270,7 +269,7 @@ public class LingYongInfoActivity extends Activity   {
 							finish();
 						}
 
-						if (pCallbackValue == 0){
+						if (pCallbackValue == null || pCallbackValue == 0){
 							Toast.makeText(LingYongInfoActivity.this, "领用提交失败",
 									Toast.LENGTH_SHORT).show();
 						}
