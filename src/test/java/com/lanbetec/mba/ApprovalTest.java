@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 /** Approvals (TaskActivity), pending work (WaitProcessActivity) and bills (TicketActivity). */
@@ -227,6 +228,28 @@ public class ApprovalTest {
 		StandIn.await(() -> rows(history, R.id.ticketlistView) == 20);
 		more(history, R.id.ticketlistView);
 		StandIn.await(() -> rows(history, R.id.ticketlistView) == 21);
+	}
+
+	@Test
+	public void billListsAskOnceWhenOpenedAndPendingWorkOutlivesAFailedDetail() throws Throwable {
+		api().httpSubmitCaiGou(goods(4));
+		HomeActivity h = home();
+		h.findViewById(R.id.documentsButton).performClick();
+		int asked = ShadowDialog.getShownDialogs().size();
+		Activity bills = StandIn.next(h);
+		assertEquals(asked + 1, ShadowDialog.getShownDialogs().size());
+		StandIn.awaitToast("没有数据!");
+		((TopBar) bills.findViewById(R.id.topBar)).getRightText().performClick();
+		StandIn.next(bills);
+		assertEquals(asked + 2, ShadowDialog.getShownDialogs().size());
+
+		h.findViewById(R.id.relativeLayout1Bg).performClick();
+		Activity work = StandIn.next(h);
+		StandIn.await(() -> rows(work, R.id.waitlistView) == 1);
+		StandIn.down();
+		Activity detail = tap(work, R.id.waitlistView, 1, 0);
+		StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("处理", text(detail, R.id.wbutton1));
 	}
 
 	@Test

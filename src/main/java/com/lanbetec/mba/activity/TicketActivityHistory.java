@@ -170,7 +170,6 @@ public class TicketActivityHistory extends Activity {
 		});
 		InInfoActivity.ticketactivity = this;
 		OutInfoActivity.ticketactivity = this;
-		initListView();
 	}
 
 	public void updateListView() {

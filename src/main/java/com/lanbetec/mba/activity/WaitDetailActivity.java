@@ -257,7 +257,10 @@ public class WaitDetailActivity extends Activity{
 				}, new Callback<Boolean>() {
 					@Override
 					public void onCallback(Boolean result) {
-
+						// A failed query leaves bills empty, with no buttons to show.
+						if (result == null || !result) {
+							return;
+						}
 						tickIdContent.setText(bills.getApply_id());
 						tickDateContent.setText(bills.getApply_date());
 						tickTypeContent.setText(bills.getApply_type());
