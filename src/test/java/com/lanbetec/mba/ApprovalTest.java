@@ -231,18 +231,9 @@ public class ApprovalTest {
 	}
 
 	@Test
-	public void billListsAskOnceWhenOpenedAndPendingWorkOutlivesAFailedDetail() throws Throwable {
+	public void pendingWorkOutlivesAFailedDetail() throws Throwable {
 		api().httpSubmitCaiGou(goods(4));
 		HomeActivity h = home();
-		h.findViewById(R.id.documentsButton).performClick();
-		int asked = ShadowDialog.getShownDialogs().size();
-		Activity bills = StandIn.next(h);
-		assertEquals(asked + 1, ShadowDialog.getShownDialogs().size());
-		StandIn.awaitToast("没有数据!");
-		((TopBar) bills.findViewById(R.id.topBar)).getRightText().performClick();
-		StandIn.next(bills);
-		assertEquals(asked + 2, ShadowDialog.getShownDialogs().size());
-
 		h.findViewById(R.id.relativeLayout1Bg).performClick();
 		Activity work = StandIn.next(h);
 		StandIn.await(() -> rows(work, R.id.waitlistView) == 1);

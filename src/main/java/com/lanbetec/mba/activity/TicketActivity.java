@@ -64,6 +64,7 @@ public class TicketActivity extends Activity{
 		// Lets the info screens reach this list activity through static fields.
 		InInfoActivity.ticketactivity = this;
 		OutInfoActivity.ticketactivity = this;
+		initListView();
 	}
 	
 
@@ -223,8 +224,8 @@ public class TicketActivity extends Activity{
     
     @Override
 	protected void onResume() {
-    	// initListView runs before super.onResume so the list is cleared and fetched when this
-    	// screen opens and each time it returns.
+    	// initListView runs before super.onResume so the list is cleared and refetched each time
+    	// this screen returns.
     	initListView();
 		super.onResume();
 	}

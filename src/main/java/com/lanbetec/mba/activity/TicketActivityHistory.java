@@ -170,6 +170,7 @@ public class TicketActivityHistory extends Activity {
 		});
 		InInfoActivity.ticketactivity = this;
 		OutInfoActivity.ticketactivity = this;
+		initListView();
 	}
 
 	public void updateListView() {
