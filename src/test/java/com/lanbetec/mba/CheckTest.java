@@ -277,7 +277,7 @@ public class CheckTest {
 	}
 
 	/** Runs the looper until no background call of the app is still out. */
-	private static void settle() throws InterruptedException {
+	static void settle() throws InterruptedException {
 		StandIn.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 	}
 

@@ -250,6 +250,72 @@ public class StockTest {
 		}
 	}
 
+	/** A call that fails, as with no network, leaves each stock screen and picker as it was. */
+	@Test
+	public void stockScreensOutlastAFailedCall() throws Throwable {
+		StandIn.down();
+		home.findViewById(R.id.outInventoryButton).performClick();
+		OutOfWarehouseActivity out = StandIn.next(home);
+		CheckTest.settle();
+		EditText search = out.findViewById(R.id.stockSearchEditText);
+		search.setText("A4");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		out.findViewById(R.id.warehouseButton).performClick();
+		StandIn.next(out);
+		CheckTest.settle();
+		home.findViewById(R.id.inInventoryButton).performClick();
+		StandIn.next(StandIn.next(home));
+		CheckTest.settle();
+		InInfoActivity.lunch(home, new ArrayList<Stds>(), InInfoActivity.IN, houses.get(0).split("#")[0]);
+		InInfoActivity in = StandIn.next(home);
+		CheckTest.settle();
+		in.findViewById(R.id.department_textview_in).performClick();
+		in.findViewById(R.id.outer_textview_in).performClick();
+		CheckTest.settle();
+		StandIn.start();
+		OutInfoActivity.lunch(home, new ArrayList<Stds>(), OutInfoActivity.OUT);
+		OutInfoActivity outInfo = StandIn.next(home);
+		for (Activity info : new Activity[] { in, outInfo }) {
+			info.findViewById(info == in ? R.id.department_textview_in : R.id.department_textview).performClick();
+			CheckTest.settle();
+			StandIn.down();
+			tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sublist), 3, 1);
+			CheckTest.settle();
+			assertEquals("无人员", ((TextView) info.findViewById(info == in ? R.id.outer_textview_in : R.id.outer_textview)).getText().toString());
+			StandIn.start();
+		}
+	}
+
+	/** The department pickers page on, and a row tapped in an earlier page's picker is that row. */
+	@Test
+	public void departmentPickersPageOn() throws Throwable {
+		Depts d = new Depts();
+		for (int i = 0; i < 20; i++) {
+			d.setDept_name("部" + i);
+			api.addDepts(d, "1");
+		}
+		InInfoActivity.lunch(home, new ArrayList<Stds>(), InInfoActivity.IN, houses.get(0).split("#")[0]);
+		InInfoActivity in = StandIn.next(home);
+		OutInfoActivity.lunch(home, new ArrayList<Stds>(), OutInfoActivity.OUT);
+		OutInfoActivity out = StandIn.next(home);
+		for (Activity info : new Activity[] { in, out }) {
+			TextView dept = info.findViewById(info == in ? R.id.department_textview_in : R.id.department_textview);
+			dept.performClick();
+			CheckTest.settle();
+			AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+			ListView page = first.findViewById(R.id.sublist);
+			String name = ((TextView) page.getAdapter().getView(1, null, page).findViewById(R.id.categorytext)).getText().toString();
+			page.getAdapter().getView(page.getCount() - 1, null, page).performClick();
+			CheckTest.settle();
+			AlertDialog next = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals(3, next == first ? 0 : ((ListView) next.findViewById(R.id.sublist)).getAdapter().getCount() - 1);
+			next.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			page.performItemClick(null, 1, 1);
+			CheckTest.settle();
+			assertEquals(name, dept.getText().toString());
+		}
+	}
+
 	@Test
 	public void stockQueryFiltersByHouseAndNameAndLoadsMore() throws Throwable {
 		Stds s = new Stds();
@@ -338,4 +404,5 @@ public class StockTest {
 		top(sum, R.id.rightText);
 		toast("没有物品，无法进行下一步操作。");
 	}
+
 }

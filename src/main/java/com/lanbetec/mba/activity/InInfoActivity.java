@@ -169,8 +169,8 @@ public class InInfoActivity extends Activity {
 						    	result = NetWorkUtil.getInstance().getLanbetec().httpSubmitInMsg(map);
 							} catch (LanbeTecErrorException e) {
 								e.printStackTrace();
-								// A JSONException leaves result null, and the callback's
-								// comparison pCallbackValue == 1 then unboxes null and throws.
+								// A JSONException leaves result null, which the callback takes
+								// as a failure.
 								result = 0;	
 							} catch (JSONException e) {}
 						    return result;
@@ -181,7 +181,7 @@ public class InInfoActivity extends Activity {
 							Log.v("lw", "pCallbackValue:" + pCallbackValue);
 							// On success a dialog is shown only when action is IN; for other
 							// actions the screen stays open with no message.
-							if (pCallbackValue == 1) {
+							if (pCallbackValue != null && pCallbackValue == 1) {
 								if(action == IN){
 									Toast.makeText(InInfoActivity.this, "入库成功!", Toast.LENGTH_SHORT).show();
 									new AlertDialog.Builder(InInfoActivity.this)  
@@ -263,16 +263,15 @@ public class InInfoActivity extends Activity {
 
 					},new Callback<ArrayList<String>>() {
 						public void onCallback(ArrayList<String> pCallbackValue) {
-							// Unlike the supplier and nature loaders, there is no null check here;
-							// a failed query makes pCallbackValue null and throws.
+							// A failed query (null) or no warehouse leaves the warehouse as it was.
+							if (pCallbackValue == null || pCallbackValue.size() <= 0) return;
 							currentindex_cangku = 0;
 							for (int i = 0; i < pCallbackValue.size(); i++) {	
 								String value = pCallbackValue.get(i).toString();
 								sublistattrlist_cangku.add(value);
 								if(value.split("#")[0].equals(houseid)) currentindex_cangku = i;
 							}
-							// The second "#" field is the display name; an empty warehouse list
-							// throws on get(0).
+							// The second "#" field is the display name.
 							text_cangku.setText(sublistattrlist_cangku.get(currentindex_cangku).toString().split("#")[1]);	// 默认选择入库页所选仓库当做当前仓库
 							
 						}
@@ -387,7 +386,7 @@ public class InInfoActivity extends Activity {
 							ArrayList<String> templlCurrentDept = new ArrayList<String>();	// 存放当前部门下的人员列表
 							templlCurrentDept.clear();
 														
-							for (int i = 0; i < pCallbackValue.size(); i++) {	
+							for (int i = 0; pCallbackValue != null && i < pCallbackValue.size(); i++) {	
 								String value = pCallbackValue.get(i).toString();
 								
 								// Staff entries carry the department ID in the fourth "#" field;
@@ -462,13 +461,13 @@ public class InInfoActivity extends Activity {
 
 		},new Callback<ArrayList<String>>() {
 			public void onCallback(ArrayList<String> pCallbackValue) {
-				if (type==1) {
+				if (type==1 && pCallbackValue != null) {
 					// For types 1, 3, 4 and 5 the dialog list becomes the same object as the
-					// source list, so a null result reaches the adapter unchanged.
+					// source list; a failed department or staff query opens no dialog.
 					sublistattrlist = pCallbackValue;
 					orderListDialog("选择入库部门");
 				}	
-				if (type==2) {
+				if (type==2 && pCallbackValue != null) {
 					currentbumenid = LanbeTecImpl.para_depid; // 取出当前部门ID.
 					Log.i("select===", "currentbumenid = "+LanbeTecImpl.para_depid);
 					// Staff are filtered to the current department into a fresh list so the cached
@@ -664,23 +663,21 @@ public class InInfoActivity extends Activity {
 		View view = LayoutInflater.from(this).inflate(R.layout.sublistselect, null);
 		sublistview = (ListView) view.findViewById(R.id.sublist);
 		adapter = new SubListAdapter(view.getContext(), sublistattrlist,sublistview);
+		// Only the department list is paged; a footer tap opens the next page in a new dialog.
+		if(sublistview.getFooterViewsCount()==0 && title.equals("选择入库部门"))
+			sublistview.addFooterView(getFoot3List());
 		sublistview.setAdapter(adapter);
 		sublistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				
-				// The position indexes sublistattrlist, which is the list given to this dialog's
-				// adapter, so the index matches what is shown.
-				String value = sublistattrlist.get(position);
+				// The position indexes this dialog's own list; sublistattrlist may already hold a
+				// later page opened from the footer.
+				String value = (String) parent.getItemAtPosition(position);
 				String currentname = value.split("#")[1];		 // 获取点击的属性名称
 				String currentid = value.split("#")[0];			 // 获取点击属性ID
 				
 				if(title.equals("选择入库部门")){
 					Log.i("select===", "选择入库部门");
-					// The paging footer is attached only after a department is picked, and the
-					// dialog is dismissed right after, so it only appears on later dialogs that
-					// reuse this view.
-					if(sublistview.getFooterViewsCount()==0 && title.equals("选择入库部门"))
-						sublistview.addFooterView(getFoot3List());
 					
 					text_bumen.setText(currentname);			// 当前选择的属性名称设置UI
 					LanbeTecImpl.para_depid = currentid;			// 设置当前部门id	

@@ -244,8 +244,8 @@ public class OutInfoActivity extends Activity {
 				Log.v("lw", "pCallbackValue:" + pCallbackValue);
 				// A value of 1 means success. Any other code is looked up in
 				// ErrorCode.ERROR_CODE_MAP by its string form. An LanbeTecErrorException is reported
-				// as 0.
-				if (pCallbackValue == 1) {
+				// as 0, and a reply that is not JSON as null.
+				if (pCallbackValue != null && pCallbackValue == 1) {
 					 if(action == 100){
 						 Toast.makeText(OutInfoActivity.this, "出库成功!", Toast.LENGTH_SHORT).show();
 						 new AlertDialog.Builder(OutInfoActivity.this).setTitle("提示").setMessage("出库成功").setIcon(R.drawable.grouplist_item_bg_normal).setPositiveButton("继续出库",  new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int which) {
@@ -394,7 +394,7 @@ public class OutInfoActivity extends Activity {
 					Log.i("select===","currentbumenid = " + LanbeTecImpl.para_depid);
 					ArrayList<String> templist = new ArrayList<String>();
 					templist.clear();
-					for(int i=0;i<pCallbackValue.size();i++){
+					for(int i=0;pCallbackValue != null && i<pCallbackValue.size();i++){
 
 	
 						String renyuan = pCallbackValue.get(i);
@@ -473,8 +473,8 @@ public class OutInfoActivity extends Activity {
 			public void onCallback(ArrayList<String> pCallbackValue) {
 				if (pCallbackValue != null && pCallbackValue.size() > 0) {
 					if(type == 1){
-						// The dialog and its item handler both read sublistattrlist, so it must be
-						// set before orderListDialog is called.
+						// The dialog is built from sublistattrlist, so it must be set before
+						// orderListDialog is called.
 						sublistattrlist = pCallbackValue;
 						orderListDialog("选择出库部门");
 					}	
@@ -649,8 +649,9 @@ public class OutInfoActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {	
 					
 				// The dialog title decides which field the tap updates. The title strings here
-				// must match the ones passed in getSubListData exactly.
-				String item = sublistattrlist.get(position);
+				// must match the ones passed in getSubListData exactly. The item comes from this
+				// dialog's own list, as sublistattrlist may already hold a later page.
+				String item = (String) parent.getItemAtPosition(position);
 				String label = item.split("#")[1];
 				String code = item.split("#")[0];
 				if(title.equals("选择出库部门")){

@@ -124,16 +124,15 @@ public class OutOfWarehouseActivity extends Activity {
 
 					@Override
 					public void onCallback(ArrayList<Stds> result) {
-						// On the first page (page "0") the result is dereferenced without a null
-						// check, so a failed query (which returns null from call()) throws here;
-						// later pages treat null or empty as the end of the list.
+						// A failed first page (null from call()) leaves the list as it was; later
+						// pages treat null or empty as the end of the list.
 						if (page.equals("0")) {
-							for (int i = 0; i < result.size(); i++) {
+							for (int i = 0; result != null && i < result.size(); i++) {
 
 								Stds stds = result.get(i);
 								Log.i("select===", "NAME---" + stds.getStd_name());
 							}
-							initMenuList(result);
+							if (result != null) initMenuList(result);
 						} else {
 							if (result != null && result.size() > 0) {
 								for (int i = 0; i < result.size(); i++) {
@@ -267,13 +266,13 @@ public class OutOfWarehouseActivity extends Activity {
 					@Override
 					public void onCallback(ArrayList<Stds> result) {
 						if (page.equals("0")) {
-							for (int i = 0; i < result.size(); i++) {
+							for (int i = 0; result != null && i < result.size(); i++) {
 
 								Stds stds = result.get(i);
 								Log.i("select===", "NAME getDataViaHouse---AAAAA"
 										+ stds.getStd_name());
 							}
-							initMenuList(result);
+							if (result != null) initMenuList(result);
 						} else {
 							if (result != null && result.size() > 0) {
 								for (int i = 0; i < result.size(); i++) {

@@ -83,8 +83,7 @@ public class SelWarehouseActivity extends Activity{
 	                    } catch (JSONException e) {
 	                            e.printStackTrace();
 	                    }
-	                    // Null when the request fails. The success callback calls result.size()
-	                    // without a null check.
+	                    // Null when the request fails, which the callback takes as no categories.
 	                    return cats;
 	            }
 	    }, new Callback<ArrayList<String>>() {
@@ -94,7 +93,7 @@ public class SelWarehouseActivity extends Activity{
 				if(offset.equals("0")){
 					if (level.equals("0")) {
 
-				        for (int i = 0; i < result.size(); i++) {
+				        for (int i = 0; result != null && i < result.size(); i++) {
 				        	
 				        	String s = result.get(i);
 				        	String name = s.split("#")[1].toString();
@@ -124,7 +123,7 @@ public class SelWarehouseActivity extends Activity{
 				    ArrayList<String> localObject = new ArrayList<String>(10);
 				    subtypeArray = new ArrayList<Classify>(10);
 				    
-				    for (int i = 0; i < result.size(); i++) {
+				    for (int i = 0; result != null && i < result.size(); i++) {
 				        	String s = result.get(i);
 				        	String name = s.split("#")[1].toString();
 				        	String catid = s.split("#")[0].toString();
@@ -178,7 +177,7 @@ public class SelWarehouseActivity extends Activity{
 			        warehouseAdapter.notifyDataSetChanged();
 			        return;
 				}else{
-					if (level.equals("0")) {
+					if (level.equals("0") && result != null) {
 						Log.i("select===",  "get more cat..."+result.size());
 				        for (int i = 0; i < result.size(); i++) {
 				        	String s = result.get(i);
@@ -233,10 +232,10 @@ public class SelWarehouseActivity extends Activity{
 				}, new Callback<ArrayList<House>>() {
 					@Override
 					public void onCallback(ArrayList<House> result) {
-						ArrayList<House> wareH =result;
+						// A failed query (null) lists no warehouse.
+						ArrayList<House> wareH = result != null ? result : new ArrayList<House>();
 						ArrayList<String> localobj = new ArrayList<String>(10);
 						localobj.clear();
-						// Throws NullPointerException when the query failed and result is null.
 						for (House h : wareH) {
 							String hname = h.getHouse_name();
 							String hid = h.getHouse_id();
