@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -405,4 +406,29 @@ public class StockTest {
 		toast("没有物品，无法进行下一步操作。");
 	}
 
+	/** Summary lines keep their last whole number while one is being typed, and drawing a line asks for no redraw. */
+	@Test
+	public void summaryTakesNumbersAsTheyAreTyped() throws Throwable {
+		home.findViewById(R.id.inInventoryButton).performClick();
+		OutOfWarehouseActivity in = StandIn.next(home);
+		house(in, 0);
+		tap(in.findViewById(R.id.stockListView), 2, 0);
+		in.findViewById(R.id.outButton).performClick();
+		OutSummaryActivity sum = StandIn.next(in);
+		ListView lines = sum.findViewById(R.id.outSummaryList);
+		qty(lines, 0, "3");
+		((EditText) lines.getAdapter().getView(0, null, lines).findViewById(R.id.item_price_edittext)).setText(".");
+		qty(lines, 0, "99999999999");
+		sum.findViewById(R.id.editButton).performClick();
+		assertEquals("合计: 7.5元", ((TextView) sum.findViewById(R.id.summaryTextview)).getText().toString());
+		int[] redraws = { 0 };
+		lines.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				redraws[0]++;
+			}
+		});
+		lines.getAdapter().getView(0, null, lines);
+		assertEquals(0, redraws[0]);
+	}
 }

@@ -67,6 +67,9 @@ public class InventoryAdapter extends ArrayListAdapter<Goods> {
 			// reads only the view tag set above.
 			AsyncViewTask at = new AsyncViewTask();
 			at.execute(viewHolder.goodsimageview);// 开始执行异步线程
+		} else {
+			// A recycled row drops the picture of the item it showed before.
+			viewHolder.goodsimageview.setBackgroundDrawable(null);
 		}
 		return convertView;
 	}

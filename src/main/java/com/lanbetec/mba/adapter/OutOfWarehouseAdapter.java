@@ -77,6 +77,9 @@ public class OutOfWarehouseAdapter extends ArrayListAdapter<Stds> {
 		if (listItem.getImagepath()!=null&&listItem.getImagepath().length()>0) {
 			viewHolder.item_image.setTag("http://r2-std-img.b0.upaiyun.com/user_std_img/"+listItem.getImagepath()+"!phone150x150");
 			new AsyncViewTask().execute(viewHolder.item_image);
+		} else {
+			// A recycled row drops the picture of the item it showed before.
+			viewHolder.item_image.setBackgroundResource(R.drawable.img);
 		}
 		viewHolder.item_name_textview.setText(listItem.getStd_name());
 		viewHolder.item_depot_textview.setText(listItem.getHouse_name());

@@ -144,11 +144,13 @@ public class StockSummaryAdpater extends ArrayListAdapter<Stds> {
 
 				@Override
 				public void afterTextChanged(Editable editable) {
-					// Empty text is skipped so that clearing the field keeps the last price; text
-					// that is not a number makes parseDouble throw.
+					// Empty text, or a number not yet whole such as ".", keeps the last price.
 					if (editable != null && !"".equals(editable.toString())) {
 						Log.i("select===", "value==" + editable);
-						stds.setAmt(Double.parseDouble(editable.toString()));
+						try {
+							stds.setAmt(Double.parseDouble(editable.toString()));
+						} catch (NumberFormatException e) {
+						}
 					}
 				}
 			});
@@ -172,11 +174,13 @@ public class StockSummaryAdpater extends ArrayListAdapter<Stds> {
 
 				@Override
 				public void afterTextChanged(Editable editable) {
-					// Empty text keeps the last quantity; non-integer or out-of-range text makes
-					// parseInt throw.
+					// Empty, non-integer or out-of-range text keeps the last quantity.
 					if (editable != null && !"".equals(editable.toString())) {
 						Log.i("select===", "value==" + editable);
-						stds.setNumber(Integer.parseInt(editable.toString()));
+						try {
+							stds.setNumber(Integer.parseInt(editable.toString()));
+						} catch (NumberFormatException e) {
+						}
 					}
 				}
 			});
@@ -198,9 +202,6 @@ public class StockSummaryAdpater extends ArrayListAdapter<Stds> {
 
 			holder.item_num_edittext.setInputType(InputType.TYPE_CLASS_NUMBER);
 			holder.item_price_edittext.setInputType(InputType.TYPE_CLASS_NUMBER);
-			// This call runs inside getView for every unselected row and asks the list to redraw
-			// again.
-			notifyDataSetChanged();
 		}
 
 		Log.i("select===", "sum item image = " + stds.getImagepath());

@@ -62,8 +62,8 @@ public class SubListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		if (items.get(position).contains("#")) {
-			// split drops trailing empty parts, so an item like "key#" has no index 1 and throws.
-			String text = items.get(position).split("#")[1].toString();
+			// The limit -1 keeps trailing empty parts, so an item like "key#" shows an empty label.
+			String text = items.get(position).split("#", -1)[1].toString();
 			holder.bannertext.setText(text);
 		} else {
 			holder.bannertext.setText(items.get(position));
