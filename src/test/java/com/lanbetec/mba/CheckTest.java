@@ -188,6 +188,7 @@ public class CheckTest {
 		StandIn.awaitToast("删除成功!");
 		assertEquals("矿泉水 总仓 原数量:20 当前数量:0|", rows(counting));
 		assertEquals(1, impl.httpCheckingList(LanbeTecImpl.sessionId, CheckingActivity.checkid, "0").size());
+		assertFalse(lines.getOnItemLongClickListener().onItemLongClick(lines, null, 1, 1)); // the footer
 	}
 
 	/** 封盘提交 moves the check to 历史盘点 with its gains and losses; its history shows every line. */
@@ -211,6 +212,27 @@ public class CheckTest {
 		LinearLayout lines = detail.findViewById(R.id.goodsLinearlayout);
 		assertEquals("A4纸 总仓 8 盘亏 2", text(lines.getChildAt(0)));
 		assertEquals("矿泉水 总仓 23 盘盈 3", text(lines.getChildAt(1)));
+	}
+
+	/** The footer pages on each list till it runs out, and shows what it brought: 1 open check, 41 sealed. */
+	@Test
+	public void checksPageOnTillEachListRunsOut() throws Throwable {
+		ArrayList<Stds> lines = new ArrayList<>();
+		lines.add(new Stds());
+		lines.get(0).setStd_id(a4);
+		for (int i = 0; i < 42; i++) {
+			assertEquals("1", impl.submitNewCheck(LanbeTecImpl.sessionId, "盘点" + i, "20240301", "20240331", house, lines));
+			String id = impl.httpQueryCheckList(LanbeTecImpl.sessionId, "0", "0").get(0).getCheck_id();
+			if (i < 41) assertEquals("1", impl.submitCheck(LanbeTecImpl.sessionId, "1", id, new ArrayList<>()));
+		}
+		CheckActivity list = checks();
+		ListView checks = list.findViewById(R.id.checklistViewMyCheck);
+		assertEquals(2 + 1 + 20 + 1, checks.getCount());
+		more(list, R.id.checklistViewMyCheck);
+		assertEquals(2 + 1 + 40 + 1, checks.getCount());
+		more(list, R.id.checklistViewMyCheck);
+		assertEquals(2 + 1 + 41 + 1, checks.getCount());
+		assertEquals("盘点0 20240301 0.00 0.00", text(row(list, R.id.checklistViewMyCheck, 2 + 1 + 40)));
 	}
 
 	// ---------------------------------------------------------------- helpers

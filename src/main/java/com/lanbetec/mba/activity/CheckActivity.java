@@ -37,11 +37,12 @@ public class CheckActivity extends Activity implements AdapterView.OnItemClickLi
 	private TopBar topBar;
     private ListView checkListView;
     /**
-     * Static, so the page offset and end flag outlive the instance; onCreate resets both to zero
-     * and false.
+     * Static, so the page offset and end flags outlive the instance; onCreate resets them to zero
+     * and false. endlist is for the current checks, endhistory for the history.
      */
     static int currentpage = 0;
     private static boolean endlist = false;
+    private static boolean endhistory = false;
     private static String querytype;
     ArrayList<Check> checklist_checking = new ArrayList<Check>();
     ArrayList<Check> checklist_history = new ArrayList<Check>();
@@ -99,19 +100,15 @@ public class CheckActivity extends Activity implements AdapterView.OnItemClickLi
                     			checklist_history.add(sep);
                     		}
                     	}
-            			// Only the type "0" reply refreshes both adapters. The history reply
-            			// relies on the "0" reply of the same page to redraw its rows.
-            			if (type.equals("0")) {
+            			// Either reply refreshes both adapters, as the first page rebuilds both.
                 			purpleAdapter.setList(checklist_checking);
                     		purpleAdapter.notifyDataSetChanged();
                 			purpleAdapter2.setList(checklist_history);
                     		purpleAdapter2.notifyDataSetChanged();
-                		} 
             		}
             		else {
-            			// Any empty or failed page stops paging for good. Since both types share
-            			// one flag, the first type to run out also stops the other.
-            			endlist = true;
+            			// An empty or failed page stops paging of its own type for good.
+            			if (type.equals("0")) endlist = true; else endhistory = true;
                 		Toast.makeText(CheckActivity.this, "已无更多数据", Toast.LENGTH_SHORT).show();
             		}
             	}
@@ -166,13 +163,14 @@ public class CheckActivity extends Activity implements AdapterView.OnItemClickLi
 	    View.OnClickListener click = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!endlist) {
+				if (!endlist || !endhistory) {
 				// The offset grows by 20 per tap, so the server is expected to take a row offset
-				// rather than a page number. Both types are requested with the same offset.
+				// rather than a page number. Both types are requested with the same offset, each
+				// until it runs out.
 				currentpage += 20;
 	
-					getData(""+currentpage, "0");
-					getData(""+currentpage, "1");
+					if (!endlist) getData(""+currentpage, "0");
+					if (!endhistory) getData(""+currentpage, "1");
 				}
 			}
 		};
@@ -219,6 +217,7 @@ public class CheckActivity extends Activity implements AdapterView.OnItemClickLi
         checkListView.setOnItemClickListener(this);
         currentpage = 0;
         endlist = false;
+        endhistory = false;
         // querytype is written but never read; the type actually travels as the getData argument.
         querytype = "0";
         getData(""+currentpage, "0");

@@ -338,8 +338,9 @@ public class CheckingActivity extends Activity{
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position,
 					long id) {
-				// position indexes resultlist directly; a tap on the footer row would give an
-				// index one past the last entry.
+				// position indexes resultlist directly; the footer row, one past the last entry,
+				// has nothing to delete.
+				if (position >= CheckingActivity.resultlist.size()) return false;
 				final Stds stds = CheckingActivity.resultlist.get(position);
 				Log.i("select===", "checkid = " + checkid + "houseid = " + stds.getHouseid() + "std id =" + stds.getStd_id());
 				AlertDialog isExit = new AlertDialog.Builder(CheckingActivity.this).setTitle("确定删除？").setMessage("您确定删除该条信息吗？")
