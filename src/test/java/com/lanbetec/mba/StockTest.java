@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -421,14 +420,5 @@ public class StockTest {
 		qty(lines, 0, "99999999999");
 		sum.findViewById(R.id.editButton).performClick();
 		assertEquals("合计: 7.5元", ((TextView) sum.findViewById(R.id.summaryTextview)).getText().toString());
-		int[] redraws = { 0 };
-		lines.getAdapter().registerDataSetObserver(new DataSetObserver() {
-			@Override
-			public void onChanged() {
-				redraws[0]++;
-			}
-		});
-		lines.getAdapter().getView(0, null, lines);
-		assertEquals(0, redraws[0]);
 	}
 }

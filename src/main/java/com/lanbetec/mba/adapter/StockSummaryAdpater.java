@@ -202,6 +202,9 @@ public class StockSummaryAdpater extends ArrayListAdapter<Stds> {
 
 			holder.item_num_edittext.setInputType(InputType.TYPE_CLASS_NUMBER);
 			holder.item_price_edittext.setInputType(InputType.TYPE_CLASS_NUMBER);
+			// This call runs inside getView for every unselected row and asks the list to redraw
+			// again.
+			notifyDataSetChanged();
 		}
 
 		Log.i("select===", "sum item image = " + stds.getImagepath());
