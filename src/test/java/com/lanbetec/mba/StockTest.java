@@ -382,6 +382,13 @@ public class StockTest {
 		OutSummaryActivity sum = StandIn.next(in);
 		ListView lines = sum.findViewById(R.id.outSummaryList);
 		View edit = sum.findViewById(R.id.editButton);
+		// A line keeps its last whole number while one is being typed.
+		qty(lines, 0, "3");
+		((EditText) lines.getAdapter().getView(0, null, lines).findViewById(R.id.item_price_edittext)).setText(".");
+		qty(lines, 0, "99999999999");
+		edit.performClick();
+		assertEquals("合计: 7.5元", ((TextView) sum.findViewById(R.id.summaryTextview)).getText().toString());
+		edit.performClick();
 		top(sum, R.id.rightText);
 		toast("您处于编辑状态不能提交，请点击完成按钮后点击确定");
 		qty(lines, 0, "0");
@@ -403,22 +410,5 @@ public class StockTest {
 		lines.getAdapter().getView(0, null, lines).findViewById(R.id.item_dot).performClick();
 		top(sum, R.id.rightText);
 		toast("没有物品，无法进行下一步操作。");
-	}
-
-	/** Summary lines keep their last whole number while one is being typed, and drawing a line asks for no redraw. */
-	@Test
-	public void summaryTakesNumbersAsTheyAreTyped() throws Throwable {
-		home.findViewById(R.id.inInventoryButton).performClick();
-		OutOfWarehouseActivity in = StandIn.next(home);
-		house(in, 0);
-		tap(in.findViewById(R.id.stockListView), 2, 0);
-		in.findViewById(R.id.outButton).performClick();
-		OutSummaryActivity sum = StandIn.next(in);
-		ListView lines = sum.findViewById(R.id.outSummaryList);
-		qty(lines, 0, "3");
-		((EditText) lines.getAdapter().getView(0, null, lines).findViewById(R.id.item_price_edittext)).setText(".");
-		qty(lines, 0, "99999999999");
-		sum.findViewById(R.id.editButton).performClick();
-		assertEquals("合计: 7.5元", ((TextView) sum.findViewById(R.id.summaryTextview)).getText().toString());
 	}
 }
