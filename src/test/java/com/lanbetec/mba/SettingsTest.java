@@ -387,13 +387,7 @@ public class SettingsTest {
 	public void departmentScreensOutliveFailedLoadsAndPagesKeepTheSearch() throws Throwable {
 		for (int i = 1; i <= 21; i++) dept(String.format("研发%02d", i));
 		Activity depts = open(settings(), "部门管理");
-		ListView list = depts.findViewById(R.id.setting_bumenListView);
-		search(depts, R.id.setting_bumenSearchEditText, "研发");
-		StandIn.await(() -> rows(list).size() == 20 && rows(list).get(0).equals("/研发01"));
-		search(depts, R.id.setting_bumenSearchEditText, "");
-		more(list);
-		StandIn.await(() -> rows(list).size() > 20);
-		assertEquals(21, rows(list).size());
+		ListView list = pagesKeepTheSearch(depts, R.id.setting_bumenListView, R.id.setting_bumenSearchEditText, "研发", "/研发01");
 
 		StandIn.down();
 		done(depts);
@@ -613,13 +607,7 @@ public class SettingsTest {
 			api.addHouse(h, "1", "0");
 		}
 		Activity houses = open(settings(), "仓库管理");
-		ListView list = houses.findViewById(R.id.setting_cangkuListView);
-		search(houses, R.id.setting_cangkuSearchEditText, "甲");
-		StandIn.await(() -> rows(list).size() == 20 && rows(list).get(0).startsWith("甲01"));
-		search(houses, R.id.setting_cangkuSearchEditText, "");
-		more(list);
-		StandIn.await(() -> rows(list).size() > 20);
-		assertEquals(21, rows(list).size());
+		ListView list = pagesKeepTheSearch(houses, R.id.setting_cangkuListView, R.id.setting_cangkuSearchEditText, "甲", "甲01");
 
 		StandIn.down();
 		list.performItemClick(null, 0, 0);
@@ -668,13 +656,22 @@ public class SettingsTest {
 			s.setSupply_name(i == 0 ? "五金商" : String.format("文具%02d", i));
 			api.addSupply(s, "1");
 		}
-		Activity supplies = open(settings(), "供应商管理");
-		ListView list = supplies.findViewById(R.id.setting_gongyingshangListView);
-		search(supplies, R.id.setting_gongyingshangSearchEditText, "文具");
-		StandIn.await(() -> rows(list).size() == 20 && rows(list).get(0).startsWith("文具01"));
-		search(supplies, R.id.setting_gongyingshangSearchEditText, "");
+		pagesKeepTheSearch(open(settings(), "供应商管理"), R.id.setting_gongyingshangListView,
+				R.id.setting_gongyingshangSearchEditText, "文具", "文具01");
+	}
+
+	/**
+	 * Searches a list screen that holds 21 matches, clears the box and searches again, then pages on:
+	 * the next page keeps the search, so the list ends at the 21st match.
+	 */
+	static ListView pagesKeepTheSearch(Activity a, int listId, int boxId, String word, String first) throws Throwable {
+		ListView list = a.findViewById(listId);
+		search(a, boxId, word);
+		StandIn.await(() -> rows(list).size() == 20 && rows(list).get(0).startsWith(first));
+		search(a, boxId, "");
 		more(list);
 		StandIn.await(() -> rows(list).size() > 20);
 		assertEquals(21, rows(list).size());
+		return list;
 	}
 }
