@@ -61,7 +61,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 3: register, log in, find and change the password, home, analysis and my page. */
+/** Register, log in, find and change the password, home, analysis and my page. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

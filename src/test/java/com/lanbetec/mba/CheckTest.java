@@ -109,7 +109,7 @@ public class CheckTest {
 		assertEquals("当前盘点|年终盘点 20241201 0.00 0.00|历史盘点|", rows(list));
 	}
 
-	/** Rows from the second page on open the next step too (jobs.md §4 #28), and a two-level path reaches the spec. */
+	/** Rows from the second page on open the next step too, and a two-level path reaches the spec. */
 	@Test
 	public void stepsPageOnAndLaterRowsOpen() throws Throwable {
 		for (int i = 0; i < 18; i++) spec("物" + i, cla("类" + i, root), "");
@@ -136,7 +136,7 @@ public class CheckTest {
 		assertEquals("已经选择了1个规格", ((TextView) form.findViewById(R.id.PanDianselectGuiGe)).getText().toString());
 	}
 
-	/** Book counts from the stock, a count set, a spec added through the category picker (jobs.md §4 #29), saved. */
+	/** Book counts from the stock, a count set, a spec added through the category picker, saved. */
 	@Test
 	public void countingSavesCountsAndAddedSpecs() throws Throwable {
 		CheckingActivity counting = openCheck();

@@ -63,7 +63,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-/** Purchases, purchase mail and requisitions (issue 6), through the screens against the stand-in. */
+/** Purchases, purchase mail and requisitions, through the screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 	private String mail, house, house2, paper, pen, supply;

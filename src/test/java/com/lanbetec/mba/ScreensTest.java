@@ -63,7 +63,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Issue 3, item 5: once logged in, every activity of the manifest opens, the way the app opens it. */
+/** Once logged in, every activity of the manifest opens, the way the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
