@@ -163,11 +163,11 @@ public class SettingAddCangKuActivity extends Activity {
 						return result;
 					}
 				}, new Callback<ArrayList<House>>() {
-					public void onCallback(final ArrayList<House> paramAnonymousArrayList) {
-						if (paramAnonymousArrayList != null) {
+					public void onCallback(final ArrayList<House> houses) {
+						if (houses != null) {
 							// Only the first returned house is used; an empty but non-null list
 							// would throw here.
-							house_object =  paramAnonymousArrayList.get(0);
+							house_object =  houses.get(0);
 							
 							// 开始赋值数据
 							if (house_object != null) {
