@@ -98,11 +98,11 @@ public class SettingAddCangKuActivity extends Activity {
 						return result;
 					}
 				}, new Callback<String>() {
-					public void onCallback(final String string) {
-						Log.i("select===", "paramAnonymousString == " + string);
+					public void onCallback(final String result) {
+						Log.i("select===", "result == " + result);
 						// 记录返回的状态码
 						// 1，成功
-						if ("1".equals(string)) {
+						if ("1".equals(result)) {
 
 							if (parentactivity != null) {
 								parentactivity.finish();
@@ -126,7 +126,7 @@ public class SettingAddCangKuActivity extends Activity {
 						} else {
 							// Any non-"1" result is looked up as an error code; a null result from
 							// a failed call appends the lookup result for null.
-							String strb = ErrorCode.ERROR_CODE_MAP.get(string);
+							String strb = ErrorCode.ERROR_CODE_MAP.get(result);
 							if (editflag.equals("0")) {
 								Toast.makeText(getApplicationContext(),
 										"仓库编辑失败!" + strb, Toast.LENGTH_SHORT)
