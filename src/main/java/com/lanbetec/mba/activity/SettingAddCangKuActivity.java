@@ -126,14 +126,14 @@ public class SettingAddCangKuActivity extends Activity {
 						} else {
 							// Any non-"1" result is looked up as an error code; a null result from
 							// a failed call appends the lookup result for null.
-							String strb = ErrorCode.ERROR_CODE_MAP.get(result);
+							String errormsg = ErrorCode.ERROR_CODE_MAP.get(result);
 							if (editflag.equals("0")) {
 								Toast.makeText(getApplicationContext(),
-										"仓库编辑失败!" + strb, Toast.LENGTH_SHORT)
+										"仓库编辑失败!" + errormsg, Toast.LENGTH_SHORT)
 										.show();
 							} else {
 								Toast.makeText(getApplicationContext(),
-										"仓库添加失败!" + strb, Toast.LENGTH_SHORT)
+										"仓库添加失败!" + errormsg, Toast.LENGTH_SHORT)
 										.show();
 							}
 						}
