@@ -78,7 +78,7 @@ public class SettingAddCangKuActivity extends Activity {
 	/**
 	 * 新增或编辑仓库
 	 */
-	private void addStaff(final House house, final String editflag,
+	private void addHouse(final House house, final String editflag,
 			final String editnum) {
 		ActivityUtils.doAsync(SettingAddCangKuActivity.this,
 				R.string.ptitle_resource_id, R.string.pmessage_resource_id,
@@ -241,9 +241,9 @@ public class SettingAddCangKuActivity extends Activity {
 					house_object.setHouse_name(oname);
 					house_object.setHouse_type(otype);
 
-					// Edit and add both pass "1" and "0" flags to addStaff; the success toast
+					// Edit and add both pass "1" and "0" flags to addHouse; the success toast
 					// picks its wording from editflag, so "0" shows the edit message.
-					addStaff(house_object, "0", "0");
+					addHouse(house_object, "0", "0");
 				} else {
 					String oname = house_name.getText().toString();
 					String otype = house_type.getText().toString();
@@ -312,7 +312,7 @@ public class SettingAddCangKuActivity extends Activity {
 						house.setCla_id(retclaids_new);
 						// The third argument is the number of selected specs as text, for example
 						// "2" for two specs.
-						addStaff(house, "1", stdsList.size() + "");
+						addHouse(house, "1", stdsList.size() + "");
 						}
 					} else {
 						Toast.makeText(getApplicationContext(), "仓库名称不能为空。",
