@@ -144,7 +144,7 @@ public class SettingAddCangKuActivity extends Activity {
 				}, true);
 	}
 
-	private void getSupplyInfo(final String supplyid) {
+	private void getHouseInfo(final String houseid) {
 		ActivityUtils.doAsync(SettingAddCangKuActivity.this,
 				R.string.ptitle_resource_id, R.string.pmessage_resource_id,
 				new Callable<ArrayList<House>>() {
@@ -155,7 +155,7 @@ public class SettingAddCangKuActivity extends Activity {
 									.getInstance()
 									.getLanbetec()
 									.httpEditHouse(LanbeTecImpl.sessionId,
-											supplyid);
+											houseid);
 						} catch (LanbeTecErrorException e) {
 							e.printStackTrace();
 						} catch (JSONException e) {
@@ -219,7 +219,7 @@ public class SettingAddCangKuActivity extends Activity {
 
 		topBar.OnRightTextClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// In edit mode house_object comes from the async load in getSupplyInfo; tapping
+				// In edit mode house_object comes from the async load in getHouseInfo; tapping
 				// done before that load returns, or after it failed, sends nothing.
 				if (isedit) {
 					if (house_object == null) return;
@@ -333,7 +333,7 @@ public class SettingAddCangKuActivity extends Activity {
 
 		if (isedit) {
 			topBar.getTitleButton().setText("编辑仓库");
-			getSupplyInfo(house_id);
+			getHouseInfo(house_id);
 
 		} else {
 			topBar.getTitleButton().setText("新增仓库");
