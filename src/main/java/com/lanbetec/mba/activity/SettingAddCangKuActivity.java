@@ -48,7 +48,6 @@ public class SettingAddCangKuActivity extends Activity {
 	 */
 	public static Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			int i = msg.what;
 			house_guige.setText("已经选择了" + stdsList.size() + "个规格");
 			super.handleMessage(msg);
 		}
