@@ -167,13 +167,13 @@ public class SettingAddBuMenActivity extends Activity {
 			}
 		}, true);
 	}
-	private void getParentDeptData(final String deptid){
+	private void getParentDeptData(final String page){
 		ActivityUtils.doAsync(SettingAddBuMenActivity.this, R.string.ptitle_resource_id, R.string.pmessage_resource_id, new Callable<ArrayList<String>>() {
 
 			@Override
 			public ArrayList<String> call() {		
 				try {
-					return NetWorkUtil.getInstance().getLanbetec().selectBuMen(LanbeTecImpl.sessionId, deptid);
+					return NetWorkUtil.getInstance().getLanbetec().selectBuMen(LanbeTecImpl.sessionId, page);
 				} catch (LanbeTecErrorException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
@@ -186,7 +186,7 @@ public class SettingAddBuMenActivity extends Activity {
 				// "0" marks the first load made from onCreate. Any other value is a page offset
 				// whose rows are appended to the open list; a null or empty first load is taken
 				// as such a page.
-				if(deptid.equals("0") && pResult != null && pResult.size() > 0)
+				if(page.equals("0") && pResult != null && pResult.size() > 0)
 				{
 					for (int i = 0; i < pResult.size(); i++) {
 						String curcontext = pResult.get(i);
@@ -283,7 +283,7 @@ public class SettingAddBuMenActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Each footer tap moves the offset by one page of 20, so the first tap requests
-				// "20" and the next "40". The offset is passed in place of a dept id, which keeps
+				// "20" and the next "40", which keeps
 				// it apart from the "0" first load.
 				currentpage += 20;
 				getParentDeptData(currentpage+"");
