@@ -198,8 +198,8 @@ public class SettingAddBuMenActivity extends Activity {
 						// Each entry is "id#name". The first entry becomes the default parent, so
 						// a new department always has a parent id even if the picker is never
 						// opened.
-						text_bumen.setText(sublistattrlist.get(currentindex).toString().split("#")[1]);
-						parentcatid = sublistattrlist.get(currentindex).toString().split("#")[0];
+						text_bumen.setText(sublistattrlist.get(currentindex).split("#")[1]);
+						parentcatid = sublistattrlist.get(currentindex).split("#")[0];
 					}
 				}else
 				{

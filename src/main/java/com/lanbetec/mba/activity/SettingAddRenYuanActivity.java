@@ -164,8 +164,8 @@ public class SettingAddRenYuanActivity extends Activity {
 								currentindex = 0;
 								// Each department entry has the form "id#name". Index 1 is shown
 								// as the label and index 0 is sent as the department id.
-								text_dept.setText(sublistattrlist.get(currentindex).toString().split("#")[1]);
-	                			parentcatid = sublistattrlist.get(currentindex).toString().split("#")[0];
+								text_dept.setText(sublistattrlist.get(currentindex).split("#")[1]);
+	                			parentcatid = sublistattrlist.get(currentindex).split("#")[0];
 	                			if (adapter != null) {
 	    	                        adapter.notifyDataSetChanged();
 	    	                    }
