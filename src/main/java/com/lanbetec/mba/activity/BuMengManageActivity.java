@@ -123,7 +123,7 @@ public class BuMengManageActivity extends Activity{
 						// The id is kept in a field so the delete callback can find the row. Only
 						// the first row with that id is removed.
 						deleteitemid = curitem.getDept_id();
-						deleteCheckingItem(LanbeTecImpl.sessionId,curitem.getDept_id());
+						deleteDept(LanbeTecImpl.sessionId,curitem.getDept_id());
 					}
 				})
 				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -155,7 +155,7 @@ public class BuMengManageActivity extends Activity{
 		});
 	}
 	
-	private void deleteCheckingItem(final String sessionId,final String deptId) {
+	private void deleteDept(final String sessionId,final String deptId) {
 		ActivityUtils.doAsync(BuMengManageActivity.this,
 				R.string.ptitle_resource_id, R.string.pmessage_resource_id,
 				new Callable<String>() {

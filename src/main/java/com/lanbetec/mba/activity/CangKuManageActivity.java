@@ -57,7 +57,7 @@ public class CangKuManageActivity extends Activity {
 	 */
 	private String deleteitemid;
 	
-	private void deleteCheckingItem(final String sessionId,final String id){
+	private void deleteHouse(final String sessionId,final String id){
 		ActivityUtils.doAsync(this, R.string.ptitle_resource_id, R.string.pmessage_resource_id, new Callable<String>() {
 			public String call() {
 				String result =null;
@@ -278,7 +278,7 @@ public class CangKuManageActivity extends Activity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						deleteitemid=house.getHouse_id();
-						deleteCheckingItem(LanbeTecImpl.sessionId,house.getHouse_id());
+						deleteHouse(LanbeTecImpl.sessionId,house.getHouse_id());
 					}
 				}).setNegativeButton("取消", new DialogInterface.OnClickListener() { 
 					public void onClick(DialogInterface dialog, int which) {

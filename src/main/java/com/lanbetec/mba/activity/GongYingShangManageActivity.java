@@ -65,7 +65,7 @@ public class GongYingShangManageActivity extends Activity {
 	/**
 	 * The sessionid parameter is not used; the request always sends LanbeTecImpl.sessionId.
 	 */
-	private void deleteCheckingItem(final String sessionid,final String supplyId)
+	private void deleteSupply(final String sessionid,final String supplyId)
 	{
 		ActivityUtils.doAsync(GongYingShangManageActivity.this, R.string.ptitle_resource_id, R.string.pmessage_resource_id, 
 				new Callable<String>() {
@@ -293,7 +293,7 @@ public class GongYingShangManageActivity extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
 						// Stored so the delete callback knows which row to remove from resultlist.
 						deleteitemid=item.getSupply_id();
-						deleteCheckingItem(LanbeTecImpl.sessionId,item.getSupply_id());
+						deleteSupply(LanbeTecImpl.sessionId,item.getSupply_id());
 					}
 				}).
 				setNegativeButton("取消", new DialogInterface.OnClickListener() {

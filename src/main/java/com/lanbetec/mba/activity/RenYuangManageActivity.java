@@ -155,7 +155,7 @@ public class RenYuangManageActivity extends Activity {
 								// The id is kept in a field so the delete callback can find and
 								// remove the matching row.
 								deleteitemid=allitem.getStaff_id();
-								deleteCheckingItem(LanbeTecImpl.sessionId,allitem.getStaff_id());					
+								deleteStaff(LanbeTecImpl.sessionId,allitem.getStaff_id());					
 							}
 						   }).setNegativeButton("取消", new DialogInterface.OnClickListener(){
 								@Override
@@ -382,7 +382,7 @@ public class RenYuangManageActivity extends Activity {
 			return foot;
 	}
 		
-		private void deleteCheckingItem(final String sessionid,final String staffid){
+		private void deleteStaff(final String sessionid,final String staffid){
 				ActivityUtils.doAsync(this, R.string.ptitle_resource_id,R.string.pmessage_resource_id, new Callable<String>() {
 				@Override
 				public  String call() {
