@@ -43,7 +43,7 @@ public class BuMengManageActivity extends Activity{
 	private ListView bumenListView;
 	private TopBar topBar = null;
 	private EditText searchbar;
-	private SettingBuMenAdapter warehouseAdapter = null;
+	private SettingBuMenAdapter bumenAdapter = null;
 	/**
 	 * A row offset rather than a page index. It steps by 20 and is sent to the server as a string.
 	 */
@@ -179,7 +179,7 @@ public class BuMengManageActivity extends Activity{
 							for (int i = 0; i < resultlist.size(); i++) {
 								if (resultlist.get(i).getDept_id().equals(deleteitemid)) {
 									resultlist.remove(i);
-									warehouseAdapter.notifyDataSetChanged();
+									bumenAdapter.notifyDataSetChanged();
 									break;
 								}
 							}
@@ -230,8 +230,8 @@ public class BuMengManageActivity extends Activity{
 									Depts checkitem = dept_resultlist.get(i);
 									resultlist.add(checkitem);
 								}
-								warehouseAdapter.setList(resultlist);
-								warehouseAdapter.notifyDataSetChanged();
+								bumenAdapter.setList(resultlist);
+								bumenAdapter.notifyDataSetChanged();
 								
 							} else {
 								endlist = true;
@@ -249,13 +249,13 @@ public class BuMengManageActivity extends Activity{
 	}
 	
 	private void initMenuList(ArrayList<Depts> resultlist) {
-		warehouseAdapter = new SettingBuMenAdapter(BuMengManageActivity.this);
+		bumenAdapter = new SettingBuMenAdapter(BuMengManageActivity.this);
 		// initMenuList runs on every offset-0 load, so this check keeps the list to a single
 		// footer.
 		if (bumenListView.getFooterViewsCount() == 0)
 			bumenListView.addFooterView(getFoot2List());
-		warehouseAdapter.setList(resultlist);
-		bumenListView.setAdapter(warehouseAdapter);
+		bumenAdapter.setList(resultlist);
+		bumenListView.setAdapter(bumenAdapter);
 	}
 
 	public View getFoot2List() {

@@ -54,7 +54,7 @@ public class GongYingShangManageActivity extends Activity {
 	ArrayList<Supply> resultlist = new ArrayList<Supply>();
 	private String searchwords;
 	private TopBar topBar=null;
-	private SettingSupplyAdapter warehouseAdapter=null;
+	private SettingSupplyAdapter supplyAdapter=null;
 	private String deleteitemid;
 	/**
 	 * Set once a later page comes back empty, so the footer stops requesting further pages until a
@@ -98,7 +98,7 @@ public class GongYingShangManageActivity extends Activity {
 						if(item.getSupply_id().equals(deleteitemid))
 						{
 							resultlist.remove(i);
-							warehouseAdapter.notifyDataSetChanged();
+							supplyAdapter.notifyDataSetChanged();
 							break;
 						}
 					}
@@ -164,8 +164,8 @@ public class GongYingShangManageActivity extends Activity {
 							Supply suply = result.get(i);
 							resultlist.add(suply);
 						}
-						warehouseAdapter.setList(resultlist);
-						warehouseAdapter.notifyDataSetChanged();
+						supplyAdapter.setList(resultlist);
+						supplyAdapter.notifyDataSetChanged();
 					}else
 					{
 						endlist=true;
@@ -189,11 +189,11 @@ public class GongYingShangManageActivity extends Activity {
 	 */
 	private void initMenuList(ArrayList<Supply> warehouseitems2)
 	{
-		warehouseAdapter = new SettingSupplyAdapter(this); 
+		supplyAdapter = new SettingSupplyAdapter(this); 
 		if(listview.getFooterViewsCount()==0)
 			listview.addFooterView(getFoot2List());
-		warehouseAdapter.setList(warehouseitems2);
-		listview.setAdapter(warehouseAdapter);
+		supplyAdapter.setList(warehouseitems2);
+		listview.setAdapter(supplyAdapter);
 	}
 	
 	public View getFoot2List()

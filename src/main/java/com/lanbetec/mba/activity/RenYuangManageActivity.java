@@ -44,7 +44,7 @@ public class RenYuangManageActivity extends Activity {
 	private TopBar topBar = null;
 	private String searchwords,deleteitemid;
 	private ListView listview,sublistview;
-	private SettingRenYuanAdapter warehouseAdapter = null;
+	private SettingRenYuanAdapter staffAdapter = null;
 	private EditText searchbar;
 	private List<String> sublistattrlist=new ArrayList<String>();
 	/**
@@ -201,8 +201,8 @@ public class RenYuangManageActivity extends Activity {
 							StaffMsg allitem=result.get(i);
 							resultlist.add(allitem);
 						}
-						warehouseAdapter.setList(resultlist);
-						warehouseAdapter.notifyDataSetChanged();
+						staffAdapter.setList(resultlist);
+						staffAdapter.notifyDataSetChanged();
 					}else{
 						// An empty later page stops further footer-driven loading until a new
 						// search or department resets endlist.
@@ -276,12 +276,12 @@ public class RenYuangManageActivity extends Activity {
 	private void initMenuList(ArrayList<StaffMsg> result2) {
 			// A new adapter every time drops the old one, while the footer check keeps a single
 			// footer on the list.
-			warehouseAdapter = new SettingRenYuanAdapter(this);
+			staffAdapter = new SettingRenYuanAdapter(this);
 			if(listview.getFooterViewsCount()==0){
 				listview.addFooterView(getFoot2List());
 			}
-			warehouseAdapter.setList(result2);
-			listview.setAdapter(warehouseAdapter);
+			staffAdapter.setList(result2);
+			listview.setAdapter(staffAdapter);
 	}
 	
 	 private void orderListDialog(final String title) {     
@@ -408,7 +408,7 @@ public class RenYuangManageActivity extends Activity {
 						// Only the first row with a matching id is removed, and the loop stops so
 						// the index shift does not matter.
 						resultlist.remove(i);
-						warehouseAdapter.notifyDataSetChanged();
+						staffAdapter.notifyDataSetChanged();
 						break;
 					}
 				}
