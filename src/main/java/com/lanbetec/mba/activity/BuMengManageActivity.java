@@ -97,10 +97,8 @@ public class BuMengManageActivity extends Activity{
 				Depts currentdept = resultlist.get(position);
 				Log.i("select===", currentdept.getDept_id()+currentdept.getDept_name());
 				if (currentdept != null) {
-					String dep_id = currentdept.getDept_id();
-					String dep_name = currentdept.getDept_name();
 					SettingAddBuMenActivity.isedit = true;
-					SettingAddBuMenActivity.dep_id = dep_id;
+					SettingAddBuMenActivity.dep_id = currentdept.getDept_id();
 					SettingAddBuMenActivity.parentactivity = BuMengManageActivity.this;
 					Intent intent = new Intent();
 					intent.setClass(BuMengManageActivity.this, SettingAddBuMenActivity.class);

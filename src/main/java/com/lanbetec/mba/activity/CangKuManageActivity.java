@@ -233,9 +233,8 @@ public class CangKuManageActivity extends Activity {
 				House house=resultlist.get(position);
 				Log.i("select===", house.getHouse_id()+house.getHouse_name());
 				if(house!=null){
-					String str=house.getHouse_id();
 					SettingAddCangKuActivity.isedit=true;
-					SettingAddCangKuActivity.house_id=str;
+					SettingAddCangKuActivity.house_id=house.getHouse_id();
 					Intent intent=new Intent();
 					SettingAddCangKuActivity.parentactivity=CangKuManageActivity.this;
 					intent.setClass(CangKuManageActivity.this, SettingAddCangKuActivity.class);

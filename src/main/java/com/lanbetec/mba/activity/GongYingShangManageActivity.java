@@ -267,11 +267,10 @@ public class GongYingShangManageActivity extends Activity {
 				Log.i("select===", item.getSupply_id()+item.getSupply_name());
 				if(item!=null)
 				{
-					String supply_id = item.getSupply_id();
 					// Edit mode needs supply_id and parentactivity set on the static fields before
 					// the activity starts.
 					SettingAddGongYingShangActivity.isedit = true;
-					SettingAddGongYingShangActivity.supply_id = supply_id;
+					SettingAddGongYingShangActivity.supply_id = item.getSupply_id();
 					SettingAddGongYingShangActivity.parentactivity = GongYingShangManageActivity.this;
 					Intent intent = new Intent();
 					intent.setClass(GongYingShangManageActivity.this, SettingAddGongYingShangActivity.class);

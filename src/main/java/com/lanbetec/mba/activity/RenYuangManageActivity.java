@@ -110,10 +110,8 @@ public class RenYuangManageActivity extends Activity {
 				StaffMsg allitem=resultlist.get(arg2);
 				Log.i("select===", allitem.getStaff_id()+allitem.getStaff_name());
 				if(allitem!=null){
-					String staffid=allitem.getStaff_id();
-					String staffname=allitem.getStaff_name();
 					SettingAddRenYuanActivity.isedit=true;
-					SettingAddRenYuanActivity.staff_id=staffid;
+					SettingAddRenYuanActivity.staff_id=allitem.getStaff_id();
 					SettingAddRenYuanActivity.parentactivity=RenYuangManageActivity.this;
 					Intent a=new Intent();
 					a.setClass(RenYuangManageActivity.this,SettingAddRenYuanActivity.class);
