@@ -108,7 +108,7 @@ public class BuMengManageActivity extends Activity{
 		});
 		bumenListView.setOnItemLongClickListener(new OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long ii) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 				Log.i("select===", "long click...");
 				final Depts curitem = resultlist.get(position);
 				new AlertDialog.Builder(BuMengManageActivity.this)
