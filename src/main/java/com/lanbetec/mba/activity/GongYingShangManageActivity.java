@@ -149,8 +149,8 @@ public class GongYingShangManageActivity extends Activity {
 					if(result!=null)
 					{
 						for (int i = 0;i<result.size();i++) {
-							Supply suply = result.get(i);
-							resultlist.add(suply);
+							Supply supply = result.get(i);
+							resultlist.add(supply);
 						}
 					}
 					initMenuList(resultlist);
@@ -161,8 +161,8 @@ public class GongYingShangManageActivity extends Activity {
 					if(result!=null&&result.size()>0)
 					{
 						for (int i = 0;i<result.size();i++) {
-							Supply suply = result.get(i);
-							resultlist.add(suply);
+							Supply supply = result.get(i);
+							resultlist.add(supply);
 						}
 						supplyAdapter.setList(resultlist);
 						supplyAdapter.notifyDataSetChanged();
