@@ -187,12 +187,12 @@ public class GongYingShangManageActivity extends Activity {
 	 * Creates a new adapter each time; the footer is added only once, because a ListView would
 	 * otherwise stack duplicate footers.
 	 */
-	private void initMenuList(ArrayList<Supply> warehouseitems2)
+	private void initMenuList(ArrayList<Supply> supplies)
 	{
 		supplyAdapter = new SettingSupplyAdapter(this); 
 		if(listview.getFooterViewsCount()==0)
 			listview.addFooterView(getFoot2List());
-		supplyAdapter.setList(warehouseitems2);
+		supplyAdapter.setList(supplies);
 		listview.setAdapter(supplyAdapter);
 	}
 	

@@ -271,14 +271,14 @@ public class RenYuangManageActivity extends Activity {
 	}
 
 	ArrayList<StaffMsg> resultlist=new ArrayList<StaffMsg>();
-	private void initMenuList(ArrayList<StaffMsg> result2) {
+	private void initMenuList(ArrayList<StaffMsg> staffs) {
 			// A new adapter every time drops the old one, while the footer check keeps a single
 			// footer on the list.
 			staffAdapter = new SettingRenYuanAdapter(this);
 			if(listview.getFooterViewsCount()==0){
 				listview.addFooterView(getFoot2List());
 			}
-			staffAdapter.setList(result2);
+			staffAdapter.setList(staffs);
 			listview.setAdapter(staffAdapter);
 	}
 	
