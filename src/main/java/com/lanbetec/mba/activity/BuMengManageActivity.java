@@ -217,16 +217,16 @@ public class BuMengManageActivity extends Activity{
 							// First page: (re)build the list view
 							if (dept_resultlist != null) {
 								for (int i = 0; i < dept_resultlist.size(); i++) {
-									Depts checkitem = dept_resultlist.get(i);
-									resultlist.add(checkitem);
+									Depts dept = dept_resultlist.get(i);
+									resultlist.add(dept);
 								}
 							}
 							initMenuList(resultlist);
 						} else {
 							if (dept_resultlist != null && dept_resultlist.size() > 0) {
 								for (int i = 0; i < dept_resultlist.size(); i++) {
-									Depts checkitem = dept_resultlist.get(i);
-									resultlist.add(checkitem);
+									Depts dept = dept_resultlist.get(i);
+									resultlist.add(dept);
 								}
 								bumenAdapter.setList(resultlist);
 								bumenAdapter.notifyDataSetChanged();
