@@ -257,8 +257,8 @@ public class BuMengManageActivity extends Activity{
 	}
 
 	public View getFoot2List() {
-		LayoutInflater inflater1 = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View fv = inflater1.inflate(R.layout.check_task_adapter, null, false);
+		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View fv = inflater.inflate(R.layout.check_task_adapter, null, false);
 		fv.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
