@@ -107,11 +107,11 @@ public class RenYuangManageActivity extends Activity {
 					long arg3) {
 				// Row positions map straight to resultlist, so the footer row (position equal to
 				// the list size) is outside its range.
-				StaffMsg allitem=resultlist.get(arg2);
-				Log.i("select===", allitem.getStaff_id()+allitem.getStaff_name());
-				if(allitem!=null){
+				StaffMsg staff=resultlist.get(arg2);
+				Log.i("select===", staff.getStaff_id()+staff.getStaff_name());
+				if(staff!=null){
 					SettingAddRenYuanActivity.isedit=true;
-					SettingAddRenYuanActivity.staff_id=allitem.getStaff_id();
+					SettingAddRenYuanActivity.staff_id=staff.getStaff_id();
 					SettingAddRenYuanActivity.parentactivity=RenYuangManageActivity.this;
 					Intent a=new Intent();
 					a.setClass(RenYuangManageActivity.this,SettingAddRenYuanActivity.class);
@@ -144,7 +144,7 @@ public class RenYuangManageActivity extends Activity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
-				final StaffMsg allitem=resultlist.get(arg2);
+				final StaffMsg staff=resultlist.get(arg2);
 				Log.i("select===", "long click...");
 				AlertDialog d=new AlertDialog.Builder(RenYuangManageActivity.this).setTitle("确定删除？")
 						   .setMessage("您确定删除该条信息吗？").setIcon(R.drawable.grouplist_item_bg_normal).setPositiveButton("确定",new DialogInterface.OnClickListener(){
@@ -152,8 +152,8 @@ public class RenYuangManageActivity extends Activity {
 							public void onClick(DialogInterface arg0, int arg1) {
 								// The id is kept in a field so the delete callback can find and
 								// remove the matching row.
-								deleteitemid=allitem.getStaff_id();
-								deleteStaff(LanbeTecImpl.sessionId,allitem.getStaff_id());					
+								deleteitemid=staff.getStaff_id();
+								deleteStaff(LanbeTecImpl.sessionId,staff.getStaff_id());					
 							}
 						   }).setNegativeButton("取消", new DialogInterface.OnClickListener(){
 								@Override
@@ -187,8 +187,8 @@ public class RenYuangManageActivity extends Activity {
 				if(page.equals("0")){
 					if(result!=null){
 						for(int i=0;i<result.size();i++){
-							StaffMsg allitem=result.get(i);
-							resultlist.add(allitem);
+							StaffMsg staff=result.get(i);
+							resultlist.add(staff);
 						}
 					}
 					initMenuList(resultlist);
@@ -196,8 +196,8 @@ public class RenYuangManageActivity extends Activity {
 				}else{
 					if(result!=null && result.size()>0){
 						for(int i=0;i<result.size();i++){
-							StaffMsg allitem=result.get(i);
-							resultlist.add(allitem);
+							StaffMsg staff=result.get(i);
+							resultlist.add(staff);
 						}
 						staffAdapter.setList(resultlist);
 						staffAdapter.notifyDataSetChanged();
@@ -241,8 +241,8 @@ public class RenYuangManageActivity extends Activity {
 					// replaces them with the result.
 					if(currentpagebumen!=0){
 						for(int i=0;i<result.size();i++){
-							String allitem=result.get(i);
-							sublistattrlist.add(allitem);
+							String dept=result.get(i);
+							sublistattrlist.add(dept);
 						}
 						if(type==1){
 							// Each page, including appended ones, opens a fresh dialog showing all
