@@ -109,7 +109,7 @@ public class SettingAddBuMenActivity extends Activity {
 			}
 		}, new Callback<Exception>() {
 			@Override
-			public void onCallback(Exception pResult) {
+			public void onCallback(Exception pException) {
 			}
 		}, true);
 	}
@@ -163,7 +163,7 @@ public class SettingAddBuMenActivity extends Activity {
 			}
 		}, new Callback<Exception>() {
 			@Override
-			public void onCallback(Exception pResult) {
+			public void onCallback(Exception pException) {
 			}
 		}, true);
 	}
@@ -224,7 +224,7 @@ public class SettingAddBuMenActivity extends Activity {
 			}
 		}, new Callback<Exception>() {
 			@Override
-			public void onCallback(Exception pResult) {
+			public void onCallback(Exception pException) {
 			}
 		}, true);
 	}

@@ -120,7 +120,7 @@ public class SettingAddRenYuanActivity extends Activity {
                     }
                 }, new Callback<Exception>() {
                     @Override
-                    public void onCallback(Exception entity) {
+                    public void onCallback(Exception exception) {
 
                     }
                 }, true);
@@ -190,7 +190,7 @@ public class SettingAddRenYuanActivity extends Activity {
                 }
             }, new Callback<Exception>() {
                 @Override
-                public void onCallback(Exception entity) {
+                public void onCallback(Exception exception) {
                     
                 }
             }, true);
@@ -267,7 +267,7 @@ public class SettingAddRenYuanActivity extends Activity {
                      }
                  }, new Callback<Exception>() {
                      @Override
-                     public void onCallback(Exception entity) {
+                     public void onCallback(Exception exception) {
 
                      }
                  }, true);
