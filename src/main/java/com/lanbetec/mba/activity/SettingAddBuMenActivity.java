@@ -189,8 +189,8 @@ public class SettingAddBuMenActivity extends Activity {
 				if(page.equals("0") && pResult != null && pResult.size() > 0)
 				{
 					for (int i = 0; i < pResult.size(); i++) {
-						String curcontext = pResult.get(i);
-						sublistattrlist.add(curcontext);
+						String dept = pResult.get(i);
+						sublistattrlist.add(dept);
 					}
 					if(!isedit)
 					{
@@ -208,8 +208,8 @@ public class SettingAddBuMenActivity extends Activity {
 					if(pResult != null && pResult.size() > 0)
 					{
 						for (int i = 0; i < pResult.size(); i++) {
-							String curcontext = pResult.get(i);
-							sublistattrlist.add(curcontext);
+							String dept = pResult.get(i);
+							sublistattrlist.add(dept);
 						}
 						if(adapter != null)
 							adapter.notifyDataSetChanged();
