@@ -223,20 +223,20 @@ public class SettingAddRenYuanActivity extends Activity {
                         		 
                         		 // Account type "0" is shown as administrator and "1" as employee.
                         		 // A null or empty value is shown as not set.
-                        		 String temp = staff_object.getAccount_type();
-                        		 if(temp == null || temp.length()<=0)
+                        		 String accounttype = staff_object.getAccount_type();
+                        		 if(accounttype == null || accounttype.length()<=0)
                         		 {
                         			 staff_accounttype.setText("未设置");
-                        			 temp = "";
+                        			 accounttype = "";
                         		 }
-                        		 if(temp.equals("0")){
+                        		 if(accounttype.equals("0")){
                         			 staff_accounttype.setText("管理员");
-                        			 temp = "0";
+                        			 accounttype = "0";
                         		 }
-                        		 if(temp.equals("1")){
+                        		 if(accounttype.equals("1")){
                         			 staff_accounttype.setText("员工");
                         		 }
-                        		 accountypestr = temp;
+                        		 accountypestr = accounttype;
                         		 parentcatid = staff_object.getDept_id();
                         		 text_chaoe.setText("超额禁止出库");
                         		 chaoesetting = "1";
