@@ -43,7 +43,7 @@ public class BuMengManageActivity extends Activity{
 	private ListView bumenListView;
 	private TopBar topBar = null;
 	private EditText searchbar;
-	private SettingBuMenAdapter warehouseAdapter = null;
+	private SettingBuMenAdapter bumenAdapter = null;
 	/**
 	 * A row offset rather than a page index. It steps by 20 and is sent to the server as a string.
 	 */
@@ -97,10 +97,8 @@ public class BuMengManageActivity extends Activity{
 				Depts currentdept = resultlist.get(position);
 				Log.i("select===", currentdept.getDept_id()+currentdept.getDept_name());
 				if (currentdept != null) {
-					String dep_id = currentdept.getDept_id();
-					String dep_name = currentdept.getDept_name();
 					SettingAddBuMenActivity.isedit = true;
-					SettingAddBuMenActivity.dep_id = dep_id;
+					SettingAddBuMenActivity.dep_id = currentdept.getDept_id();
 					SettingAddBuMenActivity.parentactivity = BuMengManageActivity.this;
 					Intent intent = new Intent();
 					intent.setClass(BuMengManageActivity.this, SettingAddBuMenActivity.class);
@@ -110,7 +108,7 @@ public class BuMengManageActivity extends Activity{
 		});
 		bumenListView.setOnItemLongClickListener(new OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long ii) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 				Log.i("select===", "long click...");
 				final Depts curitem = resultlist.get(position);
 				new AlertDialog.Builder(BuMengManageActivity.this)
@@ -123,7 +121,7 @@ public class BuMengManageActivity extends Activity{
 						// The id is kept in a field so the delete callback can find the row. Only
 						// the first row with that id is removed.
 						deleteitemid = curitem.getDept_id();
-						deleteCheckingItem(LanbeTecImpl.sessionId,curitem.getDept_id());
+						deleteDept(LanbeTecImpl.sessionId,curitem.getDept_id());
 					}
 				})
 				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -155,7 +153,7 @@ public class BuMengManageActivity extends Activity{
 		});
 	}
 	
-	private void deleteCheckingItem(final String sessionId,final String deptId) {
+	private void deleteDept(final String sessionId,final String deptId) {
 		ActivityUtils.doAsync(BuMengManageActivity.this,
 				R.string.ptitle_resource_id, R.string.pmessage_resource_id,
 				new Callable<String>() {
@@ -179,7 +177,7 @@ public class BuMengManageActivity extends Activity{
 							for (int i = 0; i < resultlist.size(); i++) {
 								if (resultlist.get(i).getDept_id().equals(deleteitemid)) {
 									resultlist.remove(i);
-									warehouseAdapter.notifyDataSetChanged();
+									bumenAdapter.notifyDataSetChanged();
 									break;
 								}
 							}
@@ -219,19 +217,19 @@ public class BuMengManageActivity extends Activity{
 							// First page: (re)build the list view
 							if (dept_resultlist != null) {
 								for (int i = 0; i < dept_resultlist.size(); i++) {
-									Depts checkitem = dept_resultlist.get(i);
-									resultlist.add(checkitem);
+									Depts dept = dept_resultlist.get(i);
+									resultlist.add(dept);
 								}
 							}
 							initMenuList(resultlist);
 						} else {
 							if (dept_resultlist != null && dept_resultlist.size() > 0) {
 								for (int i = 0; i < dept_resultlist.size(); i++) {
-									Depts checkitem = dept_resultlist.get(i);
-									resultlist.add(checkitem);
+									Depts dept = dept_resultlist.get(i);
+									resultlist.add(dept);
 								}
-								warehouseAdapter.setList(resultlist);
-								warehouseAdapter.notifyDataSetChanged();
+								bumenAdapter.setList(resultlist);
+								bumenAdapter.notifyDataSetChanged();
 								
 							} else {
 								endlist = true;
@@ -249,18 +247,18 @@ public class BuMengManageActivity extends Activity{
 	}
 	
 	private void initMenuList(ArrayList<Depts> resultlist) {
-		warehouseAdapter = new SettingBuMenAdapter(BuMengManageActivity.this);
+		bumenAdapter = new SettingBuMenAdapter(BuMengManageActivity.this);
 		// initMenuList runs on every offset-0 load, so this check keeps the list to a single
 		// footer.
 		if (bumenListView.getFooterViewsCount() == 0)
 			bumenListView.addFooterView(getFoot2List());
-		warehouseAdapter.setList(resultlist);
-		bumenListView.setAdapter(warehouseAdapter);
+		bumenAdapter.setList(resultlist);
+		bumenListView.setAdapter(bumenAdapter);
 	}
 
 	public View getFoot2List() {
-		LayoutInflater inflater1 = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View fv = inflater1.inflate(R.layout.check_task_adapter, null, false);
+		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View fv = inflater.inflate(R.layout.check_task_adapter, null, false);
 		fv.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -54,7 +54,7 @@ public class GongYingShangManageActivity extends Activity {
 	ArrayList<Supply> resultlist = new ArrayList<Supply>();
 	private String searchwords;
 	private TopBar topBar=null;
-	private SettingSupplyAdapter warehouseAdapter=null;
+	private SettingSupplyAdapter supplyAdapter=null;
 	private String deleteitemid;
 	/**
 	 * Set once a later page comes back empty, so the footer stops requesting further pages until a
@@ -65,7 +65,7 @@ public class GongYingShangManageActivity extends Activity {
 	/**
 	 * The sessionid parameter is not used; the request always sends LanbeTecImpl.sessionId.
 	 */
-	private void deleteCheckingItem(final String sessionid,final String supplyId)
+	private void deleteSupply(final String sessionid,final String supplyId)
 	{
 		ActivityUtils.doAsync(GongYingShangManageActivity.this, R.string.ptitle_resource_id, R.string.pmessage_resource_id, 
 				new Callable<String>() {
@@ -98,7 +98,7 @@ public class GongYingShangManageActivity extends Activity {
 						if(item.getSupply_id().equals(deleteitemid))
 						{
 							resultlist.remove(i);
-							warehouseAdapter.notifyDataSetChanged();
+							supplyAdapter.notifyDataSetChanged();
 							break;
 						}
 					}
@@ -149,8 +149,8 @@ public class GongYingShangManageActivity extends Activity {
 					if(result!=null)
 					{
 						for (int i = 0;i<result.size();i++) {
-							Supply suply = result.get(i);
-							resultlist.add(suply);
+							Supply supply = result.get(i);
+							resultlist.add(supply);
 						}
 					}
 					initMenuList(resultlist);
@@ -161,11 +161,11 @@ public class GongYingShangManageActivity extends Activity {
 					if(result!=null&&result.size()>0)
 					{
 						for (int i = 0;i<result.size();i++) {
-							Supply suply = result.get(i);
-							resultlist.add(suply);
+							Supply supply = result.get(i);
+							resultlist.add(supply);
 						}
-						warehouseAdapter.setList(resultlist);
-						warehouseAdapter.notifyDataSetChanged();
+						supplyAdapter.setList(resultlist);
+						supplyAdapter.notifyDataSetChanged();
 					}else
 					{
 						endlist=true;
@@ -187,13 +187,13 @@ public class GongYingShangManageActivity extends Activity {
 	 * Creates a new adapter each time; the footer is added only once, because a ListView would
 	 * otherwise stack duplicate footers.
 	 */
-	private void initMenuList(ArrayList<Supply> warehouseitems2)
+	private void initMenuList(ArrayList<Supply> supplies)
 	{
-		warehouseAdapter = new SettingSupplyAdapter(this); 
+		supplyAdapter = new SettingSupplyAdapter(this); 
 		if(listview.getFooterViewsCount()==0)
 			listview.addFooterView(getFoot2List());
-		warehouseAdapter.setList(warehouseitems2);
-		listview.setAdapter(warehouseAdapter);
+		supplyAdapter.setList(supplies);
+		listview.setAdapter(supplyAdapter);
 	}
 	
 	public View getFoot2List()
@@ -267,11 +267,10 @@ public class GongYingShangManageActivity extends Activity {
 				Log.i("select===", item.getSupply_id()+item.getSupply_name());
 				if(item!=null)
 				{
-					String supply_id = item.getSupply_id();
 					// Edit mode needs supply_id and parentactivity set on the static fields before
 					// the activity starts.
 					SettingAddGongYingShangActivity.isedit = true;
-					SettingAddGongYingShangActivity.supply_id = supply_id;
+					SettingAddGongYingShangActivity.supply_id = item.getSupply_id();
 					SettingAddGongYingShangActivity.parentactivity = GongYingShangManageActivity.this;
 					Intent intent = new Intent();
 					intent.setClass(GongYingShangManageActivity.this, SettingAddGongYingShangActivity.class);
@@ -293,7 +292,7 @@ public class GongYingShangManageActivity extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
 						// Stored so the delete callback knows which row to remove from resultlist.
 						deleteitemid=item.getSupply_id();
-						deleteCheckingItem(LanbeTecImpl.sessionId,item.getSupply_id());
+						deleteSupply(LanbeTecImpl.sessionId,item.getSupply_id());
 					}
 				}).
 				setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -44,7 +44,7 @@ public class RenYuangManageActivity extends Activity {
 	private TopBar topBar = null;
 	private String searchwords,deleteitemid;
 	private ListView listview,sublistview;
-	private SettingRenYuanAdapter warehouseAdapter = null;
+	private SettingRenYuanAdapter staffAdapter = null;
 	private EditText searchbar;
 	private List<String> sublistattrlist=new ArrayList<String>();
 	/**
@@ -107,13 +107,11 @@ public class RenYuangManageActivity extends Activity {
 					long arg3) {
 				// Row positions map straight to resultlist, so the footer row (position equal to
 				// the list size) is outside its range.
-				StaffMsg allitem=resultlist.get(arg2);
-				Log.i("select===", allitem.getStaff_id()+allitem.getStaff_name());
-				if(allitem!=null){
-					String staffid=allitem.getStaff_id();
-					String staffname=allitem.getStaff_name();
+				StaffMsg staff=resultlist.get(arg2);
+				Log.i("select===", staff.getStaff_id()+staff.getStaff_name());
+				if(staff!=null){
 					SettingAddRenYuanActivity.isedit=true;
-					SettingAddRenYuanActivity.staff_id=staffid;
+					SettingAddRenYuanActivity.staff_id=staff.getStaff_id();
 					SettingAddRenYuanActivity.parentactivity=RenYuangManageActivity.this;
 					Intent a=new Intent();
 					a.setClass(RenYuangManageActivity.this,SettingAddRenYuanActivity.class);
@@ -146,7 +144,7 @@ public class RenYuangManageActivity extends Activity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
-				final StaffMsg allitem=resultlist.get(arg2);
+				final StaffMsg staff=resultlist.get(arg2);
 				Log.i("select===", "long click...");
 				AlertDialog d=new AlertDialog.Builder(RenYuangManageActivity.this).setTitle("确定删除？")
 						   .setMessage("您确定删除该条信息吗？").setIcon(R.drawable.grouplist_item_bg_normal).setPositiveButton("确定",new DialogInterface.OnClickListener(){
@@ -154,8 +152,8 @@ public class RenYuangManageActivity extends Activity {
 							public void onClick(DialogInterface arg0, int arg1) {
 								// The id is kept in a field so the delete callback can find and
 								// remove the matching row.
-								deleteitemid=allitem.getStaff_id();
-								deleteCheckingItem(LanbeTecImpl.sessionId,allitem.getStaff_id());					
+								deleteitemid=staff.getStaff_id();
+								deleteStaff(LanbeTecImpl.sessionId,staff.getStaff_id());					
 							}
 						   }).setNegativeButton("取消", new DialogInterface.OnClickListener(){
 								@Override
@@ -189,8 +187,8 @@ public class RenYuangManageActivity extends Activity {
 				if(page.equals("0")){
 					if(result!=null){
 						for(int i=0;i<result.size();i++){
-							StaffMsg allitem=result.get(i);
-							resultlist.add(allitem);
+							StaffMsg staff=result.get(i);
+							resultlist.add(staff);
 						}
 					}
 					initMenuList(resultlist);
@@ -198,11 +196,11 @@ public class RenYuangManageActivity extends Activity {
 				}else{
 					if(result!=null && result.size()>0){
 						for(int i=0;i<result.size();i++){
-							StaffMsg allitem=result.get(i);
-							resultlist.add(allitem);
+							StaffMsg staff=result.get(i);
+							resultlist.add(staff);
 						}
-						warehouseAdapter.setList(resultlist);
-						warehouseAdapter.notifyDataSetChanged();
+						staffAdapter.setList(resultlist);
+						staffAdapter.notifyDataSetChanged();
 					}else{
 						// An empty later page stops further footer-driven loading until a new
 						// search or department resets endlist.
@@ -243,8 +241,8 @@ public class RenYuangManageActivity extends Activity {
 					// replaces them with the result.
 					if(currentpagebumen!=0){
 						for(int i=0;i<result.size();i++){
-							String allitem=result.get(i);
-							sublistattrlist.add(allitem);
+							String dept=result.get(i);
+							sublistattrlist.add(dept);
 						}
 						if(type==1){
 							// Each page, including appended ones, opens a fresh dialog showing all
@@ -273,15 +271,15 @@ public class RenYuangManageActivity extends Activity {
 	}
 
 	ArrayList<StaffMsg> resultlist=new ArrayList<StaffMsg>();
-	private void initMenuList(ArrayList<StaffMsg> result2) {
+	private void initMenuList(ArrayList<StaffMsg> staffs) {
 			// A new adapter every time drops the old one, while the footer check keeps a single
 			// footer on the list.
-			warehouseAdapter = new SettingRenYuanAdapter(this);
+			staffAdapter = new SettingRenYuanAdapter(this);
 			if(listview.getFooterViewsCount()==0){
 				listview.addFooterView(getFoot2List());
 			}
-			warehouseAdapter.setList(result2);
-			listview.setAdapter(warehouseAdapter);
+			staffAdapter.setList(staffs);
+			listview.setAdapter(staffAdapter);
 	}
 	
 	 private void orderListDialog(final String title) {     
@@ -382,7 +380,7 @@ public class RenYuangManageActivity extends Activity {
 			return foot;
 	}
 		
-		private void deleteCheckingItem(final String sessionid,final String staffid){
+		private void deleteStaff(final String sessionid,final String staffid){
 				ActivityUtils.doAsync(this, R.string.ptitle_resource_id,R.string.pmessage_resource_id, new Callable<String>() {
 				@Override
 				public  String call() {
@@ -408,7 +406,7 @@ public class RenYuangManageActivity extends Activity {
 						// Only the first row with a matching id is removed, and the loop stops so
 						// the index shift does not matter.
 						resultlist.remove(i);
-						warehouseAdapter.notifyDataSetChanged();
+						staffAdapter.notifyDataSetChanged();
 						break;
 					}
 				}

@@ -48,7 +48,6 @@ public class SettingAddCangKuActivity extends Activity {
 	 */
 	public static Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			int i = msg.what;
 			house_guige.setText("已经选择了" + stdsList.size() + "个规格");
 			super.handleMessage(msg);
 		}
@@ -78,7 +77,7 @@ public class SettingAddCangKuActivity extends Activity {
 	/**
 	 * 新增或编辑仓库
 	 */
-	private void addStaff(final House house, final String editflag,
+	private void addHouse(final House house, final String editflag,
 			final String editnum) {
 		ActivityUtils.doAsync(SettingAddCangKuActivity.this,
 				R.string.ptitle_resource_id, R.string.pmessage_resource_id,
@@ -98,11 +97,11 @@ public class SettingAddCangKuActivity extends Activity {
 						return result;
 					}
 				}, new Callback<String>() {
-					public void onCallback(final String string) {
-						Log.i("select===", "paramAnonymousString == " + string);
+					public void onCallback(final String result) {
+						Log.i("select===", "result == " + result);
 						// 记录返回的状态码
 						// 1，成功
-						if ("1".equals(string)) {
+						if ("1".equals(result)) {
 
 							if (parentactivity != null) {
 								parentactivity.finish();
@@ -126,14 +125,14 @@ public class SettingAddCangKuActivity extends Activity {
 						} else {
 							// Any non-"1" result is looked up as an error code; a null result from
 							// a failed call appends the lookup result for null.
-							String strb = ErrorCode.ERROR_CODE_MAP.get(string);
+							String errormsg = ErrorCode.ERROR_CODE_MAP.get(result);
 							if (editflag.equals("0")) {
 								Toast.makeText(getApplicationContext(),
-										"仓库编辑失败!" + strb, Toast.LENGTH_SHORT)
+										"仓库编辑失败!" + errormsg, Toast.LENGTH_SHORT)
 										.show();
 							} else {
 								Toast.makeText(getApplicationContext(),
-										"仓库添加失败!" + strb, Toast.LENGTH_SHORT)
+										"仓库添加失败!" + errormsg, Toast.LENGTH_SHORT)
 										.show();
 							}
 						}
@@ -144,7 +143,7 @@ public class SettingAddCangKuActivity extends Activity {
 				}, true);
 	}
 
-	private void getSupplyInfo(final String supplyid) {
+	private void getHouseInfo(final String houseid) {
 		ActivityUtils.doAsync(SettingAddCangKuActivity.this,
 				R.string.ptitle_resource_id, R.string.pmessage_resource_id,
 				new Callable<ArrayList<House>>() {
@@ -155,7 +154,7 @@ public class SettingAddCangKuActivity extends Activity {
 									.getInstance()
 									.getLanbetec()
 									.httpEditHouse(LanbeTecImpl.sessionId,
-											supplyid);
+											houseid);
 						} catch (LanbeTecErrorException e) {
 							e.printStackTrace();
 						} catch (JSONException e) {
@@ -163,11 +162,11 @@ public class SettingAddCangKuActivity extends Activity {
 						return result;
 					}
 				}, new Callback<ArrayList<House>>() {
-					public void onCallback(final ArrayList<House> paramAnonymousArrayList) {
-						if (paramAnonymousArrayList != null) {
+					public void onCallback(final ArrayList<House> houses) {
+						if (houses != null) {
 							// Only the first returned house is used; an empty but non-null list
 							// would throw here.
-							house_object =  paramAnonymousArrayList.get(0);
+							house_object =  houses.get(0);
 							
 							// 开始赋值数据
 							if (house_object != null) {
@@ -219,7 +218,7 @@ public class SettingAddCangKuActivity extends Activity {
 
 		topBar.OnRightTextClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// In edit mode house_object comes from the async load in getSupplyInfo; tapping
+				// In edit mode house_object comes from the async load in getHouseInfo; tapping
 				// done before that load returns, or after it failed, sends nothing.
 				if (isedit) {
 					if (house_object == null) return;
@@ -241,9 +240,9 @@ public class SettingAddCangKuActivity extends Activity {
 					house_object.setHouse_name(oname);
 					house_object.setHouse_type(otype);
 
-					// Edit and add both pass "1" and "0" flags to addStaff; the success toast
+					// Edit and add both pass "1" and "0" flags to addHouse; the success toast
 					// picks its wording from editflag, so "0" shows the edit message.
-					addStaff(house_object, "0", "0");
+					addHouse(house_object, "0", "0");
 				} else {
 					String oname = house_name.getText().toString();
 					String otype = house_type.getText().toString();
@@ -312,7 +311,7 @@ public class SettingAddCangKuActivity extends Activity {
 						house.setCla_id(retclaids_new);
 						// The third argument is the number of selected specs as text, for example
 						// "2" for two specs.
-						addStaff(house, "1", stdsList.size() + "");
+						addHouse(house, "1", stdsList.size() + "");
 						}
 					} else {
 						Toast.makeText(getApplicationContext(), "仓库名称不能为空。",
@@ -333,7 +332,7 @@ public class SettingAddCangKuActivity extends Activity {
 
 		if (isedit) {
 			topBar.getTitleButton().setText("编辑仓库");
-			getSupplyInfo(house_id);
+			getHouseInfo(house_id);
 
 		} else {
 			topBar.getTitleButton().setText("新增仓库");

@@ -120,7 +120,7 @@ public class SettingAddRenYuanActivity extends Activity {
                     }
                 }, new Callback<Exception>() {
                     @Override
-                    public void onCallback(Exception entity) {
+                    public void onCallback(Exception exception) {
 
                     }
                 }, true);
@@ -164,8 +164,8 @@ public class SettingAddRenYuanActivity extends Activity {
 								currentindex = 0;
 								// Each department entry has the form "id#name". Index 1 is shown
 								// as the label and index 0 is sent as the department id.
-								text_dept.setText(sublistattrlist.get(currentindex).toString().split("#")[1]);
-	                			parentcatid = sublistattrlist.get(currentindex).toString().split("#")[0];
+								text_dept.setText(sublistattrlist.get(currentindex).split("#")[1]);
+	                			parentcatid = sublistattrlist.get(currentindex).split("#")[0];
 	                			if (adapter != null) {
 	    	                        adapter.notifyDataSetChanged();
 	    	                    }
@@ -190,7 +190,7 @@ public class SettingAddRenYuanActivity extends Activity {
                 }
             }, new Callback<Exception>() {
                 @Override
-                public void onCallback(Exception entity) {
+                public void onCallback(Exception exception) {
                     
                 }
             }, true);
@@ -223,20 +223,20 @@ public class SettingAddRenYuanActivity extends Activity {
                         		 
                         		 // Account type "0" is shown as administrator and "1" as employee.
                         		 // A null or empty value is shown as not set.
-                        		 String temp = staff_object.getAccount_type();
-                        		 if(temp == null || temp.length()<=0)
+                        		 String accounttype = staff_object.getAccount_type();
+                        		 if(accounttype == null || accounttype.length()<=0)
                         		 {
                         			 staff_accounttype.setText("未设置");
-                        			 temp = "";
+                        			 accounttype = "";
                         		 }
-                        		 if(temp.equals("0")){
+                        		 if(accounttype.equals("0")){
                         			 staff_accounttype.setText("管理员");
-                        			 temp = "0";
+                        			 accounttype = "0";
                         		 }
-                        		 if(temp.equals("1")){
+                        		 if(accounttype.equals("1")){
                         			 staff_accounttype.setText("员工");
                         		 }
-                        		 accountypestr = temp;
+                        		 accountypestr = accounttype;
                         		 parentcatid = staff_object.getDept_id();
                         		 text_chaoe.setText("超额禁止出库");
                         		 chaoesetting = "1";
@@ -267,7 +267,7 @@ public class SettingAddRenYuanActivity extends Activity {
                      }
                  }, new Callback<Exception>() {
                      @Override
-                     public void onCallback(Exception entity) {
+                     public void onCallback(Exception exception) {
 
                      }
                  }, true);
