@@ -121,12 +121,12 @@ public class SettingAddFeiLei extends Activity {
 					}
 				}, new Callback<ArrayList<String>>() {
 					public void onCallback(
-							final ArrayList<String> paramAnonymousArrayList) {
+							final ArrayList<String> result) {
 						// Page "0" is the initial load: the first category becomes the default
 						// parent. A first load with no entries, or null, ends the list instead.
-						if (page.equals("0") && paramAnonymousArrayList != null && paramAnonymousArrayList.size() > 0) {
-							for (int i = 0; i < paramAnonymousArrayList.size(); i++) {
-								String temp = paramAnonymousArrayList.get(i)
+						if (page.equals("0") && result != null && result.size() > 0) {
+							for (int i = 0; i < result.size(); i++) {
+								String temp = result.get(i)
 										.toString();
 								sublistattrlist.add(temp);
 							}
@@ -149,10 +149,10 @@ public class SettingAddFeiLei extends Activity {
 						} else {
 							// Later pages append; an empty or null page marks the list as ended so
 							// the footer stops requesting more.
-							if (paramAnonymousArrayList != null && paramAnonymousArrayList.size() > 0) {
-								for (int i = 0; i < paramAnonymousArrayList
+							if (result != null && result.size() > 0) {
+								for (int i = 0; i < result
 										.size(); i++) {
-									String temp = paramAnonymousArrayList.get(i)
+									String temp = result.get(i)
 											.toString();
 									sublistattrlist.add(temp);
 								}
@@ -184,11 +184,11 @@ public class SettingAddFeiLei extends Activity {
 		sublistview.addFooterView(getFoot2List());
 		sublistview.setAdapter(adapter);
 		sublistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(final AdapterView<?> paramAnonymous2AdapterView,
-					final View paramAnonymous2View, final int paramAnonymous2Int,
-					final long paramAnonymous2Long) {
+			public void onItemClick(final AdapterView<?> parent,
+					final View view, final int position,
+					final long id) {
 				String nameCode = sublistattrlist
-						.get(paramAnonymous2Int);
+						.get(position);
 				String TEXT = nameCode.split("#")[1];
 				String SUBTEXT = nameCode
 						.split("#")[0];// 分类id
@@ -257,7 +257,7 @@ public class SettingAddFeiLei extends Activity {
 		});
 
 		topBar.OnLeftTextClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -278,7 +278,7 @@ public class SettingAddFeiLei extends Activity {
 		LayoutInflater factory = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View footView = factory.inflate(R.layout.foot, null, false);
 		footView.setOnClickListener(new View.OnClickListener() {
-			public void onClick(final View paramAnonymousView) {
+			public void onClick(final View v) {
 				// Once endlist is set no further requests are made until the activity is
 				// recreated.
 				if (!endlist) {
