@@ -189,14 +189,14 @@ public class SettingAddFeiLei extends Activity {
 					final long id) {
 				String nameCode = sublistattrlist
 						.get(position);
-				String TEXT = nameCode.split("#")[1];
-				String SUBTEXT = nameCode
+				String name = nameCode.split("#")[1];
+				String catid = nameCode
 						.split("#")[0];// 分类id
 
-				parentcatid = SUBTEXT;
+				parentcatid = catid;
 
 				// The chosen entry sets parentcatid, which is sent with the next add.
-				text_feileiselected.setText(TEXT);
+				text_feileiselected.setText(name);
 				listdialog.dismiss();
 			}
 		});
