@@ -80,10 +80,10 @@ public class SettingAddFeiLei extends Activity {
 						return result;
 					}
 				}, new Callback<String>() {
-					public void onCallback(final String string) {
+					public void onCallback(final String result) {
 						// 记录返回的状态码
 						// 1，成功
-						if ("1".equals(string)) {
+						if ("1".equals(result)) {
 							Toast.makeText(SettingAddFeiLei.this, "添加分类成功!",
 									Toast.LENGTH_SHORT).show();
 							// Only a "1" closes the parent screen and this one and restarts the
