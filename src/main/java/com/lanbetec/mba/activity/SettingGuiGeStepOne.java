@@ -65,11 +65,11 @@ public class SettingGuiGeStepOne extends Activity {
 
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int id,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Rows are "#"-joined strings; index 0 is the id and index 2 is the sub-category
 				// flag.
-				String value = (String) adapter.getList().get(id);
+				String value = adapter.getList().get(position);
 				Log.i("select===", value);
 				String subcat = value.split("#")[2];
 				CAT_ONE = value.split("#")[0];

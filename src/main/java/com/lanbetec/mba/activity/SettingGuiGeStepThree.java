@@ -119,9 +119,9 @@ public class SettingGuiGeStepThree extends Activity {
 		});
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int id,
-					long arg3) {
-				Stds std = (Stds) warehouseAdapter.getList().get(id);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				Stds std = warehouseAdapter.getList().get(position);
 				// Selection is a toggle; the same object is added or removed so stdsList matches
 				// the check state.
 				std.setSel(!std.isSel());

@@ -66,9 +66,9 @@ public class SettingGuiGeStepTwo extends Activity {
 		});
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int id,
-					long arg3) {
-				String value = (String) adapter.getList().get(id);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				String value = adapter.getList().get(position);
 				Log.i("select===", value);
 				// Index 2 is the sub-category flag; rows with a further level do nothing when
 				// tapped.
