@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -181,9 +182,9 @@ public class WuPingManageActivity extends Activity {
 			public boolean onEditorAction(TextView v, int actionId,
 										  KeyEvent event) {
 
-				// 3 is EditorInfo.IME_ACTION_SEARCH. A search clears the category and restarts at
+				// A search clears the category and restarts at
 				// offset 0, so its results replace the list.
-				if (actionId == 3) {
+				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					//过滤条件
 					searchwords =searchbar.getText().toString();
 					endlist = false;
