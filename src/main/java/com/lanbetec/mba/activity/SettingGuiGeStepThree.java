@@ -228,7 +228,7 @@ public class SettingGuiGeStepThree extends Activity {
 	private void checkStdStatue(){
 		if(SettingAddCangKuActivity.oldstdidlist != null && SettingAddCangKuActivity.oldstdidlist.size() > 0){
 			for(int i=0;i<warehouseAdapter.getList().size();i++){
-				Stds stds = (Stds) warehouseAdapter.getList().get(i);
+				Stds stds = warehouseAdapter.getList().get(i);
 				for(int j=0;j<SettingAddCangKuActivity.oldstdidlist.size();j++){
 					String stdid = SettingAddCangKuActivity.oldstdidlist.get(j).toString();
 					if(stdid.equals(stds.getStd_id())){

@@ -102,7 +102,7 @@ public class SettingWuPingSelectFromRTwo extends Activity
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				Stds std = (Stds) warehouseAdapter.getList().get(position);
+				Stds std = warehouseAdapter.getList().get(position);
 
 				// Tapping toggles the item: selected items leave stdsList, unselected ones join
 				// it, and the row is redrawn.

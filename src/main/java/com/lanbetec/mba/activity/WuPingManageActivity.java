@@ -109,7 +109,7 @@ public class WuPingManageActivity extends Activity {
 									int position, long id) {
 				// Rows follow the grouped order built in initMenuList, so a position can land on a
 				// "#category" header as well as an item.
-				Stds model = (Stds)resultlist.get(position);
+				Stds model = resultlist.get(position);
 				Log.i("select===",model.getStd_name()+model.getStd_id());
 				if (model != null) {
 
@@ -141,7 +141,7 @@ public class WuPingManageActivity extends Activity {
 				Log.i("select===","long click...");
 				// The model is final so the dialog's button listener can still read it after this
 				// method returns.
-				final Stds model = (Stds)resultlist.get(position);
+				final Stds model = resultlist.get(position);
 
 
 
