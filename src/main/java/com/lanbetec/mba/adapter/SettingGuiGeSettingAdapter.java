@@ -80,8 +80,7 @@ public class SettingGuiGeSettingAdapter extends BaseExpandableListAdapter {
 		ViewHolderGaryBay viewHolderGaryBay = new ViewHolderGaryBay();
 		viewHolderGaryBay.item_gary_textview = (TextView) view
 				.findViewById(R.id.itemTitle_gary2);
-		String name = listItem ;
-		viewHolderGaryBay.item_gary_textview.setText(name);
+		viewHolderGaryBay.item_gary_textview.setText(listItem);
 
 		return view;
 	}
