@@ -157,11 +157,11 @@ public class SettingWuPingSelectFromRTwo extends Activity
 			{
 				// A caught server or JSON error leaves this null, which the callback treats as no
 				// data.
-				ArrayList<Stds> getSt = null;
+				ArrayList<Stds> result = null;
 				try
 				{
 					Log.i("select===", "count = " + page);
-					getSt = NetWorkUtil.getInstance().getLanbetec().httpQueryFromRtwostandard(LanbeTecImpl.sessionId, name, page);
+					result = NetWorkUtil.getInstance().getLanbetec().httpQueryFromRtwostandard(LanbeTecImpl.sessionId, name, page);
 
 				}
 				catch (LanbeTecErrorException e)
@@ -171,7 +171,7 @@ public class SettingWuPingSelectFromRTwo extends Activity
 				catch (JSONException e)
 				{
 				}
-				return getSt;
+				return result;
 			}
 		}, new Callback<ArrayList<Stds>>()
 		{
