@@ -172,8 +172,7 @@ public class SettingGuiGeStepThree extends Activity {
 								Toast.makeText(SettingGuiGeStepThree.this,"已无更多数据",Toast.LENGTH_SHORT).show();
 							} else {
 								for (int i = 0; i < result.size(); i++) {
-									Stds cat = result.get(i);
-									warehouseAdapter.getList().add(cat);
+									warehouseAdapter.getList().add(result.get(i));
 								}
 								if (warehouseAdapter != null) {
 									warehouseAdapter.notifyDataSetChanged();

@@ -200,8 +200,7 @@ public class SettingWuPingSelectFromRTwo extends Activity
 					{
 						for (int i = 0; i < stds.size(); i++)
 						{
-							Stds sss = stds.get(i);
-							warehouseAdapter.getList().add(sss);
+							warehouseAdapter.getList().add(stds.get(i));
 						}
 						if (warehouseAdapter != null)
 						{
