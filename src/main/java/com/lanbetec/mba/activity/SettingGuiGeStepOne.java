@@ -141,11 +141,11 @@ public class SettingGuiGeStepOne extends Activity {
 								for (int i = 0; i < result.size(); i++) {
 									String cat = result.get(i).toString();
 									// Appended rows keep the first page's "id#name#flag" layout.
-									String s = cat.split("#")[1].toString();// 显示内容
-									String s2 = cat.split("#")[0].toString();// id
+									String name = cat.split("#")[1].toString();// 显示内容
+									String id = cat.split("#")[0].toString();// id
 
-									String ss = s2 + "#" + s + "#" + cat.split("#")[2];
-									adapter.getList().add(ss);
+									String row = id + "#" + name + "#" + cat.split("#")[2];
+									adapter.getList().add(row);
 								}
 								if (adapter != null) {
 									adapter.notifyDataSetChanged();

@@ -127,12 +127,12 @@ public class SettingGuiGeStepTwo extends Activity {
 							} else {
 								for (int i = 0; i < result.size(); i++) {
 									String cat = result.get(i).toString();
-									String s = cat.split("#")[1].toString();// 显示内容
-									String s2 = cat.split("#")[0].toString();// id
+									String name = cat.split("#")[1].toString();// 显示内容
+									String id = cat.split("#")[0].toString();// id
 
 									// Appended rows keep the first page's "id#name#flag" layout.
-									String ss = s2 + "#" + s + "#" + cat.split("#")[2];
-									adapter.getList().add(ss);
+									String row = id + "#" + name + "#" + cat.split("#")[2];
+									adapter.getList().add(row);
 								}
 								if (adapter != null) {
 									adapter.notifyDataSetChanged();
