@@ -163,15 +163,15 @@ public class SettingGuiGeStepOne extends Activity {
 	/**
 	 * 初始化分类列表
 	 * 
-	 * @param listSoft
+	 * @param rows
 	 */
-	private void initMenuList(ArrayList<String> listSoft) {
+	private void initMenuList(ArrayList<String> rows) {
 		// A failed first load returns null and leaves the list empty with no footer.
-		if (listSoft != null) {
+		if (rows != null) {
 			if (adapter == null) {
 				adapter = new SettingCategoryAdapter(SettingGuiGeStepOne.this);
 			}
-			adapter.setList(listSoft);
+			adapter.setList(rows);
 			list.addFooterView(getFoot2List());
 			list.setAdapter(adapter);
 		}

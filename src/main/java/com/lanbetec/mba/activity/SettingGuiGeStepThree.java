@@ -190,14 +190,14 @@ public class SettingGuiGeStepThree extends Activity {
 	/**
 	 * 初始化规格列表
 	 * 
-	 * @param listSoft
+	 * @param rows
 	 */
-	private void initMenuList(ArrayList<Stds> listSoft) {
-		if (listSoft != null) {
+	private void initMenuList(ArrayList<Stds> rows) {
+		if (rows != null) {
 			if (warehouseAdapter == null) {
 				warehouseAdapter = new OutOfWarehouseAdapter(SettingGuiGeStepThree.this);
 			}
-			warehouseAdapter.setList(listSoft);
+			warehouseAdapter.setList(rows);
 			list.addFooterView(getFoot2List());
 			list.setAdapter(warehouseAdapter);
 			checkStdStatue();

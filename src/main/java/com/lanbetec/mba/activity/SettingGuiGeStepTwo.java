@@ -150,14 +150,14 @@ public class SettingGuiGeStepTwo extends Activity {
 	/**
 	 * 初始化子分类列表
 	 * 
-	 * @param listSoft
+	 * @param rows
 	 */
-	private void initMenuList(ArrayList<String> listSoft) {
-		if (listSoft != null) {
+	private void initMenuList(ArrayList<String> rows) {
+		if (rows != null) {
 			if (adapter == null) {
 				adapter = new SettingCategoryAdapter(SettingGuiGeStepTwo.this);
 			}
-			adapter.setList(listSoft);
+			adapter.setList(rows);
 			list.addFooterView(getFoot2List());
 			list.setAdapter(adapter);
 		}
