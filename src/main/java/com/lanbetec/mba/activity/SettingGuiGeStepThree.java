@@ -143,10 +143,10 @@ public class SettingGuiGeStepThree extends Activity {
 				R.string.pmessage_resource_id, new Callable<ArrayList<Stds>>() {
 					@Override
 					public ArrayList<Stds> call() {
-						ArrayList<Stds> classlist = null;
+						ArrayList<Stds> stdslist = null;
 						try {
 							Log.i("select===", "count = " + page);
-							classlist = NetWorkUtil
+							stdslist = NetWorkUtil
 									.getInstance()
 									.getLanbetec()
 									.queryHouseStdsList(LanbeTecImpl.sessionId,
@@ -156,7 +156,7 @@ public class SettingGuiGeStepThree extends Activity {
 						} catch (JSONException e) {
 
 						}
-						return classlist;
+						return stdslist;
 					}
 				}, new Callback<ArrayList<Stds>>() {
 					@Override
