@@ -108,8 +108,8 @@ public class SettingGuiGeStepThree extends Activity {
 					if(steptwoactivity!=null)
 						steptwoactivity.finish();
 					Message msg = new Message();
-					// 100 is the code SettingAddCangKuActivity's handler reacts to after the list
-					// changes.
+					// SettingAddCangKuActivity's handler recounts the list on any message; it
+					// does not read the 100.
 					msg.what = 100;
 					SettingAddCangKuActivity.myHandler.sendMessage(msg);
 					SettingGuiGeStepThree.this.finish();
