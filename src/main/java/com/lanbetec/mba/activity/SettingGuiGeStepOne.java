@@ -65,11 +65,11 @@ public class SettingGuiGeStepOne extends Activity {
 
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int id,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Rows are "#"-joined strings; index 0 is the id and index 2 is the sub-category
 				// flag.
-				String value = (String) adapter.getList().get(id);
+				String value = adapter.getList().get(position);
 				Log.i("select===", value);
 				String subcat = value.split("#")[2];
 				CAT_ONE = value.split("#")[0];
@@ -141,11 +141,11 @@ public class SettingGuiGeStepOne extends Activity {
 								for (int i = 0; i < result.size(); i++) {
 									String cat = result.get(i).toString();
 									// Appended rows keep the first page's "id#name#flag" layout.
-									String s = cat.split("#")[1].toString();// 显示内容
-									String s2 = cat.split("#")[0].toString();// id
+									String name = cat.split("#")[1].toString();// 显示内容
+									String id = cat.split("#")[0].toString();// id
 
-									String ss = s2 + "#" + s + "#" + cat.split("#")[2];
-									adapter.getList().add(ss);
+									String row = id + "#" + name + "#" + cat.split("#")[2];
+									adapter.getList().add(row);
 								}
 								if (adapter != null) {
 									adapter.notifyDataSetChanged();
@@ -163,15 +163,15 @@ public class SettingGuiGeStepOne extends Activity {
 	/**
 	 * 初始化分类列表
 	 * 
-	 * @param listSoft
+	 * @param rows
 	 */
-	private void initMenuList(ArrayList<String> listSoft) {
+	private void initMenuList(ArrayList<String> rows) {
 		// A failed first load returns null and leaves the list empty with no footer.
-		if (listSoft != null) {
+		if (rows != null) {
 			if (adapter == null) {
 				adapter = new SettingCategoryAdapter(SettingGuiGeStepOne.this);
 			}
-			adapter.setList(listSoft);
+			adapter.setList(rows);
 			list.addFooterView(getFoot2List());
 			list.setAdapter(adapter);
 		}

@@ -108,8 +108,8 @@ public class SettingGuiGeStepThree extends Activity {
 					if(steptwoactivity!=null)
 						steptwoactivity.finish();
 					Message msg = new Message();
-					// 100 is the code SettingAddCangKuActivity's handler reacts to after the list
-					// changes.
+					// SettingAddCangKuActivity's handler recounts the list on any message; it
+					// does not read the 100.
 					msg.what = 100;
 					SettingAddCangKuActivity.myHandler.sendMessage(msg);
 					SettingGuiGeStepThree.this.finish();
@@ -119,9 +119,9 @@ public class SettingGuiGeStepThree extends Activity {
 		});
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int id,
-					long arg3) {
-				Stds std = (Stds) warehouseAdapter.getList().get(id);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				Stds std = warehouseAdapter.getList().get(position);
 				// Selection is a toggle; the same object is added or removed so stdsList matches
 				// the check state.
 				std.setSel(!std.isSel());
@@ -143,10 +143,10 @@ public class SettingGuiGeStepThree extends Activity {
 				R.string.pmessage_resource_id, new Callable<ArrayList<Stds>>() {
 					@Override
 					public ArrayList<Stds> call() {
-						ArrayList<Stds> classlist = null;
+						ArrayList<Stds> stdslist = null;
 						try {
 							Log.i("select===", "count = " + page);
-							classlist = NetWorkUtil
+							stdslist = NetWorkUtil
 									.getInstance()
 									.getLanbetec()
 									.queryHouseStdsList(LanbeTecImpl.sessionId,
@@ -156,7 +156,7 @@ public class SettingGuiGeStepThree extends Activity {
 						} catch (JSONException e) {
 
 						}
-						return classlist;
+						return stdslist;
 					}
 				}, new Callback<ArrayList<Stds>>() {
 					@Override
@@ -172,8 +172,7 @@ public class SettingGuiGeStepThree extends Activity {
 								Toast.makeText(SettingGuiGeStepThree.this,"已无更多数据",Toast.LENGTH_SHORT).show();
 							} else {
 								for (int i = 0; i < result.size(); i++) {
-									Stds cat = result.get(i);
-									warehouseAdapter.getList().add(cat);
+									warehouseAdapter.getList().add(result.get(i));
 								}
 								if (warehouseAdapter != null) {
 									warehouseAdapter.notifyDataSetChanged();
@@ -191,14 +190,14 @@ public class SettingGuiGeStepThree extends Activity {
 	/**
 	 * 初始化规格列表
 	 * 
-	 * @param listSoft
+	 * @param rows
 	 */
-	private void initMenuList(ArrayList<Stds> listSoft) {
-		if (listSoft != null) {
+	private void initMenuList(ArrayList<Stds> rows) {
+		if (rows != null) {
 			if (warehouseAdapter == null) {
 				warehouseAdapter = new OutOfWarehouseAdapter(SettingGuiGeStepThree.this);
 			}
-			warehouseAdapter.setList(listSoft);
+			warehouseAdapter.setList(rows);
 			list.addFooterView(getFoot2List());
 			list.setAdapter(warehouseAdapter);
 			checkStdStatue();
@@ -228,7 +227,7 @@ public class SettingGuiGeStepThree extends Activity {
 	private void checkStdStatue(){
 		if(SettingAddCangKuActivity.oldstdidlist != null && SettingAddCangKuActivity.oldstdidlist.size() > 0){
 			for(int i=0;i<warehouseAdapter.getList().size();i++){
-				Stds stds = (Stds) warehouseAdapter.getList().get(i);
+				Stds stds = warehouseAdapter.getList().get(i);
 				for(int j=0;j<SettingAddCangKuActivity.oldstdidlist.size();j++){
 					String stdid = SettingAddCangKuActivity.oldstdidlist.get(j).toString();
 					if(stdid.equals(stds.getStd_id())){

@@ -66,9 +66,9 @@ public class SettingGuiGeStepTwo extends Activity {
 		});
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int id,
-					long arg3) {
-				String value = (String) adapter.getList().get(id);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				String value = adapter.getList().get(position);
 				Log.i("select===", value);
 				// Index 2 is the sub-category flag; rows with a further level do nothing when
 				// tapped.
@@ -127,12 +127,12 @@ public class SettingGuiGeStepTwo extends Activity {
 							} else {
 								for (int i = 0; i < result.size(); i++) {
 									String cat = result.get(i).toString();
-									String s = cat.split("#")[1].toString();// 显示内容
-									String s2 = cat.split("#")[0].toString();// id
+									String name = cat.split("#")[1].toString();// 显示内容
+									String id = cat.split("#")[0].toString();// id
 
 									// Appended rows keep the first page's "id#name#flag" layout.
-									String ss = s2 + "#" + s + "#" + cat.split("#")[2];
-									adapter.getList().add(ss);
+									String row = id + "#" + name + "#" + cat.split("#")[2];
+									adapter.getList().add(row);
 								}
 								if (adapter != null) {
 									adapter.notifyDataSetChanged();
@@ -150,14 +150,14 @@ public class SettingGuiGeStepTwo extends Activity {
 	/**
 	 * 初始化子分类列表
 	 * 
-	 * @param listSoft
+	 * @param rows
 	 */
-	private void initMenuList(ArrayList<String> listSoft) {
-		if (listSoft != null) {
+	private void initMenuList(ArrayList<String> rows) {
+		if (rows != null) {
 			if (adapter == null) {
 				adapter = new SettingCategoryAdapter(SettingGuiGeStepTwo.this);
 			}
-			adapter.setList(listSoft);
+			adapter.setList(rows);
 			list.addFooterView(getFoot2List());
 			list.setAdapter(adapter);
 		}

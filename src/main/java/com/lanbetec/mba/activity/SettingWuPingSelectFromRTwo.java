@@ -102,7 +102,7 @@ public class SettingWuPingSelectFromRTwo extends Activity
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				Stds std = (Stds) warehouseAdapter.getList().get(position);
+				Stds std = warehouseAdapter.getList().get(position);
 
 				// Tapping toggles the item: selected items leave stdsList, unselected ones join
 				// it, and the row is redrawn.
@@ -157,11 +157,11 @@ public class SettingWuPingSelectFromRTwo extends Activity
 			{
 				// A caught server or JSON error leaves this null, which the callback treats as no
 				// data.
-				ArrayList<Stds> getSt = null;
+				ArrayList<Stds> result = null;
 				try
 				{
 					Log.i("select===", "count = " + page);
-					getSt = NetWorkUtil.getInstance().getLanbetec().httpQueryFromRtwostandard(LanbeTecImpl.sessionId, name, page);
+					result = NetWorkUtil.getInstance().getLanbetec().httpQueryFromRtwostandard(LanbeTecImpl.sessionId, name, page);
 
 				}
 				catch (LanbeTecErrorException e)
@@ -171,7 +171,7 @@ public class SettingWuPingSelectFromRTwo extends Activity
 				catch (JSONException e)
 				{
 				}
-				return getSt;
+				return result;
 			}
 		}, new Callback<ArrayList<Stds>>()
 		{
@@ -200,8 +200,7 @@ public class SettingWuPingSelectFromRTwo extends Activity
 					{
 						for (int i = 0; i < stds.size(); i++)
 						{
-							Stds sss = stds.get(i);
-							warehouseAdapter.getList().add(sss);
+							warehouseAdapter.getList().add(stds.get(i));
 						}
 						if (warehouseAdapter != null)
 						{

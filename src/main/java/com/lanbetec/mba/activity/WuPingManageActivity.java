@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -108,7 +109,7 @@ public class WuPingManageActivity extends Activity {
 									int position, long id) {
 				// Rows follow the grouped order built in initMenuList, so a position can land on a
 				// "#category" header as well as an item.
-				Stds model = (Stds)resultlist.get(position);
+				Stds model = resultlist.get(position);
 				Log.i("select===",model.getStd_name()+model.getStd_id());
 				if (model != null) {
 
@@ -140,7 +141,7 @@ public class WuPingManageActivity extends Activity {
 				Log.i("select===","long click...");
 				// The model is final so the dialog's button listener can still read it after this
 				// method returns.
-				final Stds model = (Stds)resultlist.get(position);
+				final Stds model = resultlist.get(position);
 
 
 
@@ -181,9 +182,9 @@ public class WuPingManageActivity extends Activity {
 			public boolean onEditorAction(TextView v, int actionId,
 										  KeyEvent event) {
 
-				// 3 is EditorInfo.IME_ACTION_SEARCH. A search clears the category and restarts at
+				// A search clears the category and restarts at
 				// offset 0, so its results replace the list.
-				if (actionId == 3) {
+				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					//过滤条件
 					searchwords =searchbar.getText().toString();
 					endlist = false;
