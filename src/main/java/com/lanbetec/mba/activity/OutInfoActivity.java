@@ -104,7 +104,7 @@ public class OutInfoActivity extends Activity {
 				try {
 					HashMap<String, String> para = new HashMap<String, String>();
 					// The literal values match OUT and IN.
-					if(action == 100){
+					if(action == OUT){
 						para.put("outin_brr_date", getCurrentDate());
 						// Each list entry is "id#label", and index 0 of the split is the id sent
 						// to the server. This needs getDefaultXingZhiLeiXing to have filled both
@@ -174,7 +174,7 @@ public class OutInfoActivity extends Activity {
 
 						pReturn = NetWorkUtil.getInstance().getLanbetec().httpSubmitOutMsg(para);
 						
-					}else if(action == 101){
+					}else if(action == IN){
 				
 						para.put("outin_brr_date", "20140328");
 						para.put("house_id", "c00000025");
@@ -246,7 +246,7 @@ public class OutInfoActivity extends Activity {
 				// ErrorCode.ERROR_CODE_MAP by its string form. An LanbeTecErrorException is reported
 				// as 0, and a reply that is not JSON as null.
 				if (pCallbackValue != null && pCallbackValue == 1) {
-					 if(action == 100){
+					 if(action == OUT){
 						 Toast.makeText(OutInfoActivity.this, "出库成功!", Toast.LENGTH_SHORT).show();
 						 new AlertDialog.Builder(OutInfoActivity.this).setTitle("提示").setMessage("出库成功").setIcon(R.drawable.grouplist_item_bg_normal).setPositiveButton("继续出库",  new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int which) {
 							 

@@ -427,10 +427,10 @@ public class OutOfWarehouseActivity extends Activity {
 				// Position 0 is OUT (100) and 1 is IN (101), matching the order of title.
 				if (position == 0) {
 					// 出库
-					action = 100;
+					action = OUT;
 				} else if (position == 1) {
 					// 入库
-					action = 101;
+					action = IN;
 
 				}
 				// 切换后
