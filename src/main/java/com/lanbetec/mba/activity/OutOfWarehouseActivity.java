@@ -145,7 +145,7 @@ public class OutOfWarehouseActivity extends Activity {
 								// is reset by a new category, warehouse or search.
 								endlist = true;
 								Toast.makeText(OutOfWarehouseActivity.this,
-										"已无更多数据", 0).show();
+										"已无更多数据", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
@@ -210,7 +210,7 @@ public class OutOfWarehouseActivity extends Activity {
 						} else {
 							Log.i("select===", "null scan code..");
 							Toast.makeText(OutOfWarehouseActivity.this
-									.getApplicationContext(), "没有该物品的条码。", 0)
+									.getApplicationContext(), "没有该物品的条码。", Toast.LENGTH_SHORT)
 									.show();
 						}
 					}
@@ -283,7 +283,7 @@ public class OutOfWarehouseActivity extends Activity {
 							} else {
 								endlist = true;
 								Toast.makeText(OutOfWarehouseActivity.this,
-										"已无更多数据", 0).show();
+										"已无更多数据", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
@@ -595,7 +595,7 @@ public class OutOfWarehouseActivity extends Activity {
 				if(stdsList!=null && stdsList.size() > 0){
 					stdsList.clear();
 					Toast.makeText(getApplicationContext(),
-							"切换仓库后购物车已清空", 0).show();
+							"切换仓库后购物车已清空", Toast.LENGTH_SHORT).show();
 					if(action==IN){
 						outButton.setText("我要入库");
 					}
