@@ -1,6 +1,7 @@
 package com.lanbetec.mba.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -398,7 +399,7 @@ public class SelWarehouseActivity extends Activity{
 	  */
 	 public View getFootList()
 	  {
-	    LayoutInflater inflaterView = (LayoutInflater)getSystemService("layout_inflater");
+	    LayoutInflater inflaterView = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    View viewFoot = inflaterView.inflate(R.layout.foot, null, false);
 	    viewFoot.setOnClickListener(new View.OnClickListener()
 	    {
