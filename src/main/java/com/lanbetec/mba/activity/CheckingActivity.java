@@ -103,10 +103,10 @@ public class CheckingActivity extends Activity{
 				// counts as failure.
 				if ("1".equals(response) ) {
 					Toast.makeText(CheckingActivity.this.getApplicationContext(), "删除成功!",Toast.LENGTH_SHORT).show();
-					Iterator it = CheckingActivity.resultlist.iterator();
+					Iterator<Stds> it = CheckingActivity.resultlist.iterator();
 					ArrayList<Stds> tmplist = new ArrayList<Stds>();
 					while(it.hasNext()){
-						Stds std = (Stds) it.next();
+						Stds std = it.next();
 						if(std != null){
 							// Matches against deleteitemid, set in the dialog before the request
 							// starts, not against std_id.

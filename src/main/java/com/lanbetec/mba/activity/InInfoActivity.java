@@ -120,9 +120,9 @@ public class InInfoActivity extends Activity {
 						        String number = "";
 						        String unit_id = "";
 						        String amt = "";
-						        Iterator iterator = stdsListShow.iterator();
+						        Iterator<Stds> iterator = stdsListShow.iterator();
 						        while (iterator.hasNext()) {
-									Stds stds = (Stds) iterator.next();	
+									Stds stds = iterator.next();	
 									// The first item starts each field and later items are joined
 									// with "#", so the server receives parallel lists of equal
 									// length: two items give e.g. cla_id "a#b" and quality_date

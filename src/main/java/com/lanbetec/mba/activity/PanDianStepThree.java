@@ -121,7 +121,7 @@ public class PanDianStepThree extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
-				Stds localStds = (Stds) warehouseAdapter.getList().get(arg2);
+				Stds localStds = warehouseAdapter.getList().get(arg2);
 				
 				localStds.setSel(!localStds.isSel());
 				Log.i("select===", "localStds ===" +localStds.getStd_name());

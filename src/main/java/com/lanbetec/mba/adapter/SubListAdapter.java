@@ -63,7 +63,7 @@ public class SubListAdapter extends BaseAdapter {
 		}
 		if (items.get(position).contains("#")) {
 			// The limit -1 keeps trailing empty parts, so an item like "key#" shows an empty label.
-			String text = items.get(position).split("#", -1)[1].toString();
+			String text = items.get(position).split("#", -1)[1];
 			holder.bannertext.setText(text);
 		} else {
 			holder.bannertext.setText(items.get(position));
