@@ -73,8 +73,6 @@ public class StockSummaryAdpater extends ArrayListAdapter<Stds> {
 	@SuppressWarnings("static-access")
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// Copied into a final local so the click listener can capture it for delSelf.
-		final int pos = position;
 		final Stds stds = getList().get(position);
 		final ViewHolder holder;
 		convertView = mContext.getLayoutInflater().inflate(R.layout.out_warehouse_cell, null);
@@ -108,8 +106,8 @@ public class StockSummaryAdpater extends ArrayListAdapter<Stds> {
 			holder.item_dot.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Log.i("select===", "deleteid == " + pos);
-					delSelf(pos);
+					Log.i("select===", "deleteid == " + position);
+					delSelf(position);
 				}
 			});
 
