@@ -107,21 +107,21 @@ public class SelWarehouseActivity extends Activity{
 				        	// The adapter holds the rebuilt "name#id#islast" string. typeArray
 				        	// keeps the Classify at the same index, which the click handlers rely
 				        	// on.
-				        	localArrayList1.add(cat.getCla_name()+"#"+cat.getCla_id()+"#"+myislast);
+				        	typeRows.add(cat.getCla_name()+"#"+cat.getCla_id()+"#"+myislast);
 
 				        	typeArray.add(cat);
 				        	Log.i("select===",  "cat==" + cat.getCla_name()+"#"+cat.getCla_id()+"#"+myislast);
 				        }
 
-						// localArrayList1 is a field and is never cleared, so footer pages keep
+						// typeRows is a field and is never cleared, so footer pages keep
 						// adding to the same list.
-						typeAdapter.setList(localArrayList1);
+						typeAdapter.setList(typeRows);
 						initList();
 				        return;
 
 				    }
 				    
-				    ArrayList<String> localObject = new ArrayList<String>(10);
+				    ArrayList<String> subtypeRows = new ArrayList<String>(10);
 				    subtypeArray = new ArrayList<Classify>(10);
 				    
 				    for (int i = 0; result != null && i < result.size(); i++) {
@@ -133,10 +133,10 @@ public class SelWarehouseActivity extends Activity{
 				        	cat.setCla_name(name);
 				        	cat.setCla_id(catid);
 				        	cat.setIslast(myislast);
-				        	localObject.add(cat.getCla_name()+"#"+cat.getCla_id()+"#"+myislast);
+				        	subtypeRows.add(cat.getCla_name()+"#"+cat.getCla_id()+"#"+myislast);
 				        	subtypeArray.add(cat);
 				    }
-					warehouseAdapter.setList(localObject);
+					warehouseAdapter.setList(subtypeRows);
 					warehouseList.setAdapter(warehouseAdapter);
 			        warehouseList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
@@ -191,11 +191,11 @@ public class SelWarehouseActivity extends Activity{
 				        	cat.setIslast(myislast);
 				        	// Appends to the list already on screen. typeArray grows in step, so
 				        	// positions still match.
-				        	localArrayList1.add(cat.getCla_name()+"#"+cat.getCla_id()+"#"+myislast);
+				        	typeRows.add(cat.getCla_name()+"#"+cat.getCla_id()+"#"+myislast);
 				        	Log.i("select===",  "more cat==" + cat.getCla_name()+"#"+cat.getCla_id()+"#"+myislast);
 				        	typeArray.add(cat);
 				        }
-				        typeAdapter.setList(localArrayList1);
+				        typeAdapter.setList(typeRows);
 				        typeAdapter.notifyDataSetChanged();
 
 				        return;
@@ -218,31 +218,31 @@ public class SelWarehouseActivity extends Activity{
 				R.string.pmessage_resource_id, new Callable<ArrayList<House>>() {
 					@Override
 					public ArrayList<House> call() {
-						ArrayList<House> cats = null;
+						ArrayList<House> houses = null;
 						try {
 							Log.i("select===",  "getHouseList");
-							cats = NetWorkUtil.getInstance().getLanbetec()
+							houses = NetWorkUtil.getInstance().getLanbetec()
 									.httpQueryHouseList(LanbeTecImpl.sessionId, searchKey, fatherid,housetype);
 						} catch (LanbeTecErrorException e) {
 							e.printStackTrace();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						return cats;
+						return houses;
 					}
 				}, new Callback<ArrayList<House>>() {
 					@Override
 					public void onCallback(ArrayList<House> result) {
 						// A failed query (null) lists no warehouse.
 						ArrayList<House> wareH = result != null ? result : new ArrayList<House>();
-						ArrayList<String> localobj = new ArrayList<String>(10);
-						localobj.clear();
+						ArrayList<String> rows = new ArrayList<String>(10);
+						rows.clear();
 						for (House h : wareH) {
 							String hname = h.getHouse_name();
 							String hid = h.getHouse_id();
-							localobj.add(hname+"#"+hid);
+							rows.add(hname+"#"+hid);
 						}
-						typeAdapter.setList(localobj);
+						typeAdapter.setList(rows);
 						typeAdapter.notifyDataSetChanged();
 						
 						initDepot();
@@ -366,13 +366,13 @@ public class SelWarehouseActivity extends Activity{
 	}
 	
 	private void initTypeData(ArrayList<Classify> subtype){
-		ArrayList<String> localobj = new ArrayList<String>(10);
+		ArrayList<String> rows = new ArrayList<String>(10);
 		for (Classify s : subtype) {
 			String name = s.getCla_name();
 			String catid = s.getCla_id();
-			localobj.add(name+"#"+catid);
+			rows.add(name+"#"+catid);
 		}
-		typeAdapter.setList(localobj);
+		typeAdapter.setList(rows);
 	}
 	
 	/**
@@ -391,7 +391,7 @@ public class SelWarehouseActivity extends Activity{
 	}
 	
 	
-	ArrayList<String> localArrayList1 = new ArrayList<String>();
+	ArrayList<String> typeRows = new ArrayList<String>();
 
 	 /**
 	  * Footer used to load more rows. Each tap moves the offset on by 20, from 0 to 20, then 40,
