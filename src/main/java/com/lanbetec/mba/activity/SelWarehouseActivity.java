@@ -68,7 +68,7 @@ public class SelWarehouseActivity extends Activity{
 	 * sub-list, warehouseList, and that only happens on the first page.
 	 */
 	private void getClassData(final String root_cat,final String level,final String offset,final String houseid) {
-		Log.i("select===",  "paramString2 === " + level);
+		Log.i("select===",  "level === " + level);
 	    ActivityUtils.doAsync(this, R.string.ptitle_resource_id, R.string.pmessage_resource_id, new Callable<ArrayList<String>>() {
 	            @Override
 	            public ArrayList<String> call() {
@@ -140,11 +140,11 @@ public class SelWarehouseActivity extends Activity{
 					warehouseList.setAdapter(warehouseAdapter);
 			        warehouseList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
-						public void onItemClick(AdapterView<?> paramAdapterView,
-								View paramView, int paramInt, long paramLong) {
+						public void onItemClick(AdapterView<?> parent,
+								View view, int position, long id) {
 							// The row position indexes subtypeArray directly. This works because
 							// the sub-list has no footer view.
-							Classify cat = subtypeArray.get(paramInt);
+							Classify cat = subtypeArray.get(position);
 							if (cat != null) {
 								if (cat.getChilds() == null	|| cat.getChilds().size() == 0) {
 									Log.i("select===",
@@ -158,7 +158,7 @@ public class SelWarehouseActivity extends Activity{
 									} else {
 										// Returns the raw "name#id#islast" string held by the
 										// adapter.
-										String cla_name = (String) warehouseAdapter.getItem(paramInt);
+										String cla_name = (String) warehouseAdapter.getItem(position);
 										Intent it = new Intent();
 										it.putExtra("name", cla_name);
 										setResult(MSG_WAREHOUSENAME, it);
