@@ -561,7 +561,7 @@ public class OutOfWarehouseActivity extends Activity {
 			}
 		} else {
 			Log.i("select===", "AAAAA");
-			Log.i("select===", "paramInt2 === " + resultCode);
+			Log.i("select===", "resultCode === " + resultCode);
 			// Scanner result: the code in the "result" extra is looked up, and the list is
 			// replaced by the matches.
 			if (resultCode == Activity.RESULT_OK && scan == true) {	
