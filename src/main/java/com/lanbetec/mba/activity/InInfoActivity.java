@@ -251,14 +251,14 @@ public class InInfoActivity extends Activity {
 		ActivityUtils.doAsync(InInfoActivity.this,R.string.ptitle_resource_id, R.string.pmessage_resource_id,
 					new Callable<ArrayList<String>>() {
 						public ArrayList<String> call() {
-						    ArrayList<String> allUsers = null;
+						    ArrayList<String> houses = null;
 						    try {
-						    	allUsers = NetWorkUtil.getInstance().getLanbetec().queryCangKu(LanbeTecImpl.sessionId,"0");
+						    	houses = NetWorkUtil.getInstance().getLanbetec().queryCangKu(LanbeTecImpl.sessionId,"0");
 							} catch (LanbeTecErrorException e) {
 								e.printStackTrace();
-								allUsers = null;	
+								houses = null;	
 							} catch (JSONException e) {}
-						    return allUsers;
+						    return houses;
 						}
 
 					},new Callback<ArrayList<String>>() {
@@ -288,14 +288,14 @@ public class InInfoActivity extends Activity {
 		ActivityUtils.doAsync(InInfoActivity.this,R.string.ptitle_resource_id, R.string.pmessage_resource_id,
 					new Callable<ArrayList<String>>() {
 						public ArrayList<String> call() {
-						    ArrayList<String> allUsers = null;
+						    ArrayList<String> suppliers = null;
 						    try {
-						    	allUsers = NetWorkUtil.getInstance().getLanbetec().queryGongYingShang(LanbeTecImpl.sessionId,"0");
+						    	suppliers = NetWorkUtil.getInstance().getLanbetec().queryGongYingShang(LanbeTecImpl.sessionId,"0");
 							} catch (LanbeTecErrorException e) {
 								e.printStackTrace();
-								allUsers = null;	
+								suppliers = null;	
 							} catch (JSONException e) {}
-						    return allUsers;
+						    return suppliers;
 						}
 
 					},new Callback<ArrayList<String>>() {
@@ -325,16 +325,16 @@ public class InInfoActivity extends Activity {
 		ActivityUtils.doAsync(InInfoActivity.this,R.string.ptitle_resource_id, R.string.pmessage_resource_id,
 					new Callable<ArrayList<String>>() {
 						public ArrayList<String> call() {
-						    ArrayList<String> allUsers = null;
+						    ArrayList<String> natures = null;
 						    try {
 						    	// The nature query always asks for "in" types, whatever action was
 						    	// passed.
-						    	allUsers = NetWorkUtil.getInstance().getLanbetec().queryChuRuKu(LanbeTecImpl.sessionId,"in");
+						    	natures = NetWorkUtil.getInstance().getLanbetec().queryChuRuKu(LanbeTecImpl.sessionId,"in");
 							} catch (LanbeTecErrorException e) {
 								e.printStackTrace();
-								allUsers = null;	
+								natures = null;	
 							} catch (JSONException e) {}
-						    return allUsers;
+						    return natures;
 						}
 
 					},new Callback<ArrayList<String>>() {
