@@ -82,7 +82,7 @@ public class InInfoActivity extends Activity {
 	}
 	
 	//私有方法：数据提交
-	private void getData() {
+	private void submitData() {
 		Log.i("select===", "submit===");
 		
 		if(text_chukuren.getText().toString().equals("无人员")){
@@ -404,7 +404,7 @@ public class InInfoActivity extends Activity {
 								currentindex_ren = 0;
 							}else{
 								Toast.makeText(getApplicationContext(), "该部门下无人员。", Toast.LENGTH_SHORT).show();
-								// This text blocks submission in getData; the check in the top bar
+								// This text blocks submission in submitData; the check in the top bar
 								// listener looks for a different text and does not catch it.
 								text_chukuren.setText("无人员");
 							}
@@ -584,7 +584,7 @@ public class InInfoActivity extends Activity {
 				if(text_chukuren.getText().equals("请选择人员")){
 					Toast.makeText(InInfoActivity.this, "请选择人员", Toast.LENGTH_SHORT).show();
 				}else
-				getData();
+				submitData();
 			}
 		 });
 	}

@@ -86,7 +86,7 @@ public class OutInfoActivity extends Activity {
 		}
 		return currentDate;
 	}
-	private void getData(){
+	private void submitData(){
 		Log.i("select===","submit===");
 		
 		// "无人员" is the text getRenYuan sets when the chosen department has no staff. Submitting is
@@ -579,7 +579,7 @@ public class OutInfoActivity extends Activity {
 		topBar.OnRightTextClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
-				getData();
+				submitData();
 			}
 		});	
 	}
@@ -667,7 +667,7 @@ public class OutInfoActivity extends Activity {
 					
 					text_chukuren.setText(label);
 					LanbeTecImpl.para_default_staffid = code;
-					// The chosen staff id is stored globally, and getData sends that value as
+					// The chosen staff id is stored globally, and submitData sends that value as
 					// staff_id.
 					currentindex_ren = position;
 				}
