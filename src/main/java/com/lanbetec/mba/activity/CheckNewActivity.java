@@ -263,10 +263,10 @@ public class CheckNewActivity extends Activity {
 	  */
 	 private void orderListDialog(final String title) {
 	        LayoutInflater inflater = LayoutInflater.from(this);
-	        final View vv = inflater.inflate(R.layout.sublistselect, null);
+	        final View dialogView = inflater.inflate(R.layout.sublistselect, null);
 
-	        sublistview = (ListView) vv.findViewById(R.id.sublist);
-	        SubListAdapter sublistadapter = new SubListAdapter(vv.getContext(),  sublistattrlist, sublistview);
+	        sublistview = (ListView) dialogView.findViewById(R.id.sublist);
+	        SubListAdapter sublistadapter = new SubListAdapter(dialogView.getContext(),  sublistattrlist, sublistview);
 	        sublistview.setAdapter(sublistadapter);
 	        sublistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
@@ -298,7 +298,7 @@ public class CheckNewActivity extends Activity {
 	            }
 	        });
 	        
-	        builder.setView(vv);
+	        builder.setView(dialogView);
 	        builder.setTitle(title);
 	        // Not cancelable, so the only ways out are picking an item or the close button.
 	        builder.setCancelable(false);

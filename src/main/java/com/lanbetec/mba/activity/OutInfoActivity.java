@@ -629,15 +629,15 @@ public class OutInfoActivity extends Activity {
 	}
 	
 	private void orderListDialog(final String title ) {
-		int headView = R.layout.sublistselect;
-		LayoutInflater flater = LayoutInflater.from(this);
-		View listview2  = flater.inflate(headView, null);
+		int layoutId = R.layout.sublistselect;
+		LayoutInflater inflater = LayoutInflater.from(this);
+		View dialogView  = inflater.inflate(layoutId, null);
 		
 		// sublistview and adapter are reassigned for every dialog, so they always refer to the
 		// most recent one.
-		sublistview = (ListView)listview2.findViewById(R.id.sublist);
+		sublistview = (ListView)dialogView.findViewById(R.id.sublist);
 		
-		adapter = new SubListAdapter(listview2.getContext(),sublistattrlist,sublistview);
+		adapter = new SubListAdapter(dialogView.getContext(),sublistattrlist,sublistview);
 		
 		// A new list view is inflated on each call, so the count check only prevents a second
 		// footer on this view. Only the department list is paged.
@@ -690,7 +690,7 @@ public class OutInfoActivity extends Activity {
 				dialog.dismiss();
 			}
 		});
-	    builder.setView(listview2);
+	    builder.setView(dialogView);
 	    builder.setTitle(title);
 	    // The dialog is not cancelable, so it closes only through an item tap or the close button.
 	    builder.setCancelable(false);
