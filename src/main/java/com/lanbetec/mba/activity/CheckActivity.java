@@ -32,8 +32,8 @@ import org.json.JSONException;
  * ListView. It pages with the footer and opens the check detail screen on tap.
  */
 public class CheckActivity extends Activity implements AdapterView.OnItemClickListener {
-	CheckAdapter purpleAdapter;
-	CheckAdapter purpleAdapter2;
+	CheckAdapter currentAdapter;
+	CheckAdapter historyAdapter;
 	private TopBar topBar;
     private ListView checkListView;
     /**
@@ -101,10 +101,10 @@ public class CheckActivity extends Activity implements AdapterView.OnItemClickLi
                     		}
                     	}
             			// Either reply refreshes both adapters, as the first page rebuilds both.
-                			purpleAdapter.setList(checklist_checking);
-                    		purpleAdapter.notifyDataSetChanged();
-                			purpleAdapter2.setList(checklist_history);
-                    		purpleAdapter2.notifyDataSetChanged();
+                			currentAdapter.setList(checklist_checking);
+                    		currentAdapter.notifyDataSetChanged();
+                			historyAdapter.setList(checklist_history);
+                    		historyAdapter.notifyDataSetChanged();
             		}
             		else {
             			// An empty or failed page stops paging of its own type for good.
@@ -128,18 +128,18 @@ public class CheckActivity extends Activity implements AdapterView.OnItemClickLi
      * reused. The footer is added only once, because addFooterView would otherwise stack copies.
      */
     private void initMenuList() {
-    	if (purpleAdapter == null) {
-    		purpleAdapter = new CheckAdapter(CheckActivity.this);
+    	if (currentAdapter == null) {
+    		currentAdapter = new CheckAdapter(CheckActivity.this);
     	}
-		if (purpleAdapter2 == null) {
-			purpleAdapter2 = new CheckAdapter(CheckActivity.this);
+		if (historyAdapter == null) {
+			historyAdapter = new CheckAdapter(CheckActivity.this);
 		}
-		purpleAdapter.setList(checklist_checking);
-		purpleAdapter2.setList(checklist_history);
+		currentAdapter.setList(checklist_checking);
+		historyAdapter.setList(checklist_history);
 
         separatedListAdapter = new SeparatedListAdapter(this);
-        separatedListAdapter.addSection("当前盘点", purpleAdapter);
-        separatedListAdapter.addSection("历史盘点", purpleAdapter2);
+        separatedListAdapter.addSection("当前盘点", currentAdapter);
+        separatedListAdapter.addSection("历史盘点", historyAdapter);
         
         if(checkListView.getFooterViewsCount() == 0){
 			checkListView.addFooterView(getFoot2List());
