@@ -55,7 +55,7 @@ public class CheckingActivity extends Activity{
 	private String deleteitemid;
 	private int currentdeleteid = 0;
 	public static String houseid;
-	public CheckingAdapter purpleAdapter;
+	public CheckingAdapter checkingAdapter;
 	private EditText checkSearchEditText;
 	private ImageButton qrocdeButton;
 	private ListView checkingListView;
@@ -175,8 +175,8 @@ public class CheckingActivity extends Activity{
 							Stds dan = response.get(i);
 							resultlist.add(dan);
 						}
-						CheckingActivity.this.purpleAdapter.setList(CheckingActivity.this.resultlist);
-						CheckingActivity.this.purpleAdapter.notifyDataSetChanged();
+						CheckingActivity.this.checkingAdapter.setList(CheckingActivity.this.resultlist);
+						CheckingActivity.this.checkingAdapter.notifyDataSetChanged();
 					} else {
 						endlist = true;
 						Toast.makeText(CheckingActivity.this, "无更多数据",Toast.LENGTH_SHORT).show();
@@ -230,8 +230,8 @@ public class CheckingActivity extends Activity{
 							Stds dan = response.get(i);
 							resultlist.add(dan);
 						}
-						CheckingActivity.this.purpleAdapter.setList(CheckingActivity.this.resultlist);
-						CheckingActivity.this.purpleAdapter.notifyDataSetChanged();
+						CheckingActivity.this.checkingAdapter.setList(CheckingActivity.this.resultlist);
+						CheckingActivity.this.checkingAdapter.notifyDataSetChanged();
 					} else {
 						endlist = true;
 						Toast.makeText(CheckingActivity.this, "已无更多数据",Toast.LENGTH_SHORT).show();
@@ -281,13 +281,13 @@ public class CheckingActivity extends Activity{
 						CheckingActivity.this.finish();
 						// Nulled so initListView() builds a fresh adapter if this instance is used
 						// again.
-						CheckingActivity.this.purpleAdapter = null;
+						CheckingActivity.this.checkingAdapter = null;
 						CheckActivity.lunch(CheckingActivity.this);
 					} else {
 						if (parentactivity != null) {
 							parentactivity.finish();
 						}
-						CheckingActivity.this.purpleAdapter = null;
+						CheckingActivity.this.checkingAdapter = null;
 						CheckingActivity.resultlist.clear();
 						CheckingActivity.this.finish();
 						CheckActivity.lunch(CheckingActivity.this);
@@ -324,15 +324,15 @@ public class CheckingActivity extends Activity{
 	 * exists, so reloads do not stack "more" footers.
 	 */
 	private void initListView() {
-		if (purpleAdapter == null) {
-			purpleAdapter = new CheckingAdapter(this);
+		if (checkingAdapter == null) {
+			checkingAdapter = new CheckingAdapter(this);
 		}
 
 		if (this.checkingListView.getFooterViewsCount() == 0) {
 			this.checkingListView.addFooterView(getFoot2List());
 		}
-		this.purpleAdapter.setList(resultlist);
-		this.purpleAdapter.notifyDataSetChanged();
+		this.checkingAdapter.setList(resultlist);
+		this.checkingAdapter.notifyDataSetChanged();
 
 		checkingListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
 			@Override
@@ -362,7 +362,7 @@ public class CheckingActivity extends Activity{
 			}
 		});
 		// Set after the footer is added so the list shows it.
-		checkingListView.setAdapter(purpleAdapter);
+		checkingListView.setAdapter(checkingAdapter);
 	}
 	
 	public void submitPanDian(View v) {
@@ -448,7 +448,7 @@ public class CheckingActivity extends Activity{
 			public void onClick(View v) {
 				CheckingActivity.resultlist.clear();
 				CheckingActivity.this.finish();
-				CheckingActivity.this.purpleAdapter = null;
+				CheckingActivity.this.checkingAdapter = null;
 			}
 		});
 		qrocdeButton = (ImageButton) findViewById(R.id.qrocdeButton);
@@ -505,8 +505,8 @@ public class CheckingActivity extends Activity{
 		super.onResume();
 		Log.i("select===", "on resume....");
 		// Refreshes rows that another screen may have changed in the shared list.
-		if (purpleAdapter != null) {
-			purpleAdapter.notifyDataSetChanged();
+		if (checkingAdapter != null) {
+			checkingAdapter.notifyDataSetChanged();
 		}
 	}
 
