@@ -82,7 +82,7 @@ public class CheckingActivity extends Activity{
 	 * Deletes one spec on the server, then drops it locally by id rather than by position, so a
 	 * list that changed while the request ran still loses the right row.
 	 */
-	private void deleteCheckingItem(final String casssion,final String check_id,final String house_id, final String std_id) {
+	private void deleteCheckingItem(final String sessionId,final String check_id,final String house_id, final String std_id) {
 
 		ActivityUtils.doAsync(this, R.string.ptitle_resource_id, R.string.pmessage_resource_id, new Callable<String>() {
 			@Override
@@ -250,7 +250,7 @@ public class CheckingActivity extends Activity{
 	 * Submits the whole list with a status flag: "0" from submitPanDian, "1" from the top-bar
 	 * "seal and submit" text.
 	 */
-	private void addProduct(final String casssion,final String status,final String check_id, final ArrayList<Stds> check_list) {
+	private void addProduct(final String sessionId,final String status,final String check_id, final ArrayList<Stds> check_list) {
 		ActivityUtils.doAsync(this, R.string.ptitle_resource_id, R.string.pmessage_resource_id, new Callable<String>() {
 			@Override
 			public String call() {
