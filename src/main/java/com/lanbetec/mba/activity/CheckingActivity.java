@@ -343,7 +343,7 @@ public class CheckingActivity extends Activity{
 				if (position >= CheckingActivity.resultlist.size()) return false;
 				final Stds stds = CheckingActivity.resultlist.get(position);
 				Log.i("select===", "checkid = " + checkid + "houseid = " + stds.getHouseid() + "std id =" + stds.getStd_id());
-				AlertDialog isExit = new AlertDialog.Builder(CheckingActivity.this).setTitle("确定删除？").setMessage("您确定删除该条信息吗？")
+				AlertDialog deleteDialog = new AlertDialog.Builder(CheckingActivity.this).setTitle("确定删除？").setMessage("您确定删除该条信息吗？")
 						.setIcon(R.drawable.grouplist_item_bg_normal).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								deleteitemid = stds.getStd_id();
@@ -357,7 +357,7 @@ public class CheckingActivity extends Activity{
 							public void onClick(DialogInterface dialog, int which) {
 							}
 						}).create();
-				isExit.show();
+				deleteDialog.show();
 				return true;
 			}
 		});
@@ -383,8 +383,8 @@ public class CheckingActivity extends Activity{
 	}
 	
 	public void doBarCode(View v){
-    	Intent intemQrocde = new Intent(CheckingActivity.this, CaptureActivity.class); 
-    	startActivityForResult(intemQrocde,0);
+    	Intent scanIntent = new Intent(CheckingActivity.this, CaptureActivity.class); 
+    	startActivityForResult(scanIntent,0);
     }
 	
     /**
@@ -393,8 +393,8 @@ public class CheckingActivity extends Activity{
      */
     public View getFoot2List() {
 		LayoutInflater inflater = (LayoutInflater) CheckingActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE);
-		View t1 = inflater.inflate(R.layout.foot, null, false);
-		t1.setOnClickListener(new View.OnClickListener() {
+		View footer = inflater.inflate(R.layout.foot, null, false);
+		footer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Pages are 20 rows: offsets 0, 20, 40.
@@ -403,7 +403,7 @@ public class CheckingActivity extends Activity{
 			}
 		});
 
-		return t1;
+		return footer;
 	}
     	
     @Override  
