@@ -59,15 +59,15 @@ public class CheckActivity extends Activity implements AdapterView.OnItemClickLi
         ActivityUtils.doAsync(CheckActivity.this, R.string.ptitle_resource_id, R.string.pmessage_resource_id, new Callable<ArrayList<Check>>() {
             @Override
             public ArrayList<Check> call() {
-                ArrayList<Check> listForce = null;
+                ArrayList<Check> checks = null;
                 try {
-                	listForce = NetWorkUtil.getInstance().getLanbetec().httpQueryCheckList(LanbeTecImpl.sessionId, page, type);
+                	checks = NetWorkUtil.getInstance().getLanbetec().httpQueryCheckList(LanbeTecImpl.sessionId, page, type);
 
                 } catch (LanbeTecErrorException e) {
                     e.printStackTrace();
                 } catch(JSONException s){
                 }
-                return listForce;
+                return checks;
             }
         }, new Callback<ArrayList<Check>>() {
             @Override

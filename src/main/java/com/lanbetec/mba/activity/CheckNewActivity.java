@@ -145,16 +145,16 @@ public class CheckNewActivity extends Activity {
         ActivityUtils.doAsync(CheckNewActivity.this, R.string.ptitle_resource_id, R.string.pmessage_resource_id, new Callable<ArrayList<String>>() {
             @Override
             public ArrayList<String> call() {
-                ArrayList<String> listForce = null;
+                ArrayList<String> houses = null;
                 try {
                     
-                	listForce = NetWorkUtil.getInstance().getLanbetec().queryCangKu(LanbeTecImpl.sessionId,"0");
+                	houses = NetWorkUtil.getInstance().getLanbetec().queryCangKu(LanbeTecImpl.sessionId,"0");
                 } catch (LanbeTecErrorException e) {
                     e.printStackTrace();
                 } catch(JSONException s){
                
                 }
-                return listForce;
+                return houses;
             }
         }, new Callback<ArrayList<String>>() {
             @Override
@@ -188,37 +188,37 @@ public class CheckNewActivity extends Activity {
 	}
 	/**
 	 * kind picks the source: 1 is departments, 2 is staff and 5 is the cached warehouse list.
-	 * Kinds 3 and 4 have titles but no fetch here, so listForce stays null and no dialog opens.
+	 * Kinds 3 and 4 have titles but no fetch here, so items stays null and no dialog opens.
 	 */
 	private void getSubListData(final int kind) {
 
         ActivityUtils.doAsync(CheckNewActivity.this, R.string.ptitle_resource_id, R.string.pmessage_resource_id, new Callable<ArrayList<String>>() {
             @Override
             public ArrayList<String> call() {
-                ArrayList<String> listForce = null;
+                ArrayList<String> items = null;
                 try {
                 	// Without braces each if guards only the next statement, and the comment lines
                 	// in between don't change that.
                 	if (kind == 1)
                 		
                 	//部门
-                	listForce = NetWorkUtil.getInstance().getLanbetec().selectBuMen(LanbeTecImpl.sessionId,"0");
+                	items = NetWorkUtil.getInstance().getLanbetec().selectBuMen(LanbeTecImpl.sessionId,"0");
                 	
                 	if (kind == 2)
                 		  
                 	//人员
-                		listForce = NetWorkUtil.getInstance().getLanbetec().selectStaffMen(LanbeTecImpl.sessionId,"0");
+                		items = NetWorkUtil.getInstance().getLanbetec().selectStaffMen(LanbeTecImpl.sessionId,"0");
 
                 	if (kind == 5)
                 		
-                		listForce = sublistattrlist_cangku;
+                		items = sublistattrlist_cangku;
 
                 } catch (LanbeTecErrorException e) {
                     e.printStackTrace();
                 } catch(JSONException s){
 
                 }
-                return listForce;
+                return items;
             }
         }, new Callback<ArrayList<String>>() {
             @Override
