@@ -96,15 +96,15 @@ public class CheckNewActivity extends Activity {
 		ActivityUtils.doAsync(CheckNewActivity.this, R.string.ptitle_resource_id, R.string.pmessage_resource_id, new Callable<String>() {
             @Override
             public String call() {
-                String aboutUrl = null;
+                String reply = null;
                 try{
-                	aboutUrl = NetWorkUtil.getInstance().getLanbetec().submitNewCheck(LanbeTecImpl.sessionId, name,startTime,endTime,houseId,stds);
+                	reply = NetWorkUtil.getInstance().getLanbetec().submitNewCheck(LanbeTecImpl.sessionId, name,startTime,endTime,houseId,stds);
 
                 } catch (LanbeTecErrorException e) {
                     e.printStackTrace();
                 }catch(JSONException s){
                 }
-                return aboutUrl;
+                return reply;
             }
         }, new Callback<String>() {
             @Override
