@@ -39,7 +39,7 @@ public class CheckingDetailActivity extends Activity {
 	private TextView text_title, text_startdate,text_endate,text_ownamount,text_lostamount;
 	private LinearLayout goodsLinearlayout;
 	ArrayList<Check> list = new ArrayList<Check>();
-	ArrayList<Goods> list2 =new ArrayList<Goods>();  
+	ArrayList<Goods> goodsList =new ArrayList<Goods>();  
 
 	private void getData(final String checkid) {
 		ActivityUtils.doAsync(this, R.string.ptitle_resource_id, R.string.pmessage_resource_id, new Callable<ArrayList<Goods>>() {
@@ -67,7 +67,7 @@ public class CheckingDetailActivity extends Activity {
 				// A null response adds no rows; the header still updates.
 				for(int i = 0;response != null && i < response.size();i++){
 					Goods goods = response.get(i);
-					list2.add(goods);
+					goodsList.add(goods);
 				}
 				initView();
 			}
@@ -79,12 +79,12 @@ public class CheckingDetailActivity extends Activity {
 	}
 
 	/**
-	 * Appends a view for every goods item in list2 without clearing the layout first, so a second
+	 * Appends a view for every goods item in goodsList without clearing the layout first, so a second
 	 * load would duplicate rows.
 	 */
 	private void initView() {  
-		for(int i = 0;i < list2.size();i++){
-			Goods goods = list2.get(i);
+		for(int i = 0;i < goodsList.size();i++){
+			Goods goods = goodsList.get(i);
 			CheckGoodsInfo view = new CheckGoodsInfo(CheckingDetailActivity.this,goods);  
 			goodsLinearlayout.addView(view);  
 		}
