@@ -33,7 +33,7 @@ public class PanDianSetpOne extends Activity {
 	private TopBar topBar = null;
 	private ListView list;
 	SettingCategoryAdapter adapter;
-	ArrayList<String> localArrayList;
+	ArrayList<String> lastPage;
 	public static String CheckID;
 	public static String CAT_ONE;
 	public static String houseid;//选择的盘点仓库
@@ -116,19 +116,19 @@ public class PanDianSetpOne extends Activity {
 		ActivityUtils.doAsync(this, R.string.ptitle_resource_id, R.string.pmessage_resource_id, new Callable<ArrayList<String>>() {
 			@Override
 			public ArrayList<String> call() {
-				ArrayList<String> siglag=null;
+				ArrayList<String> result=null;
 				try {
 					Log.i("select===", "count = "+gonum);
 					LanbeTecImpl.pandianxinzen = true;
-					// localArrayList holds the last page received; the footer uses its size to
+					// lastPage holds the last page received; the footer uses its size to
 					// decide if more pages may exist.
-					localArrayList = NetWorkUtil.getInstance().getLanbetec().queryCheckClaList(LanbeTecImpl.sessionId, currentclaid, houseid, gonum, "");
-					siglag = localArrayList;
+					lastPage = NetWorkUtil.getInstance().getLanbetec().queryCheckClaList(LanbeTecImpl.sessionId, currentclaid, houseid, gonum, "");
+					result = lastPage;
 				} catch (LanbeTecErrorException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
 				}
-				return siglag;
+				return result;
 			}
 		}, new Callback<ArrayList<String>>() {
 			@Override
@@ -188,7 +188,7 @@ public class PanDianSetpOne extends Activity {
 				if (!endlist) {
 					// A page shorter than 20 means the server has no more, so no further request
 					// is made.
-					if (localArrayList.size() >= 20) {
+					if (lastPage.size() >= 20) {
 						currentpage += 20;
 						getData(cla_id, currentpage+"");
 					}
