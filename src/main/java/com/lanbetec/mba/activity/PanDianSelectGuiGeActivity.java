@@ -208,10 +208,10 @@ public class PanDianSelectGuiGeActivity extends Activity {
 			stockListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					// arg2 indexes the adapter list directly; the footer sits after the rows, so a
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					// position indexes the adapter list directly; the footer sits after the rows, so a
 					// row tap never reaches it here.
-					Stds localStds = warehouseAdapter.getList().get(arg2);
+					Stds localStds = warehouseAdapter.getList().get(position);
 					// Selection state lives on the Stds object and stdsList mirrors it, so both
 					// must change together.
 					localStds.setSel(!localStds.isSel());

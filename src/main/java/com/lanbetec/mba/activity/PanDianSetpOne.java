@@ -68,8 +68,8 @@ public class PanDianSetpOne extends Activity {
 		
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				String clasifydata = adapter.getList().get(arg2);//获取到内容
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				String clasifydata = adapter.getList().get(position);//获取到内容
 				Log.i("select===", clasifydata);
 				// Each row is "id#name#childFlag"; a row with fewer than three parts throws here.
 				String iscontains = clasifydata.split("#")[2];//看看子类别是不是空的

@@ -119,9 +119,9 @@ public class PanDianStepThree extends Activity {
 		
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				Stds localStds = warehouseAdapter.getList().get(arg2);
+				Stds localStds = warehouseAdapter.getList().get(position);
 				
 				localStds.setSel(!localStds.isSel());
 				Log.i("select===", "localStds ===" +localStds.getStd_name());

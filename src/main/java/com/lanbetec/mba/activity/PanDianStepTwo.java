@@ -145,11 +145,11 @@ public View getFoot2List() {
         });
         list.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, final int position,
+					long id) {
 				// Rows are split on "#": field 0 is the id passed on as the next cla_id, field 2
 				// is a state, and only "0" navigates onward.
-				String subtext=adapter.getList().get(arg2);
+				String subtext=adapter.getList().get(position);
 				Log.i("select===",subtext);
 				String state=subtext.split("#")[2];
 				if(state.equals("0")){
