@@ -61,9 +61,9 @@ public class PanDianSelectGuiGeActivity extends Activity {
 	/**
 	 * mask is not read; only the scan flag goes into the intent.
 	 */
-	public static void lunch(Activity context, int mask, boolean hsaScan) {
+	public static void lunch(Activity context, int mask, boolean hasScan) {
 		Intent mIntent = new Intent();
-		mIntent.putExtra("scan", hsaScan);
+		mIntent.putExtra("scan", hasScan);
 		mIntent.setClass(context, PanDianSelectGuiGeActivity.class);
 		context.startActivity(mIntent);
 	}
@@ -223,8 +223,8 @@ public class PanDianSelectGuiGeActivity extends Activity {
 					warehouseAdapter.notifyDataSetChanged();
 					outButton.setText("加入盘点");
 					outButton.setBackgroundResource(R.drawable.buttonbg_lightgrey_01);
-					int result3 = stdsList.size();
-					outButton.setText("加入盘点 " + result3);
+					int selectedCount = stdsList.size();
+					outButton.setText("加入盘点 " + selectedCount);
 					outButton.setBackgroundResource(R.drawable.buttonbg_redorange);
 				}
 			});
