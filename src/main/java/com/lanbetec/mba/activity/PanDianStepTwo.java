@@ -93,12 +93,12 @@ private void getData(final String classId,final String page){
 	},true);
 }
 
-private void initMenuList(ArrayList<String> result2) {
-	if(result2!=null){
+private void initMenuList(ArrayList<String> rows) {
+	if(rows!=null){
 		if (adapter == null) {
 			adapter = new SettingCategoryAdapter(this);
 		}
-		adapter.setList(result2);
+		adapter.setList(rows);
 		// Called only on the "0" page, which onCreate requests once, so the footer is added once
 		// per activity.
 		list.addFooterView(getFoot2List());
