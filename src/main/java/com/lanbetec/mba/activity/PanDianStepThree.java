@@ -140,7 +140,7 @@ public class PanDianStepThree extends Activity {
 		getData(house_id, cla_id, currentpage+"");
 	}
 	
-	private void getData(final String stageID, final String claId, final String gonum){
+	private void getData(final String houseId, final String claId, final String gonum){
 		ActivityUtils.doAsync(this, R.string.ptitle_resource_id, R.string.pmessage_resource_id, new Callable<ArrayList<Stds>>() {
 
 			@Override
@@ -148,7 +148,7 @@ public class PanDianStepThree extends Activity {
 				ArrayList<Stds> result = null;
 				try {
 					Log.i("select===", "count = "+gonum);
-					result = NetWorkUtil.getInstance().getLanbetec().queryCheckStdsList(LanbeTecImpl.sessionId, stageID, claId, gonum);
+					result = NetWorkUtil.getInstance().getLanbetec().queryCheckStdsList(LanbeTecImpl.sessionId, houseId, claId, gonum);
 				} catch (LanbeTecErrorException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
