@@ -174,7 +174,7 @@ public class ClassifyUtil {
 	/**
 	 * 获取顶级分类的条数
 	 */
-	public int getHousesSize(){
+	public int getClassifySize(){
 		if(classifyList ==null)classifyList = new ArrayList<Classify>(50);
 		return classifyList.size();
 	}
