@@ -83,7 +83,7 @@ public class CheckingAdapter extends ArrayListAdapter<Stds> {
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 
 						// Tapping the count opens a picker from 0 to 9999. Each change updates the
 						// row and stores the count on the item at once, so the OK button needs no
@@ -101,10 +101,10 @@ public class CheckingAdapter extends ArrayListAdapter<Stds> {
 										+ String.valueOf(newVal));
 								// newVal carries no label, so the stored string is just the
 								// number; for example, 42 becomes "42".
-								String editText = String.valueOf(newVal)
+								String newCount = String.valueOf(newVal)
 										.replaceAll("当前数量:", "");
 								// 把数量保存到对象里面
-								stds.setNew_count(editText);
+								stds.setNew_count(newCount);
 								// Rebinds the visible rows from the list data so they show the new
 								// count.
 								notifyDataSetChanged();
