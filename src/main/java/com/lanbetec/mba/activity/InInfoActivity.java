@@ -383,8 +383,8 @@ public class InInfoActivity extends Activity {
 						public void onCallback(ArrayList<String> pCallbackValue) {
 							currentbumenid = LanbeTecImpl.para_depid; // 取出当前部门ID.
 							Log.i("select===", "currentbumenid = "+LanbeTecImpl.para_depid);
-							ArrayList<String> templlCurrentDept = new ArrayList<String>();	// 存放当前部门下的人员列表
-							templlCurrentDept.clear();
+							ArrayList<String> deptStaff = new ArrayList<String>();	// 存放当前部门下的人员列表
+							deptStaff.clear();
 														
 							for (int i = 0; pCallbackValue != null && i < pCallbackValue.size(); i++) {	
 								String value = pCallbackValue.get(i).toString();
@@ -393,14 +393,14 @@ public class InInfoActivity extends Activity {
 								// an entry with fewer fields throws.
 								String deptid = value.split("#")[3]; // 获取每一个人员的部门ID
 								if(deptid.equals(currentbumenid)){
-									templlCurrentDept.add(value);	// 只将当前部门下的人员加进列表
+									deptStaff.add(value);	// 只将当前部门下的人员加进列表
 								}
 							}
-							if(templlCurrentDept != null && templlCurrentDept.size() > 0){
-								text_chukuren.setText(templlCurrentDept.get(0).toString().split("#")[1]); // 选择第一个人员当做当前人员
+							if(deptStaff != null && deptStaff.size() > 0){
+								text_chukuren.setText(deptStaff.get(0).toString().split("#")[1]); // 选择第一个人员当做当前人员
 								// The first staff member of the department becomes the staff sent
 								// on submit.
-								LanbeTecImpl.para_default_staffid = templlCurrentDept.get(0).toString().split("#")[0]; // 该人员的ID
+								LanbeTecImpl.para_default_staffid = deptStaff.get(0).toString().split("#")[0]; // 该人员的ID
 								currentindex_ren = 0;
 							}else{
 								Toast.makeText(getApplicationContext(), "该部门下无人员。", Toast.LENGTH_SHORT).show();
