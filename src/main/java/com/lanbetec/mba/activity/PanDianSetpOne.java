@@ -111,18 +111,18 @@ public class PanDianSetpOne extends Activity {
 		getData(cla_id, currentpage+"");
 	}
 	
-	private void getData(final String currentclaid, final String gonum){
+	private void getData(final String currentclaid, final String page){
 		// 在后台拿根目录下分类的子目录
 		ActivityUtils.doAsync(this, R.string.ptitle_resource_id, R.string.pmessage_resource_id, new Callable<ArrayList<String>>() {
 			@Override
 			public ArrayList<String> call() {
 				ArrayList<String> result=null;
 				try {
-					Log.i("select===", "count = "+gonum);
+					Log.i("select===", "count = "+page);
 					LanbeTecImpl.pandianxinzen = true;
 					// lastPage holds the last page received; the footer uses its size to
 					// decide if more pages may exist.
-					lastPage = NetWorkUtil.getInstance().getLanbetec().queryCheckClaList(LanbeTecImpl.sessionId, currentclaid, houseid, gonum, "");
+					lastPage = NetWorkUtil.getInstance().getLanbetec().queryCheckClaList(LanbeTecImpl.sessionId, currentclaid, houseid, page, "");
 					result = lastPage;
 				} catch (LanbeTecErrorException e) {
 					e.printStackTrace();
@@ -133,7 +133,7 @@ public class PanDianSetpOne extends Activity {
 		}, new Callback<ArrayList<String>>() {
 			@Override
 			public void onCallback(ArrayList<String> result) {
-				if(gonum.equals("0")){
+				if(page.equals("0")){
 					initMenuList(result);
 				}
 				else{

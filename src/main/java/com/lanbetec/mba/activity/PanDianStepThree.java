@@ -140,15 +140,15 @@ public class PanDianStepThree extends Activity {
 		getData(house_id, cla_id, currentpage+"");
 	}
 	
-	private void getData(final String houseId, final String claId, final String gonum){
+	private void getData(final String houseId, final String claId, final String page){
 		ActivityUtils.doAsync(this, R.string.ptitle_resource_id, R.string.pmessage_resource_id, new Callable<ArrayList<Stds>>() {
 
 			@Override
 			public ArrayList<Stds> call() {
 				ArrayList<Stds> result = null;
 				try {
-					Log.i("select===", "count = "+gonum);
-					result = NetWorkUtil.getInstance().getLanbetec().queryCheckStdsList(LanbeTecImpl.sessionId, houseId, claId, gonum);
+					Log.i("select===", "count = "+page);
+					result = NetWorkUtil.getInstance().getLanbetec().queryCheckStdsList(LanbeTecImpl.sessionId, houseId, claId, page);
 				} catch (LanbeTecErrorException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
@@ -158,7 +158,7 @@ public class PanDianStepThree extends Activity {
 		}, new Callback<ArrayList<Stds>>() {
 			@Override
 			public void onCallback(ArrayList<Stds> result) {
-				if(gonum.equals("0")){
+				if(page.equals("0")){
 					initMenuList(result);
 				}
 				else{
