@@ -159,9 +159,9 @@ public View getFoot2List() {
 					// Step three gets its parameters and a reference to this activity through
 					// static fields, set just before it starts.
 					PanDianStepThree.steptwoactivity=PanDianStepTwo.this;
-					Intent a=new Intent();
-					a.setClass(PanDianStepTwo.this,PanDianStepThree.class);
-					startActivity(a);
+					Intent intent=new Intent();
+					intent.setClass(PanDianStepTwo.this,PanDianStepThree.class);
+					startActivity(intent);
 				}
 
 			}	
