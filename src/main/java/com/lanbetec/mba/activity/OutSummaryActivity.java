@@ -185,10 +185,10 @@ public class OutSummaryActivity extends Activity {
 						totalprice += temp.getAmt() * temp.getNumber();
                     }
 					BigDecimal b = new BigDecimal(totalprice);
-					double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue(); // 保留两位小数，四舍五入
+					double roundedTotal = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue(); // 保留两位小数，四舍五入
 
                     stockSummaryAdapter.notifyDataSetChanged();
-					summaryTextview.setText("合计: " + f1 + "元");
+					summaryTextview.setText("合计: " + roundedTotal + "元");
                 }
             }
         });
