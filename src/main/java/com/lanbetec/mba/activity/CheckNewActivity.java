@@ -96,15 +96,15 @@ public class CheckNewActivity extends Activity {
 		ActivityUtils.doAsync(CheckNewActivity.this, R.string.ptitle_resource_id, R.string.pmessage_resource_id, new Callable<String>() {
             @Override
             public String call() {
-                String aboutUrl = null;
+                String reply = null;
                 try{
-                	aboutUrl = NetWorkUtil.getInstance().getLanbetec().submitNewCheck(LanbeTecImpl.sessionId, name,startTime,endTime,houseId,stds);
+                	reply = NetWorkUtil.getInstance().getLanbetec().submitNewCheck(LanbeTecImpl.sessionId, name,startTime,endTime,houseId,stds);
 
                 } catch (LanbeTecErrorException e) {
                     e.printStackTrace();
                 }catch(JSONException s){
                 }
-                return aboutUrl;
+                return reply;
             }
         }, new Callback<String>() {
             @Override
@@ -145,16 +145,16 @@ public class CheckNewActivity extends Activity {
         ActivityUtils.doAsync(CheckNewActivity.this, R.string.ptitle_resource_id, R.string.pmessage_resource_id, new Callable<ArrayList<String>>() {
             @Override
             public ArrayList<String> call() {
-                ArrayList<String> listForce = null;
+                ArrayList<String> houses = null;
                 try {
                     
-                	listForce = NetWorkUtil.getInstance().getLanbetec().queryCangKu(LanbeTecImpl.sessionId,"0");
+                	houses = NetWorkUtil.getInstance().getLanbetec().queryCangKu(LanbeTecImpl.sessionId,"0");
                 } catch (LanbeTecErrorException e) {
                     e.printStackTrace();
                 } catch(JSONException s){
                
                 }
-                return listForce;
+                return houses;
             }
         }, new Callback<ArrayList<String>>() {
             @Override
@@ -188,37 +188,37 @@ public class CheckNewActivity extends Activity {
 	}
 	/**
 	 * kind picks the source: 1 is departments, 2 is staff and 5 is the cached warehouse list.
-	 * Kinds 3 and 4 have titles but no fetch here, so listForce stays null and no dialog opens.
+	 * Kinds 3 and 4 have titles but no fetch here, so items stays null and no dialog opens.
 	 */
 	private void getSubListData(final int kind) {
 
         ActivityUtils.doAsync(CheckNewActivity.this, R.string.ptitle_resource_id, R.string.pmessage_resource_id, new Callable<ArrayList<String>>() {
             @Override
             public ArrayList<String> call() {
-                ArrayList<String> listForce = null;
+                ArrayList<String> items = null;
                 try {
                 	// Without braces each if guards only the next statement, and the comment lines
                 	// in between don't change that.
                 	if (kind == 1)
                 		
                 	//部门
-                	listForce = NetWorkUtil.getInstance().getLanbetec().selectBuMen(LanbeTecImpl.sessionId,"0");
+                	items = NetWorkUtil.getInstance().getLanbetec().selectBuMen(LanbeTecImpl.sessionId,"0");
                 	
                 	if (kind == 2)
                 		  
                 	//人员
-                		listForce = NetWorkUtil.getInstance().getLanbetec().selectStaffMen(LanbeTecImpl.sessionId,"0");
+                		items = NetWorkUtil.getInstance().getLanbetec().selectStaffMen(LanbeTecImpl.sessionId,"0");
 
                 	if (kind == 5)
                 		
-                		listForce = sublistattrlist_cangku;
+                		items = sublistattrlist_cangku;
 
                 } catch (LanbeTecErrorException e) {
                     e.printStackTrace();
                 } catch(JSONException s){
 
                 }
-                return listForce;
+                return items;
             }
         }, new Callback<ArrayList<String>>() {
             @Override
@@ -263,10 +263,10 @@ public class CheckNewActivity extends Activity {
 	  */
 	 private void orderListDialog(final String title) {
 	        LayoutInflater inflater = LayoutInflater.from(this);
-	        final View vv = inflater.inflate(R.layout.sublistselect, null);
+	        final View dialogView = inflater.inflate(R.layout.sublistselect, null);
 
-	        sublistview = (ListView) vv.findViewById(R.id.sublist);
-	        SubListAdapter sublistadapter = new SubListAdapter(vv.getContext(),  sublistattrlist, sublistview);
+	        sublistview = (ListView) dialogView.findViewById(R.id.sublist);
+	        SubListAdapter sublistadapter = new SubListAdapter(dialogView.getContext(),  sublistattrlist, sublistview);
 	        sublistview.setAdapter(sublistadapter);
 	        sublistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
@@ -298,7 +298,7 @@ public class CheckNewActivity extends Activity {
 	            }
 	        });
 	        
-	        builder.setView(vv);
+	        builder.setView(dialogView);
 	        builder.setTitle(title);
 	        // Not cancelable, so the only ways out are picking an item or the close button.
 	        builder.setCancelable(false);

@@ -55,7 +55,7 @@ public class CheckingActivity extends Activity{
 	private String deleteitemid;
 	private int currentdeleteid = 0;
 	public static String houseid;
-	public CheckingAdapter purpleAdapter;
+	public CheckingAdapter checkingAdapter;
 	private EditText checkSearchEditText;
 	private ImageButton qrocdeButton;
 	private ListView checkingListView;
@@ -82,7 +82,7 @@ public class CheckingActivity extends Activity{
 	 * Deletes one spec on the server, then drops it locally by id rather than by position, so a
 	 * list that changed while the request ran still loses the right row.
 	 */
-	private void deleteCheckingItem(final String casssion,final String check_id,final String house_id, final String std_id) {
+	private void deleteCheckingItem(final String sessionId,final String check_id,final String house_id, final String std_id) {
 
 		ActivityUtils.doAsync(this, R.string.ptitle_resource_id, R.string.pmessage_resource_id, new Callable<String>() {
 			@Override
@@ -103,10 +103,10 @@ public class CheckingActivity extends Activity{
 				// counts as failure.
 				if ("1".equals(response) ) {
 					Toast.makeText(CheckingActivity.this.getApplicationContext(), "删除成功!",Toast.LENGTH_SHORT).show();
-					Iterator it = CheckingActivity.resultlist.iterator();
+					Iterator<Stds> it = CheckingActivity.resultlist.iterator();
 					ArrayList<Stds> tmplist = new ArrayList<Stds>();
 					while(it.hasNext()){
-						Stds std = (Stds) it.next();
+						Stds std = it.next();
 						if(std != null){
 							// Matches against deleteitemid, set in the dialog before the request
 							// starts, not against std_id.
@@ -175,8 +175,8 @@ public class CheckingActivity extends Activity{
 							Stds dan = response.get(i);
 							resultlist.add(dan);
 						}
-						CheckingActivity.this.purpleAdapter.setList(CheckingActivity.this.resultlist);
-						CheckingActivity.this.purpleAdapter.notifyDataSetChanged();
+						CheckingActivity.this.checkingAdapter.setList(CheckingActivity.this.resultlist);
+						CheckingActivity.this.checkingAdapter.notifyDataSetChanged();
 					} else {
 						endlist = true;
 						Toast.makeText(CheckingActivity.this, "无更多数据",Toast.LENGTH_SHORT).show();
@@ -230,8 +230,8 @@ public class CheckingActivity extends Activity{
 							Stds dan = response.get(i);
 							resultlist.add(dan);
 						}
-						CheckingActivity.this.purpleAdapter.setList(CheckingActivity.this.resultlist);
-						CheckingActivity.this.purpleAdapter.notifyDataSetChanged();
+						CheckingActivity.this.checkingAdapter.setList(CheckingActivity.this.resultlist);
+						CheckingActivity.this.checkingAdapter.notifyDataSetChanged();
 					} else {
 						endlist = true;
 						Toast.makeText(CheckingActivity.this, "已无更多数据",Toast.LENGTH_SHORT).show();
@@ -250,7 +250,7 @@ public class CheckingActivity extends Activity{
 	 * Submits the whole list with a status flag: "0" from submitPanDian, "1" from the top-bar
 	 * "seal and submit" text.
 	 */
-	private void addProduct(final String casssion,final String status,final String check_id, final ArrayList<Stds> check_list) {
+	private void addProduct(final String sessionId,final String status,final String check_id, final ArrayList<Stds> check_list) {
 		ActivityUtils.doAsync(this, R.string.ptitle_resource_id, R.string.pmessage_resource_id, new Callable<String>() {
 			@Override
 			public String call() {
@@ -281,13 +281,13 @@ public class CheckingActivity extends Activity{
 						CheckingActivity.this.finish();
 						// Nulled so initListView() builds a fresh adapter if this instance is used
 						// again.
-						CheckingActivity.this.purpleAdapter = null;
+						CheckingActivity.this.checkingAdapter = null;
 						CheckActivity.lunch(CheckingActivity.this);
 					} else {
 						if (parentactivity != null) {
 							parentactivity.finish();
 						}
-						CheckingActivity.this.purpleAdapter = null;
+						CheckingActivity.this.checkingAdapter = null;
 						CheckingActivity.resultlist.clear();
 						CheckingActivity.this.finish();
 						CheckActivity.lunch(CheckingActivity.this);
@@ -324,15 +324,15 @@ public class CheckingActivity extends Activity{
 	 * exists, so reloads do not stack "more" footers.
 	 */
 	private void initListView() {
-		if (purpleAdapter == null) {
-			purpleAdapter = new CheckingAdapter(this);
+		if (checkingAdapter == null) {
+			checkingAdapter = new CheckingAdapter(this);
 		}
 
 		if (this.checkingListView.getFooterViewsCount() == 0) {
 			this.checkingListView.addFooterView(getFoot2List());
 		}
-		this.purpleAdapter.setList(resultlist);
-		this.purpleAdapter.notifyDataSetChanged();
+		this.checkingAdapter.setList(resultlist);
+		this.checkingAdapter.notifyDataSetChanged();
 
 		checkingListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
 			@Override
@@ -343,7 +343,7 @@ public class CheckingActivity extends Activity{
 				if (position >= CheckingActivity.resultlist.size()) return false;
 				final Stds stds = CheckingActivity.resultlist.get(position);
 				Log.i("select===", "checkid = " + checkid + "houseid = " + stds.getHouseid() + "std id =" + stds.getStd_id());
-				AlertDialog isExit = new AlertDialog.Builder(CheckingActivity.this).setTitle("确定删除？").setMessage("您确定删除该条信息吗？")
+				AlertDialog deleteDialog = new AlertDialog.Builder(CheckingActivity.this).setTitle("确定删除？").setMessage("您确定删除该条信息吗？")
 						.setIcon(R.drawable.grouplist_item_bg_normal).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								deleteitemid = stds.getStd_id();
@@ -357,12 +357,12 @@ public class CheckingActivity extends Activity{
 							public void onClick(DialogInterface dialog, int which) {
 							}
 						}).create();
-				isExit.show();
+				deleteDialog.show();
 				return true;
 			}
 		});
 		// Set after the footer is added so the list shows it.
-		checkingListView.setAdapter(purpleAdapter);
+		checkingListView.setAdapter(checkingAdapter);
 	}
 	
 	public void submitPanDian(View v) {
@@ -383,8 +383,8 @@ public class CheckingActivity extends Activity{
 	}
 	
 	public void doBarCode(View v){
-    	Intent intemQrocde = new Intent(CheckingActivity.this, CaptureActivity.class); 
-    	startActivityForResult(intemQrocde,0);
+    	Intent scanIntent = new Intent(CheckingActivity.this, CaptureActivity.class); 
+    	startActivityForResult(scanIntent,0);
     }
 	
     /**
@@ -393,8 +393,8 @@ public class CheckingActivity extends Activity{
      */
     public View getFoot2List() {
 		LayoutInflater inflater = (LayoutInflater) CheckingActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE);
-		View t1 = inflater.inflate(R.layout.foot, null, false);
-		t1.setOnClickListener(new View.OnClickListener() {
+		View footer = inflater.inflate(R.layout.foot, null, false);
+		footer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Pages are 20 rows: offsets 0, 20, 40.
@@ -403,7 +403,7 @@ public class CheckingActivity extends Activity{
 			}
 		});
 
-		return t1;
+		return footer;
 	}
     	
     @Override  
@@ -448,7 +448,7 @@ public class CheckingActivity extends Activity{
 			public void onClick(View v) {
 				CheckingActivity.resultlist.clear();
 				CheckingActivity.this.finish();
-				CheckingActivity.this.purpleAdapter = null;
+				CheckingActivity.this.checkingAdapter = null;
 			}
 		});
 		qrocdeButton = (ImageButton) findViewById(R.id.qrocdeButton);
@@ -505,8 +505,8 @@ public class CheckingActivity extends Activity{
 		super.onResume();
 		Log.i("select===", "on resume....");
 		// Refreshes rows that another screen may have changed in the shared list.
-		if (purpleAdapter != null) {
-			purpleAdapter.notifyDataSetChanged();
+		if (checkingAdapter != null) {
+			checkingAdapter.notifyDataSetChanged();
 		}
 	}
 

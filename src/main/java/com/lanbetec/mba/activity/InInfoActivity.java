@@ -82,7 +82,7 @@ public class InInfoActivity extends Activity {
 	}
 	
 	//私有方法：数据提交
-	private void getData() {
+	private void submitData() {
 		Log.i("select===", "submit===");
 		
 		if(text_chukuren.getText().toString().equals("无人员")){
@@ -120,9 +120,9 @@ public class InInfoActivity extends Activity {
 						        String number = "";
 						        String unit_id = "";
 						        String amt = "";
-						        Iterator iterator = stdsListShow.iterator();
+						        Iterator<Stds> iterator = stdsListShow.iterator();
 						        while (iterator.hasNext()) {
-									Stds stds = (Stds) iterator.next();	
+									Stds stds = iterator.next();	
 									// The first item starts each field and later items are joined
 									// with "#", so the server receives parallel lists of equal
 									// length: two items give e.g. cla_id "a#b" and quality_date
@@ -251,14 +251,14 @@ public class InInfoActivity extends Activity {
 		ActivityUtils.doAsync(InInfoActivity.this,R.string.ptitle_resource_id, R.string.pmessage_resource_id,
 					new Callable<ArrayList<String>>() {
 						public ArrayList<String> call() {
-						    ArrayList<String> allUsers = null;
+						    ArrayList<String> houses = null;
 						    try {
-						    	allUsers = NetWorkUtil.getInstance().getLanbetec().queryCangKu(LanbeTecImpl.sessionId,"0");
+						    	houses = NetWorkUtil.getInstance().getLanbetec().queryCangKu(LanbeTecImpl.sessionId,"0");
 							} catch (LanbeTecErrorException e) {
 								e.printStackTrace();
-								allUsers = null;	
+								houses = null;	
 							} catch (JSONException e) {}
-						    return allUsers;
+						    return houses;
 						}
 
 					},new Callback<ArrayList<String>>() {
@@ -288,14 +288,14 @@ public class InInfoActivity extends Activity {
 		ActivityUtils.doAsync(InInfoActivity.this,R.string.ptitle_resource_id, R.string.pmessage_resource_id,
 					new Callable<ArrayList<String>>() {
 						public ArrayList<String> call() {
-						    ArrayList<String> allUsers = null;
+						    ArrayList<String> suppliers = null;
 						    try {
-						    	allUsers = NetWorkUtil.getInstance().getLanbetec().queryGongYingShang(LanbeTecImpl.sessionId,"0");
+						    	suppliers = NetWorkUtil.getInstance().getLanbetec().queryGongYingShang(LanbeTecImpl.sessionId,"0");
 							} catch (LanbeTecErrorException e) {
 								e.printStackTrace();
-								allUsers = null;	
+								suppliers = null;	
 							} catch (JSONException e) {}
-						    return allUsers;
+						    return suppliers;
 						}
 
 					},new Callback<ArrayList<String>>() {
@@ -325,16 +325,16 @@ public class InInfoActivity extends Activity {
 		ActivityUtils.doAsync(InInfoActivity.this,R.string.ptitle_resource_id, R.string.pmessage_resource_id,
 					new Callable<ArrayList<String>>() {
 						public ArrayList<String> call() {
-						    ArrayList<String> allUsers = null;
+						    ArrayList<String> natures = null;
 						    try {
 						    	// The nature query always asks for "in" types, whatever action was
 						    	// passed.
-						    	allUsers = NetWorkUtil.getInstance().getLanbetec().queryChuRuKu(LanbeTecImpl.sessionId,"in");
+						    	natures = NetWorkUtil.getInstance().getLanbetec().queryChuRuKu(LanbeTecImpl.sessionId,"in");
 							} catch (LanbeTecErrorException e) {
 								e.printStackTrace();
-								allUsers = null;	
+								natures = null;	
 							} catch (JSONException e) {}
-						    return allUsers;
+						    return natures;
 						}
 
 					},new Callback<ArrayList<String>>() {
@@ -383,8 +383,8 @@ public class InInfoActivity extends Activity {
 						public void onCallback(ArrayList<String> pCallbackValue) {
 							currentbumenid = LanbeTecImpl.para_depid; // 取出当前部门ID.
 							Log.i("select===", "currentbumenid = "+LanbeTecImpl.para_depid);
-							ArrayList<String> templlCurrentDept = new ArrayList<String>();	// 存放当前部门下的人员列表
-							templlCurrentDept.clear();
+							ArrayList<String> deptStaff = new ArrayList<String>();	// 存放当前部门下的人员列表
+							deptStaff.clear();
 														
 							for (int i = 0; pCallbackValue != null && i < pCallbackValue.size(); i++) {	
 								String value = pCallbackValue.get(i).toString();
@@ -393,18 +393,18 @@ public class InInfoActivity extends Activity {
 								// an entry with fewer fields throws.
 								String deptid = value.split("#")[3]; // 获取每一个人员的部门ID
 								if(deptid.equals(currentbumenid)){
-									templlCurrentDept.add(value);	// 只将当前部门下的人员加进列表
+									deptStaff.add(value);	// 只将当前部门下的人员加进列表
 								}
 							}
-							if(templlCurrentDept != null && templlCurrentDept.size() > 0){
-								text_chukuren.setText(templlCurrentDept.get(0).toString().split("#")[1]); // 选择第一个人员当做当前人员
+							if(deptStaff != null && deptStaff.size() > 0){
+								text_chukuren.setText(deptStaff.get(0).toString().split("#")[1]); // 选择第一个人员当做当前人员
 								// The first staff member of the department becomes the staff sent
 								// on submit.
-								LanbeTecImpl.para_default_staffid = templlCurrentDept.get(0).toString().split("#")[0]; // 该人员的ID
+								LanbeTecImpl.para_default_staffid = deptStaff.get(0).toString().split("#")[0]; // 该人员的ID
 								currentindex_ren = 0;
 							}else{
 								Toast.makeText(getApplicationContext(), "该部门下无人员。", Toast.LENGTH_SHORT).show();
-								// This text blocks submission in getData; the check in the top bar
+								// This text blocks submission in submitData; the check in the top bar
 								// listener looks for a different text and does not catch it.
 								text_chukuren.setText("无人员");
 							}
@@ -584,7 +584,7 @@ public class InInfoActivity extends Activity {
 				if(text_chukuren.getText().equals("请选择人员")){
 					Toast.makeText(InInfoActivity.this, "请选择人员", Toast.LENGTH_SHORT).show();
 				}else
-				getData();
+				submitData();
 			}
 		 });
 	}

@@ -86,7 +86,7 @@ public class OutInfoActivity extends Activity {
 		}
 		return currentDate;
 	}
-	private void getData(){
+	private void submitData(){
 		Log.i("select===","submit===");
 		
 		// "无人员" is the text getRenYuan sets when the chosen department has no staff. Submitting is
@@ -104,7 +104,7 @@ public class OutInfoActivity extends Activity {
 				try {
 					HashMap<String, String> para = new HashMap<String, String>();
 					// The literal values match OUT and IN.
-					if(action == 100){
+					if(action == OUT){
 						para.put("outin_brr_date", getCurrentDate());
 						// Each list entry is "id#label", and index 0 of the split is the id sent
 						// to the server. This needs getDefaultXingZhiLeiXing to have filled both
@@ -174,7 +174,7 @@ public class OutInfoActivity extends Activity {
 
 						pReturn = NetWorkUtil.getInstance().getLanbetec().httpSubmitOutMsg(para);
 						
-					}else if(action == 101){
+					}else if(action == IN){
 				
 						para.put("outin_brr_date", "20140328");
 						para.put("house_id", "c00000025");
@@ -246,7 +246,7 @@ public class OutInfoActivity extends Activity {
 				// ErrorCode.ERROR_CODE_MAP by its string form. An LanbeTecErrorException is reported
 				// as 0, and a reply that is not JSON as null.
 				if (pCallbackValue != null && pCallbackValue == 1) {
-					 if(action == 100){
+					 if(action == OUT){
 						 Toast.makeText(OutInfoActivity.this, "出库成功!", Toast.LENGTH_SHORT).show();
 						 new AlertDialog.Builder(OutInfoActivity.this).setTitle("提示").setMessage("出库成功").setIcon(R.drawable.grouplist_item_bg_normal).setPositiveButton("继续出库",  new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int which) {
 							 
@@ -579,7 +579,7 @@ public class OutInfoActivity extends Activity {
 		topBar.OnRightTextClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
-				getData();
+				submitData();
 			}
 		});	
 	}
@@ -629,15 +629,15 @@ public class OutInfoActivity extends Activity {
 	}
 	
 	private void orderListDialog(final String title ) {
-		int headView = R.layout.sublistselect;
-		LayoutInflater flater = LayoutInflater.from(this);
-		View listview2  = flater.inflate(headView, null);
+		int layoutId = R.layout.sublistselect;
+		LayoutInflater inflater = LayoutInflater.from(this);
+		View dialogView  = inflater.inflate(layoutId, null);
 		
 		// sublistview and adapter are reassigned for every dialog, so they always refer to the
 		// most recent one.
-		sublistview = (ListView)listview2.findViewById(R.id.sublist);
+		sublistview = (ListView)dialogView.findViewById(R.id.sublist);
 		
-		adapter = new SubListAdapter(listview2.getContext(),sublistattrlist,sublistview);
+		adapter = new SubListAdapter(dialogView.getContext(),sublistattrlist,sublistview);
 		
 		// A new list view is inflated on each call, so the count check only prevents a second
 		// footer on this view. Only the department list is paged.
@@ -667,7 +667,7 @@ public class OutInfoActivity extends Activity {
 					
 					text_chukuren.setText(label);
 					LanbeTecImpl.para_default_staffid = code;
-					// The chosen staff id is stored globally, and getData sends that value as
+					// The chosen staff id is stored globally, and submitData sends that value as
 					// staff_id.
 					currentindex_ren = position;
 				}
@@ -690,7 +690,7 @@ public class OutInfoActivity extends Activity {
 				dialog.dismiss();
 			}
 		});
-	    builder.setView(listview2);
+	    builder.setView(dialogView);
 	    builder.setTitle(title);
 	    // The dialog is not cancelable, so it closes only through an item tap or the close button.
 	    builder.setCancelable(false);

@@ -145,7 +145,7 @@ public class OutOfWarehouseActivity extends Activity {
 								// is reset by a new category, warehouse or search.
 								endlist = true;
 								Toast.makeText(OutOfWarehouseActivity.this,
-										"已无更多数据", 0).show();
+										"已无更多数据", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
@@ -210,7 +210,7 @@ public class OutOfWarehouseActivity extends Activity {
 						} else {
 							Log.i("select===", "null scan code..");
 							Toast.makeText(OutOfWarehouseActivity.this
-									.getApplicationContext(), "没有该物品的条码。", 0)
+									.getApplicationContext(), "没有该物品的条码。", Toast.LENGTH_SHORT)
 									.show();
 						}
 					}
@@ -283,7 +283,7 @@ public class OutOfWarehouseActivity extends Activity {
 							} else {
 								endlist = true;
 								Toast.makeText(OutOfWarehouseActivity.this,
-										"已无更多数据", 0).show();
+										"已无更多数据", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
@@ -427,10 +427,10 @@ public class OutOfWarehouseActivity extends Activity {
 				// Position 0 is OUT (100) and 1 is IN (101), matching the order of title.
 				if (position == 0) {
 					// 出库
-					action = 100;
+					action = OUT;
 				} else if (position == 1) {
 					// 入库
-					action = 101;
+					action = IN;
 
 				}
 				// 切换后
@@ -561,7 +561,7 @@ public class OutOfWarehouseActivity extends Activity {
 			}
 		} else {
 			Log.i("select===", "AAAAA");
-			Log.i("select===", "paramInt2 === " + resultCode);
+			Log.i("select===", "resultCode === " + resultCode);
 			// Scanner result: the code in the "result" extra is looked up, and the list is
 			// replaced by the matches.
 			if (resultCode == Activity.RESULT_OK && scan == true) {	
@@ -595,7 +595,7 @@ public class OutOfWarehouseActivity extends Activity {
 				if(stdsList!=null && stdsList.size() > 0){
 					stdsList.clear();
 					Toast.makeText(getApplicationContext(),
-							"切换仓库后购物车已清空", 0).show();
+							"切换仓库后购物车已清空", Toast.LENGTH_SHORT).show();
 					if(action==IN){
 						outButton.setText("我要入库");
 					}

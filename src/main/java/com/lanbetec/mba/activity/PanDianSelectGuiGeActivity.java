@@ -61,9 +61,9 @@ public class PanDianSelectGuiGeActivity extends Activity {
 	/**
 	 * mask is not read; only the scan flag goes into the intent.
 	 */
-	public static void lunch(Activity context, int mask, boolean hsaScan) {
+	public static void lunch(Activity context, int mask, boolean hasScan) {
 		Intent mIntent = new Intent();
-		mIntent.putExtra("scan", hsaScan);
+		mIntent.putExtra("scan", hasScan);
 		mIntent.setClass(context, PanDianSelectGuiGeActivity.class);
 		context.startActivity(mIntent);
 	}
@@ -208,10 +208,10 @@ public class PanDianSelectGuiGeActivity extends Activity {
 			stockListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					// arg2 indexes the adapter list directly; the footer sits after the rows, so a
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					// position indexes the adapter list directly; the footer sits after the rows, so a
 					// row tap never reaches it here.
-					Stds localStds = (Stds) warehouseAdapter.getList().get(arg2);
+					Stds localStds = warehouseAdapter.getList().get(position);
 					// Selection state lives on the Stds object and stdsList mirrors it, so both
 					// must change together.
 					localStds.setSel(!localStds.isSel());
@@ -223,8 +223,8 @@ public class PanDianSelectGuiGeActivity extends Activity {
 					warehouseAdapter.notifyDataSetChanged();
 					outButton.setText("加入盘点");
 					outButton.setBackgroundResource(R.drawable.buttonbg_lightgrey_01);
-					int result3 = stdsList.size();
-					outButton.setText("加入盘点 " + result3);
+					int selectedCount = stdsList.size();
+					outButton.setText("加入盘点 " + selectedCount);
 					outButton.setBackgroundResource(R.drawable.buttonbg_redorange);
 				}
 			});

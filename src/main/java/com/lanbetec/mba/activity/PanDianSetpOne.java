@@ -33,7 +33,7 @@ public class PanDianSetpOne extends Activity {
 	private TopBar topBar = null;
 	private ListView list;
 	SettingCategoryAdapter adapter;
-	ArrayList<String> localArrayList;
+	ArrayList<String> lastPage;
 	public static String CheckID;
 	public static String CAT_ONE;
 	public static String houseid;//选择的盘点仓库
@@ -68,8 +68,8 @@ public class PanDianSetpOne extends Activity {
 		
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				String clasifydata = adapter.getList().get(arg2);//获取到内容
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				String clasifydata = adapter.getList().get(position);//获取到内容
 				Log.i("select===", clasifydata);
 				// Each row is "id#name#childFlag"; a row with fewer than three parts throws here.
 				String iscontains = clasifydata.split("#")[2];//看看子类别是不是空的
@@ -111,29 +111,29 @@ public class PanDianSetpOne extends Activity {
 		getData(cla_id, currentpage+"");
 	}
 	
-	private void getData(final String currentclaid, final String gonum){
+	private void getData(final String currentclaid, final String page){
 		// 在后台拿根目录下分类的子目录
 		ActivityUtils.doAsync(this, R.string.ptitle_resource_id, R.string.pmessage_resource_id, new Callable<ArrayList<String>>() {
 			@Override
 			public ArrayList<String> call() {
-				ArrayList<String> siglag=null;
+				ArrayList<String> result=null;
 				try {
-					Log.i("select===", "count = "+gonum);
+					Log.i("select===", "count = "+page);
 					LanbeTecImpl.pandianxinzen = true;
-					// localArrayList holds the last page received; the footer uses its size to
+					// lastPage holds the last page received; the footer uses its size to
 					// decide if more pages may exist.
-					localArrayList = NetWorkUtil.getInstance().getLanbetec().queryCheckClaList(LanbeTecImpl.sessionId, currentclaid, houseid, gonum, "");
-					siglag = localArrayList;
+					lastPage = NetWorkUtil.getInstance().getLanbetec().queryCheckClaList(LanbeTecImpl.sessionId, currentclaid, houseid, page, "");
+					result = lastPage;
 				} catch (LanbeTecErrorException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
 				}
-				return siglag;
+				return result;
 			}
 		}, new Callback<ArrayList<String>>() {
 			@Override
 			public void onCallback(ArrayList<String> result) {
-				if(gonum.equals("0")){
+				if(page.equals("0")){
 					initMenuList(result);
 				}
 				else{
@@ -188,7 +188,7 @@ public class PanDianSetpOne extends Activity {
 				if (!endlist) {
 					// A page shorter than 20 means the server has no more, so no further request
 					// is made.
-					if (localArrayList.size() >= 20) {
+					if (lastPage.size() >= 20) {
 						currentpage += 20;
 						getData(cla_id, currentpage+"");
 					}

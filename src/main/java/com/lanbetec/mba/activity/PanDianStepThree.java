@@ -119,9 +119,9 @@ public class PanDianStepThree extends Activity {
 		
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				Stds localStds = (Stds) warehouseAdapter.getList().get(arg2);
+				Stds localStds = warehouseAdapter.getList().get(position);
 				
 				localStds.setSel(!localStds.isSel());
 				Log.i("select===", "localStds ===" +localStds.getStd_name());
@@ -140,15 +140,15 @@ public class PanDianStepThree extends Activity {
 		getData(house_id, cla_id, currentpage+"");
 	}
 	
-	private void getData(final String stageID, final String claId, final String gonum){
+	private void getData(final String houseId, final String claId, final String page){
 		ActivityUtils.doAsync(this, R.string.ptitle_resource_id, R.string.pmessage_resource_id, new Callable<ArrayList<Stds>>() {
 
 			@Override
 			public ArrayList<Stds> call() {
 				ArrayList<Stds> result = null;
 				try {
-					Log.i("select===", "count = "+gonum);
-					result = NetWorkUtil.getInstance().getLanbetec().queryCheckStdsList(LanbeTecImpl.sessionId, stageID, claId, gonum);
+					Log.i("select===", "count = "+page);
+					result = NetWorkUtil.getInstance().getLanbetec().queryCheckStdsList(LanbeTecImpl.sessionId, houseId, claId, page);
 				} catch (LanbeTecErrorException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
@@ -158,7 +158,7 @@ public class PanDianStepThree extends Activity {
 		}, new Callback<ArrayList<Stds>>() {
 			@Override
 			public void onCallback(ArrayList<Stds> result) {
-				if(gonum.equals("0")){
+				if(page.equals("0")){
 					initMenuList(result);
 				}
 				else{

@@ -93,12 +93,12 @@ private void getData(final String classId,final String page){
 	},true);
 }
 
-private void initMenuList(ArrayList<String> result2) {
-	if(result2!=null){
+private void initMenuList(ArrayList<String> rows) {
+	if(rows!=null){
 		if (adapter == null) {
 			adapter = new SettingCategoryAdapter(this);
 		}
-		adapter.setList(result2);
+		adapter.setList(rows);
 		// Called only on the "0" page, which onCreate requests once, so the footer is added once
 		// per activity.
 		list.addFooterView(getFoot2List());
@@ -145,11 +145,11 @@ public View getFoot2List() {
         });
         list.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, final int position,
+					long id) {
 				// Rows are split on "#": field 0 is the id passed on as the next cla_id, field 2
 				// is a state, and only "0" navigates onward.
-				String subtext=adapter.getList().get(arg2);
+				String subtext=adapter.getList().get(position);
 				Log.i("select===",subtext);
 				String state=subtext.split("#")[2];
 				if(state.equals("0")){
@@ -159,9 +159,9 @@ public View getFoot2List() {
 					// Step three gets its parameters and a reference to this activity through
 					// static fields, set just before it starts.
 					PanDianStepThree.steptwoactivity=PanDianStepTwo.this;
-					Intent a=new Intent();
-					a.setClass(PanDianStepTwo.this,PanDianStepThree.class);
-					startActivity(a);
+					Intent intent=new Intent();
+					intent.setClass(PanDianStepTwo.this,PanDianStepThree.class);
+					startActivity(intent);
 				}
 
 			}	
