@@ -33,7 +33,7 @@ public class EditPasswordActivity extends Activity{
 	 * Runs the change off the UI thread; any LanbeTecErrorException or JSONException leaves data
 	 * null, so the callback shows the generic failure toast.
 	 */
-	private void findPassword(final String oldPassword, final String newPassword) {
+	private void editPassword(final String oldPassword, final String newPassword) {
 		ActivityUtils.doAsync(this, R.string.ptitle_resource_id, R.string.pmessage_resource_id, new Callable<String>() {
 			public String call() {
 				String data = null;
@@ -127,7 +127,7 @@ public class EditPasswordActivity extends Activity{
 					Toast.makeText(getApplicationContext(), "两次输入的密码不同", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				findPassword(oldpassword,newpassword);
+				editPassword(oldpassword,newpassword);
 			}
 		
 		});
