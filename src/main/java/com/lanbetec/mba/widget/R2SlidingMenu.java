@@ -68,7 +68,7 @@ public class R2SlidingMenu extends RelativeLayout {
 		menuAdapter.setList(localList);
 		menulistView.setAdapter(menuAdapter);
 
-		final MenuApi localMenuApi = (MenuApi) menuAdapter.getList()
+		final MenuApi localMenuApi = menuAdapter.getList()
 				.get(currentmenuindex);
 
 		ArrayList<MenuApi> localList2 = menuAdapter.getList();
@@ -88,7 +88,7 @@ public class R2SlidingMenu extends RelativeLayout {
 					View view, int position,
 					long id) {
 
-				final MenuApi localMenuApi = (MenuApi) ((MenuAdapter) parent
+				final MenuApi localMenuApi = ((MenuAdapter) parent
 						.getAdapter()).getList().get(position);
 
 				ArrayList<MenuApi> localList = menuAdapter.getList();
