@@ -59,27 +59,27 @@ public class R2SlidingMenu extends RelativeLayout {
 	 * wires the clicks; activity is only set by the first constructor.
 	 */
 	public void initMenuList() {
-		ArrayList<MenuApi> localList = new ArrayList<MenuApi>();
-		localList.add(new MenuApi("首页", false));
-		localList.add(new MenuApi("个人领用", false));
-		localList.add(new MenuApi("设置", false));
+		ArrayList<MenuApi> menuList = new ArrayList<MenuApi>();
+		menuList.add(new MenuApi("首页", false));
+		menuList.add(new MenuApi("个人领用", false));
+		menuList.add(new MenuApi("设置", false));
 
 		menuAdapter = new MenuAdapter(HomeActivity.instance);
-		menuAdapter.setList(localList);
+		menuAdapter.setList(menuList);
 		menulistView.setAdapter(menuAdapter);
 
-		final MenuApi localMenuApi = menuAdapter.getList()
+		final MenuApi currentMenu = menuAdapter.getList()
 				.get(currentmenuindex);
 
-		ArrayList<MenuApi> localList2 = menuAdapter.getList();
+		ArrayList<MenuApi> items = menuAdapter.getList();
 
 		// Exactly one entry keeps focus: all are cleared before the chosen one is set.
-		for (int k = 0; k < localList2.size(); k++) {
-			localList2.get(k).setFocus(false);
+		for (int k = 0; k < items.size(); k++) {
+			items.get(k).setFocus(false);
 
 		}
 
-		localMenuApi.setFocus(true);
+		currentMenu.setFocus(true);
 
 		menuAdapter.notifyDataSetChanged();
 
@@ -88,17 +88,17 @@ public class R2SlidingMenu extends RelativeLayout {
 					View view, int position,
 					long id) {
 
-				final MenuApi localMenuApi = ((MenuAdapter) parent
+				final MenuApi clickedMenu = ((MenuAdapter) parent
 						.getAdapter()).getList().get(position);
 
-				ArrayList<MenuApi> localList = menuAdapter.getList();
+				ArrayList<MenuApi> items = menuAdapter.getList();
 
-				for (int k = 0; k < localList.size(); k++) {
-					localList.get(k).setFocus(false);
+				for (int k = 0; k < items.size(); k++) {
+					items.get(k).setFocus(false);
 
 				}
 
-				localMenuApi.setFocus(true);
+				clickedMenu.setFocus(true);
 
 				menuAdapter.notifyDataSetChanged();
 
