@@ -86,10 +86,9 @@ public class AnnouncementActivity extends Activity implements OnItemClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		AnnouncementAdapter airlinkAdapter = announcementAdapter;
 		// The row is taken from the adapter's own list, the same shared notice array that
 		// NoticeUtil holds.
-		Notice notice = (Notice) airlinkAdapter.getList().get(position);
+		Notice notice = announcementAdapter.getList().get(position);
 		if (notice != null) {
 			AnnouncementDetailActivity.lunch(AnnouncementActivity.this,
 					notice.getNotice_id());
