@@ -183,7 +183,7 @@ public class MyR2Activity extends Activity implements AdapterView.OnItemClickLis
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Notice msg = (Notice) ((AnnouncementAdapter)parent.getAdapter()).getList().get(position);
+		Notice msg = ((AnnouncementAdapter)parent.getAdapter()).getList().get(position);
 		if(msg != null){
 			if(position == 0){//公告
 				AnnouncementActivity.lunch(MyR2Activity.this);
