@@ -527,7 +527,7 @@ public class HomeActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
 		instance = this;
-		detector = new GestureDetector((OnGestureListener) this);
+		detector = new GestureDetector(this);
 
 		// top bar
 		topBar = (TopBar) findViewById(R.id.topBar);
@@ -645,7 +645,7 @@ public class HomeActivity extends Activity implements
 		purchaseView.invalidate();
 		receiveView.invalidate();
 		// A new task instance is needed each time because an AsyncTask can run only once.
-		new UpdateTextTask(null).execute(new Void[0]);
+		new UpdateTextTask(null).execute();
 	}
 
 	public void updateView() {
