@@ -413,9 +413,8 @@ public class HomeActivity extends Activity implements
 				// Each bottom-bar action is gated on a flag set by checkUserMenu; until that
 				// request finishes all flags read false and a toast is shown instead.
 				if (LanbeTecImpl.a_100001) {
-					// Request code 101 is the inbound screen and 100 the outbound screen, matching
-					// the scan dialog choices below.
-					OutOfWarehouseActivity.lunch(HomeActivity.this, 101, false);
+					// IN opens the inbound screen and OUT the outbound one, as the scan dialog does.
+					OutOfWarehouseActivity.lunch(HomeActivity.this, OutOfWarehouseActivity.IN, false);
 				} else {
 					Toast.makeText(getApplicationContext(), "没有权限！",
 							Toast.LENGTH_SHORT).show();
@@ -427,7 +426,7 @@ public class HomeActivity extends Activity implements
 			@Override
 			public void onClick(View arg0) {
 				if (LanbeTecImpl.a_100002) {
-					OutOfWarehouseActivity.lunch(HomeActivity.this, 100, false);
+					OutOfWarehouseActivity.lunch(HomeActivity.this, OutOfWarehouseActivity.OUT, false);
 				} else {
 					Toast.makeText(getApplicationContext(), "没有权限！",
 							Toast.LENGTH_SHORT).show();
@@ -619,9 +618,9 @@ public class HomeActivity extends Activity implements
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 if(which==0){
-                                	OutOfWarehouseActivity.lunch(HomeActivity.this, 101, true);
+                                	OutOfWarehouseActivity.lunch(HomeActivity.this, OutOfWarehouseActivity.IN, true);
                                 }else if(which==1){
-                                	OutOfWarehouseActivity.lunch(HomeActivity.this, 100, true);
+                                	OutOfWarehouseActivity.lunch(HomeActivity.this, OutOfWarehouseActivity.OUT, true);
                                 }else if(which==2){
                                 	InventoryActivity.lunch(HomeActivity.this, true);
                                 }
