@@ -174,9 +174,8 @@ public class HomeActivity extends Activity implements
 							// The server reply is read as "version#url"; a reply with no '#' makes
 							// index 1 throw. Any text that differs from CURRENT_VERSION, older or
 							// newer, shows the upgrade dialog.
-							String newVersion = result.split("#")[0].toString();
-							final String downloadUrl = result.split("#")[1]
-									.toString();
+							String newVersion = result.split("#")[0];
+							final String downloadUrl = result.split("#")[1];
 							Log.i("select===", newVersion);
 
 							// Versions are compared as exact strings, so "1.0.1" and "1.0.10"

@@ -41,7 +41,7 @@ public class TextContentAdapter extends ArrayListAdapter<String> {
 			}
 			// Runs for every non-null item and overwrites the text set just above; "name#id" shows
 			// "name".
-			content = content.split("#")[0].toString();
+			content = content.split("#")[0];
 			holder.contentTextView.setText(content);
 		}
 		
