@@ -392,14 +392,14 @@ public class HomeActivity extends Activity implements
 	}
 
 	/**
-	 * When base is true the calling activity finishes after starting this one, so it leaves the
+	 * When finishCaller is true the calling activity finishes after starting this one, so it leaves the
 	 * back stack.
 	 */
-	public static void lunch(Activity activity, boolean base) {
+	public static void lunch(Activity activity, boolean finishCaller) {
 		Intent i = new Intent();
 		i.setClass(activity, HomeActivity.class);
 		activity.startActivity(i);
-		if (base) {
+		if (finishCaller) {
 			activity.finish();
 		}
 	}
