@@ -63,7 +63,7 @@ public class EditPasswordActivity extends Activity{
 					Toast.makeText(getApplicationContext(), "密码修改失败。", Toast.LENGTH_SHORT).show();
 				}
 			}
-		}, new org.andengine.util.call.Callback<Exception>() {
+		}, new Callback<Exception>() {
 			public void onCallback(Exception arg0) {
 			}
 		}, true);

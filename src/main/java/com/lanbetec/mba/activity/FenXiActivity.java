@@ -63,7 +63,7 @@ public class FenXiActivity extends Activity {
 				purchaseView.setData(data.purchase);
 				purchaseView.postInvalidate();
 			}
-		}, new org.andengine.util.call.Callback<Exception>() {
+		}, new Callback<Exception>() {
 			public void onCallback(Exception arg0) {
 			}
 		}, true);

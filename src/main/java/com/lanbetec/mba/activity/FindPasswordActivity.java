@@ -60,7 +60,7 @@ public class FindPasswordActivity extends Activity{
 					Toast.makeText(getApplicationContext(), "错误:请检察邮箱名后请重试", Toast.LENGTH_SHORT).show();
 				}
 			}
-		}, new org.andengine.util.call.Callback<Exception>() {
+		}, new Callback<Exception>() {
 			public void onCallback(Exception arg0) {
 			}
 		}, true);
