@@ -178,10 +178,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		cipher.init(Cipher.DECRYPT_MODE, key);
 		
 		byte encrypted[] = cipher.doFinal(byteMi);
-		byte bytes[] = new byte[encrypted.length];
-		System.arraycopy(encrypted, 0, bytes, 0, encrypted.length);
-		String source = new String(bytes);
-		decryptedString = source;
+		decryptedString = new String(encrypted);
 	} catch (Exception e) {
 	e.printStackTrace();
 	}
