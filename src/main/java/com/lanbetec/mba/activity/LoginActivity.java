@@ -177,8 +177,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		SecretKeySpec key = new SecretKeySpec(password.getBytes(), 0, 16, "AES"); //使用key
 		cipher.init(Cipher.DECRYPT_MODE, key);
 		
-		byte encrypted[] = cipher.doFinal(byteMi);
-		decryptedString = new String(encrypted);
+		byte decrypted[] = cipher.doFinal(byteMi);
+		decryptedString = new String(decrypted);
 	} catch (Exception e) {
 	e.printStackTrace();
 	}
