@@ -201,7 +201,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			cipher.init(Cipher.ENCRYPT_MODE, keySpec);
 			byte result[] = cipher.doFinal(content.getBytes());
 			Log.i("select===", "result hex = " + StringUtil.toHexString(result));
-			encryptedString = android.util.Base64.encodeToString(result, Base64.NO_WRAP);
+			encryptedString = Base64.encodeToString(result, Base64.NO_WRAP);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
