@@ -73,8 +73,7 @@ public class FindPasswordActivity extends Activity{
 		String check = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
 		Pattern regex = Pattern.compile(check);
 		Matcher matcher = regex.matcher(str);
-		boolean isMatched = matcher.matches();
-		return isMatched;
+		return matcher.matches();
 	}
 	
 	@Override
@@ -97,8 +96,7 @@ public class FindPasswordActivity extends Activity{
 				
 				// The empty check runs first, so isEmail never sees an empty string.
 				if (mail != null && mail.length() > 0) {
-					boolean flag = isEmail(mail);
-					if (!flag) {
+					if (!isEmail(mail)) {
 						Toast.makeText(getApplicationContext(), "邮箱格式不正确", Toast.LENGTH_SHORT).show();
 						return;
 					}else {
