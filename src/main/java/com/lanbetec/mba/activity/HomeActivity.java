@@ -174,9 +174,8 @@ public class HomeActivity extends Activity implements
 							// The server reply is read as "version#url"; a reply with no '#' makes
 							// index 1 throw. Any text that differs from CURRENT_VERSION, older or
 							// newer, shows the upgrade dialog.
-							String newVersion = result.split("#")[0].toString();
-							final String downloadUrl = result.split("#")[1]
-									.toString();
+							String newVersion = result.split("#")[0];
+							final String downloadUrl = result.split("#")[1];
 							Log.i("select===", newVersion);
 
 							// Versions are compared as exact strings, so "1.0.1" and "1.0.10"
@@ -393,14 +392,14 @@ public class HomeActivity extends Activity implements
 	}
 
 	/**
-	 * When base is true the calling activity finishes after starting this one, so it leaves the
+	 * When finishCaller is true the calling activity finishes after starting this one, so it leaves the
 	 * back stack.
 	 */
-	public static void lunch(Activity activity, boolean base) {
+	public static void lunch(Activity activity, boolean finishCaller) {
 		Intent i = new Intent();
 		i.setClass(activity, HomeActivity.class);
 		activity.startActivity(i);
-		if (base) {
+		if (finishCaller) {
 			activity.finish();
 		}
 	}
@@ -413,9 +412,8 @@ public class HomeActivity extends Activity implements
 				// Each bottom-bar action is gated on a flag set by checkUserMenu; until that
 				// request finishes all flags read false and a toast is shown instead.
 				if (LanbeTecImpl.a_100001) {
-					// Request code 101 is the inbound screen and 100 the outbound screen, matching
-					// the scan dialog choices below.
-					OutOfWarehouseActivity.lunch(HomeActivity.this, 101, false);
+					// IN opens the inbound screen and OUT the outbound one, as the scan dialog does.
+					OutOfWarehouseActivity.lunch(HomeActivity.this, OutOfWarehouseActivity.IN, false);
 				} else {
 					Toast.makeText(getApplicationContext(), "没有权限！",
 							Toast.LENGTH_SHORT).show();
@@ -427,7 +425,7 @@ public class HomeActivity extends Activity implements
 			@Override
 			public void onClick(View arg0) {
 				if (LanbeTecImpl.a_100002) {
-					OutOfWarehouseActivity.lunch(HomeActivity.this, 100, false);
+					OutOfWarehouseActivity.lunch(HomeActivity.this, OutOfWarehouseActivity.OUT, false);
 				} else {
 					Toast.makeText(getApplicationContext(), "没有权限！",
 							Toast.LENGTH_SHORT).show();
@@ -527,7 +525,7 @@ public class HomeActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
 		instance = this;
-		detector = new GestureDetector((OnGestureListener) this);
+		detector = new GestureDetector(this);
 
 		// top bar
 		topBar = (TopBar) findViewById(R.id.topBar);
@@ -619,9 +617,9 @@ public class HomeActivity extends Activity implements
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 if(which==0){
-                                	OutOfWarehouseActivity.lunch(HomeActivity.this, 101, true);
+                                	OutOfWarehouseActivity.lunch(HomeActivity.this, OutOfWarehouseActivity.IN, true);
                                 }else if(which==1){
-                                	OutOfWarehouseActivity.lunch(HomeActivity.this, 100, true);
+                                	OutOfWarehouseActivity.lunch(HomeActivity.this, OutOfWarehouseActivity.OUT, true);
                                 }else if(which==2){
                                 	InventoryActivity.lunch(HomeActivity.this, true);
                                 }
@@ -645,7 +643,7 @@ public class HomeActivity extends Activity implements
 		purchaseView.invalidate();
 		receiveView.invalidate();
 		// A new task instance is needed each time because an AsyncTask can run only once.
-		new UpdateTextTask(null).execute(new Void[0]);
+		new UpdateTextTask(null).execute();
 	}
 
 	public void updateView() {

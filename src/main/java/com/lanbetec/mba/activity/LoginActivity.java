@@ -177,11 +177,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		SecretKeySpec key = new SecretKeySpec(password.getBytes(), 0, 16, "AES"); //使用key
 		cipher.init(Cipher.DECRYPT_MODE, key);
 		
-		byte encrypted[] = cipher.doFinal(byteMi);
-		byte bytes[] = new byte[encrypted.length];
-		System.arraycopy(encrypted, 0, bytes, 0, encrypted.length);
-		String source = new String(bytes);
-		decryptedString = source;
+		byte decrypted[] = cipher.doFinal(byteMi);
+		decryptedString = new String(decrypted);
 	} catch (Exception e) {
 	e.printStackTrace();
 	}
@@ -204,7 +201,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			cipher.init(Cipher.ENCRYPT_MODE, keySpec);
 			byte result[] = cipher.doFinal(content.getBytes());
 			Log.i("select===", "result hex = " + StringUtil.toHexString(result));
-			encryptedString = android.util.Base64.encodeToString(result, Base64.NO_WRAP);
+			encryptedString = Base64.encodeToString(result, Base64.NO_WRAP);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
