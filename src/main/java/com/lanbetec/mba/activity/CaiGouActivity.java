@@ -32,7 +32,7 @@ public class CaiGouActivity extends Activity implements AdapterView.OnItemClickL
 	private TopBar topBar = null; 
 	private ListView checkListView;
     private SeparatedListAdapter separatedListAdapter;
-    CaiGouAdapter purpleAdapter;
+    CaiGouAdapter caiGouAdapter;
     ArrayList<CaiGou> checklist_checking = new ArrayList<CaiGou>();
     static int currentpage = 0;
 	
@@ -84,16 +84,16 @@ public class CaiGouActivity extends Activity implements AdapterView.OnItemClickL
 	private void initMenuList() {
 		// The adapter is created once and reused; onResume runs before the async fetch returns, so
 		// the first pass shows an empty list.
-		if (purpleAdapter == null) {
-			purpleAdapter = new CaiGouAdapter(this);
+		if (caiGouAdapter == null) {
+			caiGouAdapter = new CaiGouAdapter(this);
 		}
-		purpleAdapter.setList(checklist_checking);
+		caiGouAdapter.setList(checklist_checking);
 
-		// separatedListAdapter is rebuilt on each call but never attached; only purpleAdapter is
+		// separatedListAdapter is rebuilt on each call but never attached; only caiGouAdapter is
 		// set on the ListView.
 		separatedListAdapter = new SeparatedListAdapter(this);
 
-		checkListView.setAdapter(purpleAdapter);
+		checkListView.setAdapter(caiGouAdapter);
 
 	}
 	
