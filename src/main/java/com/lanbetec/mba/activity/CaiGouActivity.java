@@ -25,7 +25,7 @@ import org.andengine.util.call.Callback;
 import org.json.JSONException;
 
 /**
- * Purchase-order list screen; rows come from checklist_checking, which also resolves clicks by
+ * Purchase-order list screen; rows come from caiGouList, which also resolves clicks by
  * position, so adapter and list must stay in the same order.
  */
 public class CaiGouActivity extends Activity implements AdapterView.OnItemClickListener {
@@ -33,7 +33,7 @@ public class CaiGouActivity extends Activity implements AdapterView.OnItemClickL
 	private ListView checkListView;
     private SeparatedListAdapter separatedListAdapter;
     CaiGouAdapter caiGouAdapter;
-    ArrayList<CaiGou> checklist_checking = new ArrayList<CaiGou>();
+    ArrayList<CaiGou> caiGouList = new ArrayList<CaiGou>();
     static int currentpage = 0;
 	
     private void getData() {
@@ -65,7 +65,7 @@ public class CaiGouActivity extends Activity implements AdapterView.OnItemClickL
 							CaiGou r = message.get(i);
 							// Items are appended, never cleared, so calling getData again would
 							// show every order twice.
-							checklist_checking.add(r);
+							caiGouList.add(r);
 						}
 						initMenuList();
 					}
@@ -87,7 +87,7 @@ public class CaiGouActivity extends Activity implements AdapterView.OnItemClickL
 		if (caiGouAdapter == null) {
 			caiGouAdapter = new CaiGouAdapter(this);
 		}
-		caiGouAdapter.setList(checklist_checking);
+		caiGouAdapter.setList(caiGouList);
 
 		// separatedListAdapter is rebuilt on each call but never attached; only caiGouAdapter is
 		// set on the ListView.
@@ -143,9 +143,9 @@ public class CaiGouActivity extends Activity implements AdapterView.OnItemClickL
 	@Override
 	public void onItemClick(AdapterView<?> arrg0, View content, int position, long arg3) {
 		Log.i("select===", "caigou onItem Click");
-		// position indexes checklist_checking directly, which holds only while the adapter shows
+		// position indexes caiGouList directly, which holds only while the adapter shows
 		// that same list unchanged.
-		CaiGou item= (CaiGou) checklist_checking.get(position);
+		CaiGou item= (CaiGou) caiGouList.get(position);
 		if(item != null){
 			// The detail screen reads its id and state from static fields, so both must be set
 			// before startActivity.
