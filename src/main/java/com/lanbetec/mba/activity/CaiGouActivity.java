@@ -30,7 +30,7 @@ import org.json.JSONException;
  */
 public class CaiGouActivity extends Activity implements AdapterView.OnItemClickListener {
 	private TopBar topBar = null; 
-	private ListView checkListView;
+	private ListView caiGouListView;
     private SeparatedListAdapter separatedListAdapter;
     CaiGouAdapter caiGouAdapter;
     ArrayList<CaiGou> caiGouList = new ArrayList<CaiGou>();
@@ -93,7 +93,7 @@ public class CaiGouActivity extends Activity implements AdapterView.OnItemClickL
 		// set on the ListView.
 		separatedListAdapter = new SeparatedListAdapter(this);
 
-		checkListView.setAdapter(caiGouAdapter);
+		caiGouListView.setAdapter(caiGouAdapter);
 
 	}
 	
@@ -135,8 +135,8 @@ public class CaiGouActivity extends Activity implements AdapterView.OnItemClickL
 				finish();
 			}
 		});
-		checkListView = (ListView) findViewById(R.id.caigoulistView);
-		checkListView.setOnItemClickListener(this);
+		caiGouListView = (ListView) findViewById(R.id.caigoulistView);
+		caiGouListView.setOnItemClickListener(this);
 		getData();
 	}
 	
