@@ -145,7 +145,7 @@ public class CaiGouActivity extends Activity implements AdapterView.OnItemClickL
 		Log.i("select===", "caigou onItem Click");
 		// position indexes caiGouList directly, which holds only while the adapter shows
 		// that same list unchanged.
-		CaiGou item= (CaiGou) caiGouList.get(position);
+		CaiGou item= caiGouList.get(position);
 		if(item != null){
 			// The detail screen reads its id and state from static fields, so both must be set
 			// before startActivity.
