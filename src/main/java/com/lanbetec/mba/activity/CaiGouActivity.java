@@ -121,8 +121,7 @@ public class CaiGouActivity extends Activity implements AdapterView.OnItemClickL
 				// Stores this activity in a static field so the purchase flow can reach back to
 				// this screen, which keeps it alive until that field is overwritten.
 				CaiGouInfoActivity.caigoulistactivity = CaiGouActivity.this;
-				// 102 is passed as the request code for the warehouse screen.
-				OutOfWarehouseActivity.lunch(CaiGouActivity.this, 102);
+				OutOfWarehouseActivity.lunch(CaiGouActivity.this, OutOfWarehouseActivity.CAIGOU);
 			}
 		});
 		topBar.getLeftButton().setVisibility(View.GONE);

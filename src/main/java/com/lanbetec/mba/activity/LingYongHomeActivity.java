@@ -87,7 +87,7 @@ public class LingYongHomeActivity extends Activity {
 	}
 	
 	public void doLingYong(View view) {
-		LingYongActivity.lunch(this, 103);
+		LingYongActivity.lunch(this, LingYongActivity.LINGYONG);
 	}
 
 	/**

@@ -85,7 +85,7 @@ public class LingYongHomeTwoActivity extends Activity {
 	}
 	
 	public void doLingYong(View view) {
-		LingYongActivity.lunch(this, 103);
+		LingYongActivity.lunch(this, LingYongActivity.LINGYONG);
 	}
 
 	/**
