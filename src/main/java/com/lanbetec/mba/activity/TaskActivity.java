@@ -264,7 +264,7 @@ public class TaskActivity extends Activity implements OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		Intent intent = new Intent(this, TaskDetailActivity.class);
-		intent.putExtra("task_id_extra", ((Apply) taskAdapter.getItem(position)).getApply_id());
+		intent.putExtra(TaskDetailActivity.TASK_ID_EXTRA, ((Apply) taskAdapter.getItem(position)).getApply_id());
 		// The task type and item type are passed through static fields on TaskDetailActivity; type
 		// is set after lunch is called, so it is written only after the start request is made.
 		TaskDetailActivity.tasktype = tasktype;

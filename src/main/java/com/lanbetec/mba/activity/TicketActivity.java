@@ -95,7 +95,7 @@ public class TicketActivity extends Activity{
 				Bills bill = (Bills) ticketAdapter.getItem(position);
 				String bid = bill.getOutin_id();
 				TicketDetailActivity.parentactivity = TicketActivity.this;
-				intent.putExtra("ticket_id_extra",bid);
+				intent.putExtra(TicketDetailActivity.TICKET_ID_EXTRA,bid);
 				// Marks the detail screen as opened from the pending list rather than the history
 				// list.
 				TicketDetailActivity.fromhistory = "no";
