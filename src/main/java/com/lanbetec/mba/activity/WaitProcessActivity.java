@@ -1,6 +1,7 @@
 package com.lanbetec.mba.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -94,7 +95,7 @@ public class WaitProcessActivity extends Activity implements AdapterView.OnItemC
 	}
 	
 	public View getFoot2List() {
-		LayoutInflater inflater = (LayoutInflater) this.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View view = inflater.inflate(R.layout.foot, null, false);
 		view.setOnClickListener(new View.OnClickListener(){
 			@Override
