@@ -160,7 +160,7 @@ public class LingYongActivity extends Activity{
 						int position, long id) {
 					// Position indexes the adapter's list directly. The footer handles its own
 					// clicks through the listener set in getFoot2List.
-					Stds stds = (Stds) warehouseAdapter.getList().get(position);
+					Stds stds = warehouseAdapter.getList().get(position);
 					stds.setSel(!stds.isSel());
 					// stdsList holds the rows the user has ticked. Clicking a row again unticks it
 					// and removes it, so the count on outButton always equals the number of

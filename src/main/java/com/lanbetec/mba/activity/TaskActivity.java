@@ -147,7 +147,7 @@ public class TaskActivity extends Activity implements OnItemClickListener
 					Apply obj1 = null;
 					while (itera.hasNext())
 					{
-						obj1 = (Apply) itera.next();
+						obj1 = itera.next();
 						ApplyUtil.getInstance().addApply(obj1);
 					}
 					updateListView();

@@ -196,7 +196,7 @@ public class TicketActivity extends Activity{
 						Iterator<Bills> it = null;
 						if(bills.size()>0)
 						{
-							it = (Iterator<Bills>) bills.iterator();
+							it = bills.iterator();
 						}
 						
 						while(it.hasNext())

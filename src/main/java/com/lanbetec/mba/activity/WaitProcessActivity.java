@@ -132,7 +132,7 @@ public class WaitProcessActivity extends Activity implements AdapterView.OnItemC
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		// The position indexes the shared list directly, which assumes the footer is never clicked
 		// through this listener and the adapter shows the same list.
-		Apply apply = (Apply) WaitProcessApplyUtil.getInstance().getWaitProcessApplyArray().get(position);
+		Apply apply = WaitProcessApplyUtil.getInstance().getWaitProcessApplyArray().get(position);
 		Log.i("select===",apply.getApply_id()+" = "+apply.getApply_date());
 		Log.i("select===",apply.getType()+" = "+apply.getApply_date());
 		// Passes the selection to the detail screen through its static fields, and registers this
