@@ -143,12 +143,12 @@ public class TaskActivity extends Activity implements OnItemClickListener
 				// then shows in full.
 				if (arrayList != null)
 				{
-					Iterator<Apply> itera = arrayList.iterator();
-					Apply obj1 = null;
-					while (itera.hasNext())
+					Iterator<Apply> iterator = arrayList.iterator();
+					Apply apply = null;
+					while (iterator.hasNext())
 					{
-						obj1 = itera.next();
-						ApplyUtil.getInstance().addApply(obj1);
+						apply = iterator.next();
+						ApplyUtil.getInstance().addApply(apply);
 					}
 					updateListView();
 				}
