@@ -494,8 +494,6 @@ public class CaiGouInfoActivity extends Activity {
 								String unit_id = "";
 								String amt = "";
 
-								double funds = 0;
-
 								// good_count is the item count, so the server can split each
 								// "#"-joined list into the same number of parts.
 								map.put("good_count", "" + stdsListShow.size());
@@ -518,8 +516,6 @@ public class CaiGouInfoActivity extends Activity {
 										unit_id = unit_id + "#"
 												+ stdsTmp.getUnit_id();
 										amt = amt + "#" + stdsTmp.getAmt();
-
-										funds += 20.0 * stdsTmp.getAmt();
 										
 									} else {
 										category_id = stdsTmp.getCla_id();
@@ -528,8 +524,6 @@ public class CaiGouInfoActivity extends Activity {
 										number = "" + stdsTmp.getNumber();
 										unit_id = stdsTmp.getUnit_id();
 										amt = "" + stdsTmp.getAmt();
-
-										funds += 20.0 * stdsTmp.getAmt();
 										
 									}
 								}

@@ -324,7 +324,6 @@ public class LingYongActivity extends Activity{
 
 			@Override
 			public void onClick(View v) {
-				topBar.getTitleButton().getTop();
 				// The popup is placed below the title button, e.g. a button bottom of 80 px gives
 				// y = 80*3/2 + 20 = 140.
 				int y = topBar.getTitleButton().getBottom()*3/2 + 20;

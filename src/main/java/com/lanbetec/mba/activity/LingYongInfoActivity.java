@@ -198,7 +198,6 @@ public class LingYongInfoActivity extends Activity   {
 							String numbers = "";
 							String units = "";
 							String amts = "";
-							double total = 0;
 							for (Stds std : stdsListShow) {
 								// The first item starts each list, and later items are prefixed
 								// with '#'. Two items give "a#b", so the n-th value in every list
@@ -210,8 +209,6 @@ public class LingYongInfoActivity extends Activity   {
 									numbers = numbers + "#" + std.getNumber();
 									units = units + "#" + std.getUnit_id();
 									amts = amts + "#" + std.getAmt();
-									// total adds 20.0 times each amount but is never sent or read.
-									total += 20.0*std.getAmt();
 								} else {
 									claids =  std.getCla_id();
 									stdids =  std.getStd_id();
@@ -219,7 +216,6 @@ public class LingYongInfoActivity extends Activity   {
 									numbers =  std.getNumber()+"";
 									units =  std.getUnit_id();
 									amts =  std.getAmt()+"";
-									total += 20.0*std.getAmt();
 								}
 							
 							}

@@ -75,7 +75,6 @@ public class TaskActivity extends Activity implements OnItemClickListener
 			@Override
 			public void onClick(View v)
 			{
-				int i = topBar.getTitleButton().getTop();
 				int j = topBar.getTitleButton().getBottom();
 				// y places the popup below the title button, e.g. bottom 100 gives 20 + 150 = 170;
 				// x starts it a quarter of the screen from the left so the half-width popup is
