@@ -147,7 +147,7 @@ public class TicketActivity extends Activity{
     /**
      * Loads a page of pending bills into BillsUtil's shared list.
      */
-    private void getData(final String offset)
+    private void getData(final String status)
     {
     	ActivityUtils.doAsync(this, R.string.ptitle_resource_id, 
 				R.string.pmessage_resource_id,
@@ -166,11 +166,11 @@ public class TicketActivity extends Activity{
 						if (size==0) {
 							String us = String.valueOf(BillsUtil.getInstance().getBillsArray().size());
 							billsarray = NetWorkUtil.getInstance().getLanbetec()
-									.httpQueryBillsMsg(LanbeTecImpl.sessionId,"1","1","0",us,offset);
+									.httpQueryBillsMsg(LanbeTecImpl.sessionId,"1","1","0",us,status);
 						}else if(size%20==0){
 							String us = String.valueOf(BillsUtil.getInstance().getBillsArray().size());
 							billsarray = NetWorkUtil.getInstance().getLanbetec()
-										.httpQueryBillsMsg(LanbeTecImpl.sessionId,"1","1","0",us,offset);
+										.httpQueryBillsMsg(LanbeTecImpl.sessionId,"1","1","0",us,status);
 
 						}
 											
