@@ -164,13 +164,13 @@ public class TicketActivity extends Activity{
 						// data" toast is shown.
 						int size = BillsUtil.getInstance().getBillsArray().size();
 						if (size==0) {
-							String us = String.valueOf(BillsUtil.getInstance().getBillsArray().size());
+							String count = String.valueOf(BillsUtil.getInstance().getBillsArray().size());
 							billsarray = NetWorkUtil.getInstance().getLanbetec()
-									.httpQueryBillsMsg(LanbeTecImpl.sessionId,"1","1","0",us,status);
+									.httpQueryBillsMsg(LanbeTecImpl.sessionId,"1","1","0",count,status);
 						}else if(size%20==0){
-							String us = String.valueOf(BillsUtil.getInstance().getBillsArray().size());
+							String count = String.valueOf(BillsUtil.getInstance().getBillsArray().size());
 							billsarray = NetWorkUtil.getInstance().getLanbetec()
-										.httpQueryBillsMsg(LanbeTecImpl.sessionId,"1","1","0",us,status);
+										.httpQueryBillsMsg(LanbeTecImpl.sessionId,"1","1","0",count,status);
 
 						}
 											
