@@ -41,21 +41,21 @@ public class TicketActivityHistory extends Activity {
 						ArrayList<Bills> mList = null;
 						try {
 							if (BillsUtil.getInstance().getBillsArray().size() == 0) {
-								String pageNumber = String
+								String count = String
 										.valueOf(BillsUtil.getInstance()
 												.getBillsArray().size());
 								mList = NetWorkUtil.getInstance().getLanbetec()
 										.httpQueryBillsMsg(LanbeTecImpl.sessionId, "1", "1",
-												"0", pageNumber, status);
+												"0", count, status);
 							} else {
 								if (BillsUtil.getInstance().getBillsArray()
 										.size() % 20 == 0) {
-									String pageNumber = String
+									String count = String
 											.valueOf(BillsUtil.getInstance()
 													.getBillsArray().size());
 									mList = NetWorkUtil.getInstance()
 											.getLanbetec().httpQueryBillsMsg(LanbeTecImpl.sessionId,
-													"1", "1", "0", pageNumber,
+													"1", "1", "0", count,
 													status);
 								}
 							}
