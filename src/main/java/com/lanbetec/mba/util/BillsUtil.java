@@ -20,11 +20,11 @@ public class BillsUtil {
 	
 	
 	/**
-	 * The match is on outin_id although the parameter is named notice_id; null when absent.
+	 * The match is on outin_id; null when absent.
 	 */
-	public Bills findBills(String notice_id) {
+	public Bills findBills(String outin_id) {
 		for (Bills bills : billsArray) {
-			if(bills.getOutin_id().equals(notice_id)){
+			if(bills.getOutin_id().equals(outin_id)){
 				return bills;
 			}
 		}
