@@ -127,7 +127,7 @@ public class TaskDetailActivity extends FragmentActivity {
 		agreeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				cimmitData();								
+				commitData();								
 			}
 		});
 		
@@ -297,7 +297,7 @@ public class TaskDetailActivity extends FragmentActivity {
 	/**
 	 * 同意审批
 	 */
-	public void cimmitData()
+	public void commitData()
 	{
 		ActivityUtils.doAsync(this, R.string.ptitle_resource_id, 
 				R.string.pmessage_resource_id,

@@ -190,7 +190,7 @@ public class WaitDetailActivity extends Activity{
 	 * Approves the current task; handles results the same way as cancelData, except that a failure
 	 * leaves this screen open.
 	 */
-	public void cimmitData() {
+	public void commitData() {
 		ActivityUtils.doAsync(this, R.string.ptitle_resource_id,
 				R.string.pmessage_resource_id, new Callable<Integer>() {
 
@@ -323,7 +323,7 @@ public class WaitDetailActivity extends Activity{
 			doChuRuKu(LanbeTecImpl.sessionId,APPLY_ID, TASK_TYPE);
 		}
 		if(button1.getText().toString().equals("通过")){
-			cimmitData();
+			commitData();
 		}
 		if(button1.getText().toString().equals("驳回")){
 			creatSuggDialog();
@@ -340,7 +340,7 @@ public class WaitDetailActivity extends Activity{
 			doChuRuKu(LanbeTecImpl.sessionId,APPLY_ID, TASK_TYPE);
 		}
 		if(button2.getText().toString().equals("通过")){
-			cimmitData();
+			commitData();
 		}
 		if(button2.getText().toString().equals("驳回")){
 			creatSuggDialog();
