@@ -269,13 +269,13 @@ public class WaitDetailActivity extends Activity{
 						tickOrderDpContent.setText(bills.getApply_dept());
 						tickTotalAmtContent.setText(String.valueOf(bills.getTotal_amt()));
 						ticketRemark.setText(bills.getRemark());
-						String butons = bills.getButton();
-						Log.i("select===","butons === " + butons);
+						String buttons = bills.getButton();
+						Log.i("select===","buttons === " + buttons);
 						// The button field is a comma-separated list of labels. For example,
 						// "通过,驳回" shows both buttons, "出库" shows only button1, and labels after
 						// the second one are ignored.
-						if(butons.contains(",")){
-							String[] buttonsarray = butons.split(",");
+						if(buttons.contains(",")){
+							String[] buttonsarray = buttons.split(",");
 							// split drops trailing empty strings, so "出库," yields one element and
 							// only button1 is shown.
 							if(buttonsarray .length <2){
@@ -289,7 +289,7 @@ public class WaitDetailActivity extends Activity{
 							}
 						}else{
 							button2.setVisibility(View.INVISIBLE);
-							button1.setText(butons);
+							button1.setText(buttons);
 						}
 						
 						
