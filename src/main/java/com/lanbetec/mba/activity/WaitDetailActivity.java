@@ -47,7 +47,7 @@ public class WaitDetailActivity extends Activity{
 	public static final String TICKET_ID_EXTRA = "ticket_id_extra";
 	
 	private LinearLayout goodsLinearlayout;
-	private Apply bills;
+	private Apply apply;
 	private TopBar topBar = null;
 	private TextView tickIdContent;
 	private TextView tickDateContent;
@@ -67,24 +67,24 @@ public class WaitDetailActivity extends Activity{
 	public static Activity parentActivity = null;
 	
 	/**
-	 * Fills the views from bills and finishes the screen when bills is null; goods rows are
+	 * Fills the views from apply and finishes the screen when apply is null; goods rows are
 	 * appended, so a second call would duplicate them.
 	 */
 	private void initDate() {
-		if (bills == null) {
+		if (apply == null) {
 			finish();
 		} else {
-			tickIdContent.setText(bills.getApply_id());
-			tickDateContent.setText(bills.getApply_date());
-			tickTypeContent.setText(bills.getApply_type());
-			tickGetTypeContent.setText(bills.getApply_nature());
-			tickOrderUserContent.setText(bills.getApply_staff());
-			tickOrderDpContent.setText(bills.getApply_dept());
-			tickTotalAmtContent.setText(String.valueOf(bills.getTotal_amt()));
-			ticketRemark.setText(bills.getRemark());
+			tickIdContent.setText(apply.getApply_id());
+			tickDateContent.setText(apply.getApply_date());
+			tickTypeContent.setText(apply.getApply_type());
+			tickGetTypeContent.setText(apply.getApply_nature());
+			tickOrderUserContent.setText(apply.getApply_staff());
+			tickOrderDpContent.setText(apply.getApply_dept());
+			tickTotalAmtContent.setText(String.valueOf(apply.getTotal_amt()));
+			ticketRemark.setText(apply.getRemark());
 			
 			
-			ArrayList<Goods> goodsList = bills.getGoodsArray();
+			ArrayList<Goods> goodsList = apply.getGoodsArray();
 			if(goodsList != null){
 				for (Goods goods : goodsList) {
 					if(goods != null){
@@ -232,7 +232,7 @@ public class WaitDetailActivity extends Activity{
 	}
 	
 	/**
-	 * Fills bills in place from the server, then shows its fields and one or two action buttons.
+	 * Fills apply in place from the server, then shows its fields and one or two action buttons.
 	 */
 	public void getData() {
 		ActivityUtils.doAsync(this, R.string.ptitle_resource_id,
@@ -242,10 +242,10 @@ public class WaitDetailActivity extends Activity{
 					public Boolean call() {
 						Boolean ret = null;
 						try {
-							// httpQueryTaskById writes into the bills object created in onCreate
+							// httpQueryTaskById writes into the apply object created in onCreate
 							// rather than returning a new one, so the callback reads the same
 							// instance.
-							NetWorkUtil.getInstance().getLanbetec().httpQueryTaskById(bills, LanbeTecImpl.sessionId, APPLY_ID, TASK_TYPE,TYPE);
+							NetWorkUtil.getInstance().getLanbetec().httpQueryTaskById(apply, LanbeTecImpl.sessionId, APPLY_ID, TASK_TYPE,TYPE);
 							ret = true;
 						} catch (LanbeTecErrorException e) {
 							e.printStackTrace();
@@ -257,19 +257,19 @@ public class WaitDetailActivity extends Activity{
 				}, new Callback<Boolean>() {
 					@Override
 					public void onCallback(Boolean result) {
-						// A failed query leaves bills empty, with no buttons to show.
+						// A failed query leaves apply empty, with no buttons to show.
 						if (result == null || !result) {
 							return;
 						}
-						tickIdContent.setText(bills.getApply_id());
-						tickDateContent.setText(bills.getApply_date());
-						tickTypeContent.setText(bills.getApply_type());
-						tickGetTypeContent.setText(bills.getApply_nature());
-						tickOrderUserContent.setText(bills.getApply_staff());
-						tickOrderDpContent.setText(bills.getApply_dept());
-						tickTotalAmtContent.setText(String.valueOf(bills.getTotal_amt()));
-						ticketRemark.setText(bills.getRemark());
-						String buttons = bills.getButton();
+						tickIdContent.setText(apply.getApply_id());
+						tickDateContent.setText(apply.getApply_date());
+						tickTypeContent.setText(apply.getApply_type());
+						tickGetTypeContent.setText(apply.getApply_nature());
+						tickOrderUserContent.setText(apply.getApply_staff());
+						tickOrderDpContent.setText(apply.getApply_dept());
+						tickTotalAmtContent.setText(String.valueOf(apply.getTotal_amt()));
+						ticketRemark.setText(apply.getRemark());
+						String buttons = apply.getButton();
 						Log.i("select===","buttons === " + buttons);
 						// The button field is a comma-separated list of labels. For example,
 						// "通过,驳回" shows both buttons, "出库" shows only button1, and labels after
@@ -293,7 +293,7 @@ public class WaitDetailActivity extends Activity{
 						}
 						
 						
-						ArrayList<Goods> goodsList = bills.getGoodsArray();
+						ArrayList<Goods> goodsList = apply.getGoodsArray();
 						if(goodsList != null){
 							for (Goods goods : goodsList) {
 								if(goods != null){
@@ -397,8 +397,8 @@ public class WaitDetailActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wait_detail);
-		// bills must exist before getData, since the query fills this object.
-		bills = new Apply();
+		// apply must exist before getData, since the query fills this object.
+		apply = new Apply();
 		topBar = (TopBar) findViewById(R.id.topBar);
 		tickIdContent = (TextView) findViewById(R.id.tickIdContent);
 		tickDateContent = (TextView) findViewById(R.id.tickDateContent);
