@@ -115,8 +115,8 @@ public class TicketDetailActivity extends Activity {
 					if (obj == null) {
 						continue;
 					}
-					GoodsInfo ITime = new GoodsInfo(this, obj);
-					goodsLinearlayout.addView(ITime);
+					GoodsInfo goodsInfo = new GoodsInfo(this, obj);
+					goodsLinearlayout.addView(goodsInfo);
 				}
 			}
 		}
@@ -173,9 +173,9 @@ public class TicketDetailActivity extends Activity {
 								if (obj == null) {
 									continue;
 								}
-								GoodsInfo ITime = new GoodsInfo(
+								GoodsInfo goodsInfo = new GoodsInfo(
 										TicketDetailActivity.this, obj);
-								goodsLinearlayout.addView(ITime);
+								goodsLinearlayout.addView(goodsInfo);
 							}
 
 							Log.i("select===", tickTypeContent.getText()
