@@ -56,20 +56,20 @@ public class TicketDetailActivity extends Activity {
 				new Callable<String>() {
 					@Override
 					public String call() {
-						String mList = null;
+						String reply = null;
 						try {
-							mList = NetWorkUtil.getInstance().getLanbetec()
+							reply = NetWorkUtil.getInstance().getLanbetec()
 									.confirmOutIn(LanbeTecImpl.sessionId, out_id, operation);
 						} catch (LanbeTecErrorException ex) {
 							ex.printStackTrace();
 						} catch (JSONException e) {
 						}
-						return mList;
+						return reply;
 					}
 				}, new Callback<String>() {
 					@Override
-					public void onCallback(String mList) {
-						if ("1".equals(mList)) {
+					public void onCallback(String reply) {
+						if ("1".equals(reply)) {
 							Toast.makeText(getApplicationContext(), "成功!",
 									Toast.LENGTH_SHORT).show();
 							finish();
@@ -79,7 +79,7 @@ public class TicketDetailActivity extends Activity {
 							TicketDetailActivity.this.finish();
 							TicketActivity.lunch(TicketDetailActivity.this);
 						} else {
-							String result = ErrorCode.ERROR_CODE_MAP.get(mList);
+							String result = ErrorCode.ERROR_CODE_MAP.get(reply);
 							Toast.makeText(getApplicationContext(),
 									"操作失败!" + result, Toast.LENGTH_SHORT)
 									.show();
