@@ -141,7 +141,7 @@ public class ScreensTest {
 		how.put(LingYongHomeActivity.class, a -> LingYongHomeActivity.lunch(a, 103));
 		how.put(LingYongHomeTwoActivity.class, a -> LingYongHomeTwoActivity.lunch(a, 103));
 		how.put(LingYongInfoActivity.class, a -> {
-			LingYongInfoActivity.caigoulistactivity = LingYongInfoActivity.guigeselectactivity = a;
+			LingYongInfoActivity.lingyonglistactivity = LingYongInfoActivity.guigeselectactivity = a;
 			LingYongInfoActivity.lunch(a, picked, 103);
 		});
 		how.put(OutInfoActivity.class, a -> {

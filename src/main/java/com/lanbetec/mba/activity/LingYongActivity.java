@@ -343,7 +343,7 @@ public class LingYongActivity extends Activity{
 					// Any other title keeps whatever static action was set at launch.
 					if (titletext.equals("个人领用")) {
 						action = LINGYONG;
-						LingYongInfoActivity.caigoulistactivity = LingYongActivity.this;
+						LingYongInfoActivity.lingyonglistactivity = LingYongActivity.this;
 					}
 					// current_houseid is static, so the warehouse passed here is the last one
 					// picked in any instance of this screen.

@@ -47,7 +47,7 @@ public class LingYongInfoActivity extends Activity   {
 
 	private static int action;
 	public static Activity parentactivity = null;
-	public static Activity caigoulistactivity = null;
+	public static Activity lingyonglistactivity = null;
 	public static Activity guigeselectactivity= null;
 	private TextView text_date, text_bumen, text_chukuren, text_xingzhi,
 			text_leixing;
@@ -260,8 +260,8 @@ public class LingYongInfoActivity extends Activity   {
 								parentactivity.finish();
 							if (guigeselectactivity != null)
 								guigeselectactivity.finish();
-							if(caigoulistactivity != null)
-								caigoulistactivity.finish();
+							if(lingyonglistactivity != null)
+								lingyonglistactivity.finish();
 							finish();
 						}
 
