@@ -103,18 +103,18 @@ public class LingYongActivity extends Activity{
 						}, new Callback<ArrayList<Stds>>()
 						{
 							@Override
-							public void onCallback(ArrayList<Stds> initrusts) {
+							public void onCallback(ArrayList<Stds> result) {
 								// Page "0" replaces the whole list through initMenuList. Any other
 								// page appends to the adapter's existing list. An empty or null
 								// later page sets endlist, which stops further footer clicks until
 								// a new search resets it.
 								if(page.equals("0")){
-									Log.i("select===","lING yong "+ (initrusts == null ? 0 : initrusts.size()));
-									initMenuList(initrusts);
+									Log.i("select===","lING yong "+ (result == null ? 0 : result.size()));
+									initMenuList(result);
 								}else{
-									if(initrusts!=null && initrusts.size()>0){
-										for(int i=0;i<initrusts.size();i++){
-											Stds stds = initrusts.get(i);
+									if(result!=null && result.size()>0){
+										for(int i=0;i<result.size();i++){
+											Stds stds = result.get(i);
 											warehouseAdapter.getList().add(stds);
 										}
 
