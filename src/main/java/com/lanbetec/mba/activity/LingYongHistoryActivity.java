@@ -181,19 +181,19 @@ public class LingYongHistoryActivity extends Activity implements
 				// The position indexes sublistattrlist, which was refilled just before the dialog
 				// opened. The branches below match on the displayed labels, so these must stay
 				// identical to the strings added in clickDaiShenPi and clickWeiChuKu.
-				String seltest = sublistattrlist.get(position);
+				String selected = sublistattrlist.get(position);
 				if (title.equals("申请状态")) {
 					// The rows are cleared before fetching so the filtered results replace the
 					// list instead of being appended. The other filter keeps its current value.
 					ApplyUtil.getInstance().getLingyongArray().clear();
 
-					if (seltest.equals("申请中")) {
+					if (selected.equals("申请中")) {
 						applystatues = "0";
 					}
-					if (seltest.equals("申请通过")) {
+					if (selected.equals("申请通过")) {
 						applystatues = "1";
 					}
-					if (seltest.equals("申请驳回")) {
+					if (selected.equals("申请驳回")) {
 						applystatues = "2";
 					}
 
@@ -202,10 +202,10 @@ public class LingYongHistoryActivity extends Activity implements
 				if (title.equals("出库状态")) {
 					ApplyUtil.getInstance().getLingyongArray().clear();
 
-					if (seltest.equals("未出库")) {
+					if (selected.equals("未出库")) {
 						lingyongoutin_status = "0";
 					}
-					if (seltest.equals("已出库")) {
+					if (selected.equals("已出库")) {
 						lingyongoutin_status = "1";
 					}
 					getData();
