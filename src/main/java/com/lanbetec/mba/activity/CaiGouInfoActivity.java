@@ -385,9 +385,9 @@ public class CaiGouInfoActivity extends Activity {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View listdialogview = inflater.inflate(R.layout.sublistselect, null);
 		sublistview = (ListView) listdialogview.findViewById(R.id.sublist);
-		SubListAdapter des = new SubListAdapter(listdialogview.getContext(),
+		SubListAdapter sublistAdapter = new SubListAdapter(listdialogview.getContext(),
 				sublistattrlist, sublistview);
-		sublistview.setAdapter(des);
+		sublistview.setAdapter(sublistAdapter);
 		sublistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -171,9 +171,9 @@ public class LingYongHistoryActivity extends Activity implements
 		final LayoutInflater inflater = LayoutInflater.from(this);
 		final View view = inflater.inflate(R.layout.sublistselect, null);
 		sublistview = (ListView) view.findViewById(R.id.sublist);
-		SubListAdapter minList = new SubListAdapter(view.getContext(),
+		SubListAdapter sublistAdapter = new SubListAdapter(view.getContext(),
 				sublistattrlist, sublistview);
-		sublistview.setAdapter(minList);
+		sublistview.setAdapter(sublistAdapter);
 		sublistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position,
