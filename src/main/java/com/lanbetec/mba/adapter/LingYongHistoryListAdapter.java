@@ -40,15 +40,15 @@ public class LingYongHistoryListAdapter extends ArrayListAdapter<LingYong> {
 			viewHolder.type_name_textview.setText(listItem.getReceive_date());
 			viewHolder.task_user_textview.setText(listItem.getReceive_type());
 			String statue ="";
-			String aplly_statue = listItem.getApply_state();
+			String apply_statue = listItem.getApply_state();
 			// Codes other than "0", "1" and "2" show an empty state.
-			if(aplly_statue.equals("0")){
+			if(apply_statue.equals("0")){
 				statue ="申请中";
 			}
-			if(aplly_statue.equals("1")){
+			if(apply_statue.equals("1")){
 				statue ="申请通过";
 			}
-			if(aplly_statue.equals("2")){
+			if(apply_statue.equals("2")){
 				statue ="申请被驳回";
 			}
 			
