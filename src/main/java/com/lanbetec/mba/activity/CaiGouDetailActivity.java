@@ -96,11 +96,9 @@ public class CaiGouDetailActivity extends Activity {
 						// Any JSON or service error yields null, which the callback treats as
 						// "nothing to show" and leaves the fields blank.
 						try {
-							CaiGou checkBills = NetWorkUtil.getInstance()
+							return NetWorkUtil.getInstance()
 									.getLanbetec()
 									.getCaiGouDetail(LanbeTecImpl.sessionId, caigouid);
-
-							return checkBills;
 						} catch (JSONException e) {
 							e.printStackTrace();
 						} catch (LanbeTecErrorException e) {
