@@ -42,7 +42,7 @@ import org.json.JSONException;
  */
 public class LingYongHistoryActivity extends Activity implements
 		AdapterView.OnItemClickListener {
-	private ListView tasklistView = null;
+	private ListView historyListView = null;
 	private LingYongDetailAdapter taskAdapter;
 	private TopBar topBar = null;
 	private ListView listView;
@@ -236,8 +236,8 @@ public class LingYongHistoryActivity extends Activity implements
 		taskAdapter.setList(ApplyUtil.getInstance().getLingyongArray());
 		// The footer is added before setAdapter because ListView on older Android versions rejects
 		// footers added after an adapter is set.
-		tasklistView.addFooterView(getFoot2List());
-        tasklistView.setAdapter(taskAdapter);
+		historyListView.addFooterView(getFoot2List());
+        historyListView.setAdapter(taskAdapter);
         if(taskAdapter.getList().size() == 0) {
         	getData();
         }
@@ -277,8 +277,8 @@ public class LingYongHistoryActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_lingyonghistory);
 		topBar = (TopBar) findViewById(R.id.topBar);
-		tasklistView = (ListView) findViewById(R.id.lingyonghistorylistView);
-		tasklistView.setOnItemClickListener(this);
+		historyListView = (ListView) findViewById(R.id.lingyonghistorylistView);
+		historyListView.setOnItemClickListener(this);
 
 		topBar.getTitleButton().setText("领用历史");
 		topBar.getRightButton().setVisibility(View.GONE);
