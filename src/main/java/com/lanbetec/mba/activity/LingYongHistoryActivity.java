@@ -43,7 +43,7 @@ import org.json.JSONException;
 public class LingYongHistoryActivity extends Activity implements
 		AdapterView.OnItemClickListener {
 	private ListView historyListView = null;
-	private LingYongDetailAdapter taskAdapter;
+	private LingYongDetailAdapter historyAdapter;
 	private TopBar topBar = null;
 	private ListView listView;
 	private ListView sublistview;
@@ -232,13 +232,13 @@ public class LingYongHistoryActivity extends Activity implements
 	}
 	
     private void initListView() {
-    	taskAdapter = new LingYongDetailAdapter(this);
-		taskAdapter.setList(ApplyUtil.getInstance().getLingyongArray());
+    	historyAdapter = new LingYongDetailAdapter(this);
+		historyAdapter.setList(ApplyUtil.getInstance().getLingyongArray());
 		// The footer is added before setAdapter because ListView on older Android versions rejects
 		// footers added after an adapter is set.
 		historyListView.addFooterView(getFoot2List());
-        historyListView.setAdapter(taskAdapter);
-        if(taskAdapter.getList().size() == 0) {
+        historyListView.setAdapter(historyAdapter);
+        if(historyAdapter.getList().size() == 0) {
         	getData();
         }
 	}
@@ -316,8 +316,8 @@ public class LingYongHistoryActivity extends Activity implements
 	}
 
 	public void updateListView() {
-		taskAdapter.setList(ApplyUtil.getInstance().getLingyongArray());
-		taskAdapter.notifyDataSetChanged();
+		historyAdapter.setList(ApplyUtil.getInstance().getLingyongArray());
+		historyAdapter.notifyDataSetChanged();
 	}
 
 }
