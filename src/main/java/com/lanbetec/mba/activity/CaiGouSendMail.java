@@ -168,11 +168,11 @@ public class CaiGouSendMail extends Activity {
 				String substr=sublistattrlist.get(arg2);
 				// Entries are split on "#": index 0 is the id and index 1 the name shown. An entry
 				// without "#" throws here.
-				String str2=substr.split("#")[1];
+				String name=substr.split("#")[1];
 				String idstr=substr.split("#")[0];
 
 				if(title.equals("选择供应商")){
-					text_gongyingshang.setText(str2);
+					text_gongyingshang.setText(name);
 					currentindex_gongyingshang=arg2;
 				}
 
