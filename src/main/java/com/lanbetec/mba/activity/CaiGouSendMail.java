@@ -169,7 +169,6 @@ public class CaiGouSendMail extends Activity {
 				// Entries are split on "#": index 0 is the id and index 1 the name shown. An entry
 				// without "#" throws here.
 				String name=substr.split("#")[1];
-				String idstr=substr.split("#")[0];
 
 				if(title.equals("选择供应商")){
 					text_gongyingshang.setText(name);
