@@ -222,7 +222,7 @@ public class LingYongActivity extends Activity{
 		popupWindow = new PopupWindow(this);
 		// A background drawable is set so that setOutsideTouchable can dismiss the popup on an
 		// outside touch.
-		popupWindow.setBackgroundDrawable(new BitmapDrawable());;
+		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		// The width is half the screen, and the title click uses x = screen width / 4, so the
 		// popup sits horizontally centred.
 		popupWindow.setWidth(getWindowManager().getDefaultDisplay().getWidth()/2);// 宽度
