@@ -111,11 +111,11 @@ public class TicketDetailActivity extends Activity {
 			if (list != null) {
 				Iterator<Goods> iter = list.iterator();
 				while (iter.hasNext()) {
-					Goods obj = iter.next();
-					if (obj == null) {
+					Goods goods = iter.next();
+					if (goods == null) {
 						continue;
 					}
-					GoodsInfo goodsInfo = new GoodsInfo(this, obj);
+					GoodsInfo goodsInfo = new GoodsInfo(this, goods);
 					goodsLinearlayout.addView(goodsInfo);
 				}
 			}
@@ -169,12 +169,12 @@ public class TicketDetailActivity extends Activity {
 						if (list != null) {
 							Iterator<Goods> iter = list.iterator();
 							while (iter.hasNext()) {
-								Goods obj = iter.next();
-								if (obj == null) {
+								Goods goods = iter.next();
+								if (goods == null) {
 									continue;
 								}
 								GoodsInfo goodsInfo = new GoodsInfo(
-										TicketDetailActivity.this, obj);
+										TicketDetailActivity.this, goods);
 								goodsLinearlayout.addView(goodsInfo);
 							}
 
