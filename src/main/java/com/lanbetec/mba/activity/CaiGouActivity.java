@@ -25,15 +25,15 @@ import org.andengine.util.call.Callback;
 import org.json.JSONException;
 
 /**
- * Purchase-order list screen; rows come from checklist_checking, which also resolves clicks by
+ * Purchase-order list screen; rows come from caiGouList, which also resolves clicks by
  * position, so adapter and list must stay in the same order.
  */
 public class CaiGouActivity extends Activity implements AdapterView.OnItemClickListener {
 	private TopBar topBar = null; 
-	private ListView checkListView;
+	private ListView caiGouListView;
     private SeparatedListAdapter separatedListAdapter;
-    CaiGouAdapter purpleAdapter;
-    ArrayList<CaiGou> checklist_checking = new ArrayList<CaiGou>();
+    CaiGouAdapter caiGouAdapter;
+    ArrayList<CaiGou> caiGouList = new ArrayList<CaiGou>();
     static int currentpage = 0;
 	
     private void getData() {
@@ -65,7 +65,7 @@ public class CaiGouActivity extends Activity implements AdapterView.OnItemClickL
 							CaiGou r = message.get(i);
 							// Items are appended, never cleared, so calling getData again would
 							// show every order twice.
-							checklist_checking.add(r);
+							caiGouList.add(r);
 						}
 						initMenuList();
 					}
@@ -84,16 +84,16 @@ public class CaiGouActivity extends Activity implements AdapterView.OnItemClickL
 	private void initMenuList() {
 		// The adapter is created once and reused; onResume runs before the async fetch returns, so
 		// the first pass shows an empty list.
-		if (purpleAdapter == null) {
-			purpleAdapter = new CaiGouAdapter(this);
+		if (caiGouAdapter == null) {
+			caiGouAdapter = new CaiGouAdapter(this);
 		}
-		purpleAdapter.setList(checklist_checking);
+		caiGouAdapter.setList(caiGouList);
 
-		// separatedListAdapter is rebuilt on each call but never attached; only purpleAdapter is
+		// separatedListAdapter is rebuilt on each call but never attached; only caiGouAdapter is
 		// set on the ListView.
 		separatedListAdapter = new SeparatedListAdapter(this);
 
-		checkListView.setAdapter(purpleAdapter);
+		caiGouListView.setAdapter(caiGouAdapter);
 
 	}
 	
@@ -121,8 +121,7 @@ public class CaiGouActivity extends Activity implements AdapterView.OnItemClickL
 				// Stores this activity in a static field so the purchase flow can reach back to
 				// this screen, which keeps it alive until that field is overwritten.
 				CaiGouInfoActivity.caigoulistactivity = CaiGouActivity.this;
-				// 102 is passed as the request code for the warehouse screen.
-				OutOfWarehouseActivity.lunch(CaiGouActivity.this, 102);
+				OutOfWarehouseActivity.lunch(CaiGouActivity.this, OutOfWarehouseActivity.CAIGOU);
 			}
 		});
 		topBar.getLeftButton().setVisibility(View.GONE);
@@ -135,17 +134,17 @@ public class CaiGouActivity extends Activity implements AdapterView.OnItemClickL
 				finish();
 			}
 		});
-		checkListView = (ListView) findViewById(R.id.caigoulistView);
-		checkListView.setOnItemClickListener(this);
+		caiGouListView = (ListView) findViewById(R.id.caigoulistView);
+		caiGouListView.setOnItemClickListener(this);
 		getData();
 	}
 	
 	@Override
 	public void onItemClick(AdapterView<?> arrg0, View content, int position, long arg3) {
 		Log.i("select===", "caigou onItem Click");
-		// position indexes checklist_checking directly, which holds only while the adapter shows
+		// position indexes caiGouList directly, which holds only while the adapter shows
 		// that same list unchanged.
-		CaiGou item= (CaiGou) checklist_checking.get(position);
+		CaiGou item= caiGouList.get(position);
 		if(item != null){
 			// The detail screen reads its id and state from static fields, so both must be set
 			// before startActivity.

@@ -168,11 +168,10 @@ public class CaiGouSendMail extends Activity {
 				String substr=sublistattrlist.get(arg2);
 				// Entries are split on "#": index 0 is the id and index 1 the name shown. An entry
 				// without "#" throws here.
-				String str2=substr.split("#")[1];
-				String idstr=substr.split("#")[0];
+				String name=substr.split("#")[1];
 
 				if(title.equals("选择供应商")){
-					text_gongyingshang.setText(str2);
+					text_gongyingshang.setText(name);
 					currentindex_gongyingshang=arg2;
 				}
 

@@ -103,18 +103,18 @@ public class LingYongActivity extends Activity{
 						}, new Callback<ArrayList<Stds>>()
 						{
 							@Override
-							public void onCallback(ArrayList<Stds> initrusts) {
+							public void onCallback(ArrayList<Stds> result) {
 								// Page "0" replaces the whole list through initMenuList. Any other
 								// page appends to the adapter's existing list. An empty or null
 								// later page sets endlist, which stops further footer clicks until
 								// a new search resets it.
 								if(page.equals("0")){
-									Log.i("select===","lING yong "+ (initrusts == null ? 0 : initrusts.size()));
-									initMenuList(initrusts);
+									Log.i("select===","lING yong "+ (result == null ? 0 : result.size()));
+									initMenuList(result);
 								}else{
-									if(initrusts!=null && initrusts.size()>0){
-										for(int i=0;i<initrusts.size();i++){
-											Stds stds = initrusts.get(i);
+									if(result!=null && result.size()>0){
+										for(int i=0;i<result.size();i++){
+											Stds stds = result.get(i);
 											warehouseAdapter.getList().add(stds);
 										}
 
@@ -160,7 +160,7 @@ public class LingYongActivity extends Activity{
 						int position, long id) {
 					// Position indexes the adapter's list directly. The footer handles its own
 					// clicks through the listener set in getFoot2List.
-					Stds stds = (Stds) warehouseAdapter.getList().get(position);
+					Stds stds = warehouseAdapter.getList().get(position);
 					stds.setSel(!stds.isSel());
 					// stdsList holds the rows the user has ticked. Clicking a row again unticks it
 					// and removes it, so the count on outButton always equals the number of
@@ -222,7 +222,7 @@ public class LingYongActivity extends Activity{
 		popupWindow = new PopupWindow(this);
 		// A background drawable is set so that setOutsideTouchable can dismiss the popup on an
 		// outside touch.
-		popupWindow.setBackgroundDrawable(new BitmapDrawable());;
+		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		// The width is half the screen, and the title click uses x = screen width / 4, so the
 		// popup sits horizontally centred.
 		popupWindow.setWidth(getWindowManager().getDefaultDisplay().getWidth()/2);// 宽度
@@ -324,7 +324,6 @@ public class LingYongActivity extends Activity{
 
 			@Override
 			public void onClick(View v) {
-				topBar.getTitleButton().getTop();
 				// The popup is placed below the title button, e.g. a button bottom of 80 px gives
 				// y = 80*3/2 + 20 = 140.
 				int y = topBar.getTitleButton().getBottom()*3/2 + 20;
@@ -344,7 +343,7 @@ public class LingYongActivity extends Activity{
 					// Any other title keeps whatever static action was set at launch.
 					if (titletext.equals("个人领用")) {
 						action = LINGYONG;
-						LingYongInfoActivity.caigoulistactivity = LingYongActivity.this;
+						LingYongInfoActivity.lingyonglistactivity = LingYongActivity.this;
 					}
 					// current_houseid is static, so the warehouse passed here is the last one
 					// picked in any instance of this screen.

@@ -42,8 +42,8 @@ import org.json.JSONException;
  */
 public class LingYongHistoryActivity extends Activity implements
 		AdapterView.OnItemClickListener {
-	private ListView tasklistView = null;
-	private LingYongDetailAdapter taskAdapter;
+	private ListView historyListView = null;
+	private LingYongDetailAdapter historyAdapter;
 	private TopBar topBar = null;
 	private ListView listView;
 	private ListView sublistview;
@@ -171,9 +171,9 @@ public class LingYongHistoryActivity extends Activity implements
 		final LayoutInflater inflater = LayoutInflater.from(this);
 		final View view = inflater.inflate(R.layout.sublistselect, null);
 		sublistview = (ListView) view.findViewById(R.id.sublist);
-		SubListAdapter minList = new SubListAdapter(view.getContext(),
+		SubListAdapter sublistAdapter = new SubListAdapter(view.getContext(),
 				sublistattrlist, sublistview);
-		sublistview.setAdapter(minList);
+		sublistview.setAdapter(sublistAdapter);
 		sublistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position,
@@ -181,19 +181,19 @@ public class LingYongHistoryActivity extends Activity implements
 				// The position indexes sublistattrlist, which was refilled just before the dialog
 				// opened. The branches below match on the displayed labels, so these must stay
 				// identical to the strings added in clickDaiShenPi and clickWeiChuKu.
-				String seltest = sublistattrlist.get(position);
+				String selected = sublistattrlist.get(position);
 				if (title.equals("申请状态")) {
 					// The rows are cleared before fetching so the filtered results replace the
 					// list instead of being appended. The other filter keeps its current value.
 					ApplyUtil.getInstance().getLingyongArray().clear();
 
-					if (seltest.equals("申请中")) {
+					if (selected.equals("申请中")) {
 						applystatues = "0";
 					}
-					if (seltest.equals("申请通过")) {
+					if (selected.equals("申请通过")) {
 						applystatues = "1";
 					}
-					if (seltest.equals("申请驳回")) {
+					if (selected.equals("申请驳回")) {
 						applystatues = "2";
 					}
 
@@ -202,10 +202,10 @@ public class LingYongHistoryActivity extends Activity implements
 				if (title.equals("出库状态")) {
 					ApplyUtil.getInstance().getLingyongArray().clear();
 
-					if (seltest.equals("未出库")) {
+					if (selected.equals("未出库")) {
 						lingyongoutin_status = "0";
 					}
-					if (seltest.equals("已出库")) {
+					if (selected.equals("已出库")) {
 						lingyongoutin_status = "1";
 					}
 					getData();
@@ -232,13 +232,13 @@ public class LingYongHistoryActivity extends Activity implements
 	}
 	
     private void initListView() {
-    	taskAdapter = new LingYongDetailAdapter(this);
-		taskAdapter.setList(ApplyUtil.getInstance().getLingyongArray());
+    	historyAdapter = new LingYongDetailAdapter(this);
+		historyAdapter.setList(ApplyUtil.getInstance().getLingyongArray());
 		// The footer is added before setAdapter because ListView on older Android versions rejects
 		// footers added after an adapter is set.
-		tasklistView.addFooterView(getFoot2List());
-        tasklistView.setAdapter(taskAdapter);
-        if(taskAdapter.getList().size() == 0) {
+		historyListView.addFooterView(getFoot2List());
+        historyListView.setAdapter(historyAdapter);
+        if(historyAdapter.getList().size() == 0) {
         	getData();
         }
 	}
@@ -277,8 +277,8 @@ public class LingYongHistoryActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_lingyonghistory);
 		topBar = (TopBar) findViewById(R.id.topBar);
-		tasklistView = (ListView) findViewById(R.id.lingyonghistorylistView);
-		tasklistView.setOnItemClickListener(this);
+		historyListView = (ListView) findViewById(R.id.lingyonghistorylistView);
+		historyListView.setOnItemClickListener(this);
 
 		topBar.getTitleButton().setText("领用历史");
 		topBar.getRightButton().setVisibility(View.GONE);
@@ -316,8 +316,8 @@ public class LingYongHistoryActivity extends Activity implements
 	}
 
 	public void updateListView() {
-		taskAdapter.setList(ApplyUtil.getInstance().getLingyongArray());
-		taskAdapter.notifyDataSetChanged();
+		historyAdapter.setList(ApplyUtil.getInstance().getLingyongArray());
+		historyAdapter.notifyDataSetChanged();
 	}
 
 }

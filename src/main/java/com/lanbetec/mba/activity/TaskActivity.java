@@ -75,7 +75,6 @@ public class TaskActivity extends Activity implements OnItemClickListener
 			@Override
 			public void onClick(View v)
 			{
-				int i = topBar.getTitleButton().getTop();
 				int j = topBar.getTitleButton().getBottom();
 				// y places the popup below the title button, e.g. bottom 100 gives 20 + 150 = 170;
 				// x starts it a quarter of the screen from the left so the half-width popup is
@@ -143,12 +142,12 @@ public class TaskActivity extends Activity implements OnItemClickListener
 				// then shows in full.
 				if (arrayList != null)
 				{
-					Iterator<Apply> itera = arrayList.iterator();
-					Apply obj1 = null;
-					while (itera.hasNext())
+					Iterator<Apply> iterator = arrayList.iterator();
+					Apply apply = null;
+					while (iterator.hasNext())
 					{
-						obj1 = (Apply) itera.next();
-						ApplyUtil.getInstance().addApply(obj1);
+						apply = iterator.next();
+						ApplyUtil.getInstance().addApply(apply);
 					}
 					updateListView();
 				}
@@ -264,7 +263,7 @@ public class TaskActivity extends Activity implements OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		Intent intent = new Intent(this, TaskDetailActivity.class);
-		intent.putExtra("task_id_extra", ((Apply) taskAdapter.getItem(position)).getApply_id());
+		intent.putExtra(TaskDetailActivity.TASK_ID_EXTRA, ((Apply) taskAdapter.getItem(position)).getApply_id());
 		// The task type and item type are passed through static fields on TaskDetailActivity; type
 		// is set after lunch is called, so it is written only after the start request is made.
 		TaskDetailActivity.tasktype = tasktype;

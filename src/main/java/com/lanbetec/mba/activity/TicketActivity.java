@@ -95,7 +95,7 @@ public class TicketActivity extends Activity{
 				Bills bill = (Bills) ticketAdapter.getItem(position);
 				String bid = bill.getOutin_id();
 				TicketDetailActivity.parentactivity = TicketActivity.this;
-				intent.putExtra("ticket_id_extra",bid);
+				intent.putExtra(TicketDetailActivity.TICKET_ID_EXTRA,bid);
 				// Marks the detail screen as opened from the pending list rather than the history
 				// list.
 				TicketDetailActivity.fromhistory = "no";
@@ -147,7 +147,7 @@ public class TicketActivity extends Activity{
     /**
      * Loads a page of pending bills into BillsUtil's shared list.
      */
-    private void getData(final String offset)
+    private void getData(final String status)
     {
     	ActivityUtils.doAsync(this, R.string.ptitle_resource_id, 
 				R.string.pmessage_resource_id,
@@ -164,13 +164,13 @@ public class TicketActivity extends Activity{
 						// data" toast is shown.
 						int size = BillsUtil.getInstance().getBillsArray().size();
 						if (size==0) {
-							String us = String.valueOf(BillsUtil.getInstance().getBillsArray().size());
+							String count = String.valueOf(BillsUtil.getInstance().getBillsArray().size());
 							billsarray = NetWorkUtil.getInstance().getLanbetec()
-									.httpQueryBillsMsg(LanbeTecImpl.sessionId,"1","1","0",us,offset);
+									.httpQueryBillsMsg(LanbeTecImpl.sessionId,"1","1","0",count,status);
 						}else if(size%20==0){
-							String us = String.valueOf(BillsUtil.getInstance().getBillsArray().size());
+							String count = String.valueOf(BillsUtil.getInstance().getBillsArray().size());
 							billsarray = NetWorkUtil.getInstance().getLanbetec()
-										.httpQueryBillsMsg(LanbeTecImpl.sessionId,"1","1","0",us,offset);
+										.httpQueryBillsMsg(LanbeTecImpl.sessionId,"1","1","0",count,status);
 
 						}
 											
@@ -196,7 +196,7 @@ public class TicketActivity extends Activity{
 						Iterator<Bills> it = null;
 						if(bills.size()>0)
 						{
-							it = (Iterator<Bills>) bills.iterator();
+							it = bills.iterator();
 						}
 						
 						while(it.hasNext())

@@ -1,6 +1,7 @@
 package com.lanbetec.mba.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -94,7 +95,7 @@ public class WaitProcessActivity extends Activity implements AdapterView.OnItemC
 	}
 	
 	public View getFoot2List() {
-		LayoutInflater inflater = (LayoutInflater) this.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View view = inflater.inflate(R.layout.foot, null, false);
 		view.setOnClickListener(new View.OnClickListener(){
 			@Override
@@ -131,7 +132,7 @@ public class WaitProcessActivity extends Activity implements AdapterView.OnItemC
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		// The position indexes the shared list directly, which assumes the footer is never clicked
 		// through this listener and the adapter shows the same list.
-		Apply apply = (Apply) WaitProcessApplyUtil.getInstance().getWaitProcessApplyArray().get(position);
+		Apply apply = WaitProcessApplyUtil.getInstance().getWaitProcessApplyArray().get(position);
 		Log.i("select===",apply.getApply_id()+" = "+apply.getApply_date());
 		Log.i("select===",apply.getType()+" = "+apply.getApply_date());
 		// Passes the selection to the detail screen through its static fields, and registers this
