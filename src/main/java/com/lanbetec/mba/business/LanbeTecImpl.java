@@ -1584,22 +1584,22 @@ public class LanbeTecImpl
             JSONArray subChildren = jsonObject.optJSONArray("childs");
             if (subChildren.length() > 0) {
                 // Only the first child of the first classify that has children is built and returned.
-                Classify items = new Classify();
-                items.setChilds(new ArrayList<>());
-                JSONObject signJson = subChildren.optJSONObject(0);
-                items.setCla_id(signJson.optString("cla_id"));
-                items.setCla_name(signJson.optString("cla_name"));
-                JSONArray eventJsons = signJson.optJSONArray("childs");
-                for (int i = 0; i < eventJsons.length(); i++) {
-                    Classify observer = new Classify();
-                    JSONObject observerJson = eventJsons.optJSONObject(i);
-                    observer.setCla_id(observerJson.optString("cla_id"));
-                    observer.setCla_name(observerJson.optString("cla_name"));
+                Classify childClassify = new Classify();
+                childClassify.setChilds(new ArrayList<>());
+                JSONObject childJson = subChildren.optJSONObject(0);
+                childClassify.setCla_id(childJson.optString("cla_id"));
+                childClassify.setCla_name(childJson.optString("cla_name"));
+                JSONArray grandchildJsons = childJson.optJSONArray("childs");
+                for (int i = 0; i < grandchildJsons.length(); i++) {
+                    Classify grandchild = new Classify();
+                    JSONObject grandchildJson = grandchildJsons.optJSONObject(i);
+                    grandchild.setCla_id(grandchildJson.optString("cla_id"));
+                    grandchild.setCla_name(grandchildJson.optString("cla_name"));
 
-                    items.getChilds().add(observer);
+                    childClassify.getChilds().add(grandchild);
                 }
-                subClassify.getChilds().add(items);
-                return items;
+                subClassify.getChilds().add(childClassify);
+                return childClassify;
             }
             mainClassify.getChilds().add(subClassify);
         }
