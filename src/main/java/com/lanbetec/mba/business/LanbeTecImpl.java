@@ -69,16 +69,16 @@ public class LanbeTecImpl
 
         params.put("apply_id", applyId);
         params.put("task_type", taskType);
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/task/operateWaitingTask.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/task/operateWaitingTask.action",
                 params);
         Log.i("select===", "waitTaskOperation");
         Log.i("select===", "apply_id" + applyId);
         Log.i("select===", "task_type" + taskType);
-        Log.i("select===", str1);
-        if (str1.contains("error")) {
-            return getJSONObject(str1).optString("error_code");
+        Log.i("select===", result);
+        if (result.contains("error")) {
+            return getJSONObject(result).optString("error_code");
         }
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
 
         String status = json.optString("status");
         return status;
@@ -93,11 +93,11 @@ public class LanbeTecImpl
         params.put("cla_name", clanName);
         params.put("cla_id", clanId);
         params.put("parent_id", parenId);
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/setting/addClassify.action", params);
-        if (str1.contains("error")) {
-            return getJSONObject(str1).optString("error_code");
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/addClassify.action", params);
+        if (result.contains("error")) {
+            return getJSONObject(result).optString("error_code");
         }
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
 
         String status = json.optString("status");
         return status;
@@ -120,13 +120,13 @@ public class LanbeTecImpl
         Log.i("select===", departs.getLimit_amt());
 
         Log.i("select===", departs.getOver_state());
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/setting/submitDeptMsg.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/submitDeptMsg.action",
                 params);
-        Log.i("select===", str1);
-        if (str1.contains("error")) {
-            return getJSONObject(str1).optString("error_code");
+        Log.i("select===", result);
+        if (result.contains("error")) {
+            return getJSONObject(result).optString("error_code");
         }
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
 
         String status = json.optString("status");
         return status;
@@ -153,13 +153,13 @@ public class LanbeTecImpl
         params.put("cla_id", house.getCla_id());
         params.put("check_flag", house.getCheck_flag());
 
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/setting/submitHouseMsg.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/submitHouseMsg.action",
                 params);
-        Log.i("select===", str1);
-        if (str1.contains("error")) {
-            return getJSONObject(str1).optString("error_code");
+        Log.i("select===", result);
+        if (result.contains("error")) {
+            return getJSONObject(result).optString("error_code");
         }
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
 
         String status = json.optString("status");
         return status;
@@ -190,14 +190,14 @@ public class LanbeTecImpl
         Log.i("select===", "accountname === " + staffMsg.getAccount_name());
 
 
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/setting/submitStaffMsg.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/submitStaffMsg.action",
                 params);
 
-        Log.i("select===", str1);
-        if (str1.contains("error")) {
-            return getJSONObject(str1).optString("error_code");
+        Log.i("select===", result);
+        if (result.contains("error")) {
+            return getJSONObject(result).optString("error_code");
         }
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
 
         String status = json.optString("status");
         return status;
@@ -231,12 +231,12 @@ public class LanbeTecImpl
         Log.i("select===", "in_price ==" + std.getIn_price());
         Log.i("select===", "out_price ==" + std.getOut_price());
         Log.i("select===", "image_path ==" + std.getImagepath());
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/setting/addStd.action", params);
-        Log.i("select===", str1);
-        if (str1.contains("error")) {
-            return getJSONObject(str1).optString("error_code");
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/addStd.action", params);
+        Log.i("select===", result);
+        if (result.contains("error")) {
+            return getJSONObject(result).optString("error_code");
         }
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
 
         String status = json.optString("status");
         return status;
@@ -254,13 +254,13 @@ public class LanbeTecImpl
         params.put("tel", supply.getTel());
         params.put("email", supply.getEmail());
 
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/setting/submitSupplyMsg.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/submitSupplyMsg.action",
                 params);
-        Log.i("select===", str1);
-        if (str1.contains("error")) {
-            return getJSONObject(str1).optString("error_code");
+        Log.i("select===", result);
+        if (result.contains("error")) {
+            return getJSONObject(result).optString("error_code");
         }
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
 
         String status = json.optString("status");
         return status;
@@ -289,12 +289,12 @@ public class LanbeTecImpl
         Log.i("select===", "outin_id " + outinId);
         Log.i("select===", "bill_type " + bill_type);
 
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/bills/toConfirmOutIn.action", params);
-        if (str1.contains("error")) {
-            return getJSONObject(str1).optString("error_code");
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/bills/toConfirmOutIn.action", params);
+        if (result.contains("error")) {
+            return getJSONObject(result).optString("error_code");
         }
-        Log.i("select===", "confirmOutIn" + str1);
-        JSONObject json = getJSONObject(str1);
+        Log.i("select===", "confirmOutIn" + result);
+        JSONObject json = getJSONObject(result);
 
         String status = json.optString("status");
         return status;
@@ -310,11 +310,11 @@ public class LanbeTecImpl
         Log.i("select===", "deletBuMeNListItem");
         Log.i("select===", "dept_id " + deptId);
 
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/setting/deleteDept.action", params);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/deleteDept.action", params);
 
-        Log.i("select===", "deletBuMeNListItem" + str1);
+        Log.i("select===", "deletBuMeNListItem" + result);
 
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
 
         String status = json.optString("status");
         return status;
@@ -332,11 +332,11 @@ public class LanbeTecImpl
         Log.i("select===", "deletCheckingListItem");
 
 
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/check/deleteCheckStd.action", params);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/check/deleteCheckStd.action", params);
 
-        Log.i("select===", "deletCheckingListItem" + str1);
+        Log.i("select===", "deletCheckingListItem" + result);
 
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
 
         String status = json.optString("status");
         return status;
@@ -352,14 +352,14 @@ public class LanbeTecImpl
         Log.i("select===", "deletClaListItem");
         Log.i("select===", "cla_id " + claId);
 
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/setting/deleteClassify.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/deleteClassify.action",
                 params);
-        if (str1.contains("error")) {
-            return getJSONObject(str1).optString("error_code");
+        if (result.contains("error")) {
+            return getJSONObject(result).optString("error_code");
         }
-        Log.i("select===", "deletClaListItem" + str1);
+        Log.i("select===", "deletClaListItem" + result);
 
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
 
         String status = json.optString("status");
         return status;
@@ -375,13 +375,13 @@ public class LanbeTecImpl
         Log.i("select===", "deletHouseListItem");
         Log.i("select===", "house_id " + houseId);
 
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/setting/deleteHouse.action", params);
-        if (str1.contains("error")) {
-            return getJSONObject(str1).optString("error_code");
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/deleteHouse.action", params);
+        if (result.contains("error")) {
+            return getJSONObject(result).optString("error_code");
         }
-        Log.i("select===", "deletHouseListItem" + str1);
+        Log.i("select===", "deletHouseListItem" + result);
 
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
 
         String status = json.optString("status");
         return status;
@@ -397,13 +397,13 @@ public class LanbeTecImpl
         Log.i("select===", "deletStaffListItem");
         Log.i("select===", "staff_id " + staffId);
 
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/setting/deleteStaff.action", params);
-        if (str1.contains("error")) {
-            return getJSONObject(str1).optString("error_code");
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/deleteStaff.action", params);
+        if (result.contains("error")) {
+            return getJSONObject(result).optString("error_code");
         }
-        Log.i("select===", "deletStaffListItem" + str1);
+        Log.i("select===", "deletStaffListItem" + result);
 
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
 
         String status = json.optString("status");
         return status;
@@ -419,13 +419,13 @@ public class LanbeTecImpl
         Log.i("select===", "deletStdsListItem");
         Log.i("select===", "std_id " + stdId);
 
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/setting/deleteStd.action", params);
-        if (str1.contains("error")) {
-            return getJSONObject(str1).optString("error_code");
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/deleteStd.action", params);
+        if (result.contains("error")) {
+            return getJSONObject(result).optString("error_code");
         }
-        Log.i("select===", "deletStdsListItem" + str1);
+        Log.i("select===", "deletStdsListItem" + result);
 
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
 
         String status = json.optString("status");
         return status;
@@ -441,14 +441,14 @@ public class LanbeTecImpl
         Log.i("select===", "deletSupplyListItem");
         Log.i("select===", "supply_id " + supplyId);
 
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/setting/deleteSupply.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/deleteSupply.action",
                 params);
-        if (str1.contains("error")) {
-            return getJSONObject(str1).optString("error_code");
+        if (result.contains("error")) {
+            return getJSONObject(result).optString("error_code");
         }
-        Log.i("select===", "deletSupplyListItem" + str1);
+        Log.i("select===", "deletSupplyListItem" + result);
 
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
 
         String status = json.optString("status");
         return status;
@@ -492,13 +492,13 @@ public class LanbeTecImpl
 
         params.put("pur_id", purId);
         Log.i("select===", "getCaiGouDetail");
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/purchase/showPurchaseMsg.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/purchase/showPurchaseMsg.action",
                 params);
-        Log.i("select===", str1);
+        Log.i("select===", result);
 
 
         CaiGou caiGuo = new CaiGou();
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
         JSONArray jsonArray = json.optJSONArray("stds");
         for (int indexStd = 0; indexStd < jsonArray.length(); indexStd++) {
             JSONObject json2 = jsonArray.getJSONObject(indexStd);
@@ -547,11 +547,11 @@ public class LanbeTecImpl
 
         params.put("count", count);
         Log.i("select===", "getCaiGouList");
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/purchase/queryPurchaseList.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/purchase/queryPurchaseList.action",
                 params);
-        Log.i("select===", str1);
+        Log.i("select===", result);
         ArrayList<CaiGou> caiGuoArray = new ArrayList<>();
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
         JSONArray jsonArray = json.optJSONArray("purchase_msg");
         for (int index = 0; index < jsonArray.length(); index++) {
             JSONObject jsonObject = jsonArray.getJSONObject(index);
@@ -601,9 +601,9 @@ public class LanbeTecImpl
 
         Log.i("select===", "getTaskCount");
 
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/show/getTaskCount.action", params);
-        Log.i("select===", "getTaskCount " + str1);
-        JSONObject json = getJSONObject(str1);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/show/getTaskCount.action", params);
+        Log.i("select===", "getTaskCount " + result);
+        JSONObject json = getJSONObject(result);
         String taskCount = json.optString("task_count");
 
         return taskCount;
@@ -739,12 +739,12 @@ public class LanbeTecImpl
 
         params.put("std_id", stdId);
 
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/editStd.action", params);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/editStd.action", params);
 
         Log.i("select===", "std_edit result");
-        Log.i("select===", str2);
+        Log.i("select===", result);
         ArrayList<Stds> stds_array = new ArrayList<>();
-        JSONObject json = getJSONObject(str2);
+        JSONObject json = getJSONObject(result);
 
         String std_id = json.optString("std_id");
         String std_name = json.optString("std_name");
@@ -1284,12 +1284,12 @@ public class LanbeTecImpl
         Log.i("select===", "httpQueryFromRtwostandard");
         Log.i("select===", "std_name " + std_name_par);
         Log.i("select===", "count " + count);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/showStandardGoods.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/showStandardGoods.action",
                 params);
-        Log.i("select===", str2);
+        Log.i("select===", result);
         ArrayList<Stds> localgoods_util = new ArrayList<>();
 
-        JSONObject json = getJSONObject(str2);
+        JSONObject json = getJSONObject(result);
         JSONArray jsonArray = json.optJSONArray("stds");
         for (int index = 0; index < jsonArray.length(); index++) {
             JSONObject jsonOld = jsonArray.getJSONObject(index);
@@ -1339,10 +1339,10 @@ public class LanbeTecImpl
         Log.i("select===", "house_name =" + house_name_par + " count =" + count);
         if (query_type.equals("gerenlingyong")) {
             Log.i("select===", "httpHouseListOld======AAAAA");
-            String str = HttpJsonClient.post("http://www.stockhub.example/app/setting/userHouseList.action", params);
-            Log.i("select===", str);
+            String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/userHouseList.action", params);
+            Log.i("select===", result);
             ArrayList<House> list = new ArrayList<>();
-            JSONObject json = getJSONObject(str);
+            JSONObject json = getJSONObject(result);
             JSONArray jsonArray = json.optJSONArray("house_msg");
 
             for (int index = 0; index < jsonArray.length(); index++) {
@@ -1360,10 +1360,10 @@ public class LanbeTecImpl
             return list;
         }
         Log.i("select===", "httpHouseList======BBBBBB");
-        String str = HttpJsonClient.post("http://www.stockhub.example/app/setting/userHouseList.action", params);
-        Log.i("select===", str);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/userHouseList.action", params);
+        Log.i("select===", result);
         ArrayList<House> localArrayList1 = new ArrayList<>();
-        JSONObject json = getJSONObject(str);
+        JSONObject json = getJSONObject(result);
         JSONArray jsonArray = json.optJSONArray("house_msg");
         for (int index = 0; index < jsonArray.length(); index++) {
             House house = new House();
@@ -1430,10 +1430,10 @@ public class LanbeTecImpl
         params.put("count", count);
         params.put("house_id", house_id_par);
 
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/person/showPersonStd.action", params);
-        Log.i("select===", str2);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/person/showPersonStd.action", params);
+        Log.i("select===", result);
         ArrayList<Stds> stdsList = new ArrayList<>();
-        JSONObject json = getJSONObject(str2);
+        JSONObject json = getJSONObject(result);
 
         JSONArray jsonArray = json.optJSONArray("stds");
         for (int index = 0; index < jsonArray.length(); index++) {
@@ -1534,11 +1534,11 @@ public class LanbeTecImpl
         Map<String, String> params = getParams();
         params.put("count", count);
 
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/notice/queryNoticeMsg.action", params);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/notice/queryNoticeMsg.action", params);
         Log.i("select===", "httpQueryNoticeMsg");
-        Log.i("select===", str2);
+        Log.i("select===", result);
         ArrayList<Notice> stdsArray = new ArrayList<>();
-        JSONObject json = getJSONObject(str2);
+        JSONObject json = getJSONObject(result);
 
         JSONArray jsonArray = json.optJSONArray("notice");
         for (int index = 0; index < jsonArray.length(); index++) {
@@ -1566,12 +1566,12 @@ public class LanbeTecImpl
         params.put("house_id", houseId);
         params.put("count", count);
 
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/outin/queryOutinClassify.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/outin/queryOutinClassify.action",
                 params);
 
 
         Classify mainClassify = new Classify();
-        JSONObject json = getJSONObject(str2);
+        JSONObject json = getJSONObject(result);
         mainClassify.setTotal_count(json.optString("total_count"));
         mainClassify.setChilds(new ArrayList<>());
         JSONArray jsonArray = json.optJSONArray("classify");
@@ -1617,12 +1617,12 @@ public class LanbeTecImpl
         Log.i("select===", "httpQuerySettingBuMen");
         Log.i("select===", "count " + count);
         Log.i("select===", "dept_name " + dept_name_par);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/showDeptList.action", params);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/showDeptList.action", params);
 
 
-        Log.i("select===", str2);
+        Log.i("select===", result);
         ArrayList<Depts> listDepartments = new ArrayList<>();
-        JSONObject json = getJSONObject(str2);
+        JSONObject json = getJSONObject(result);
 
         JSONArray array = json.optJSONArray("dept_msg");
         for (int index = 0; index < array.length(); index++) {
@@ -1650,11 +1650,11 @@ public class LanbeTecImpl
         params.put("barcode", barcodePar);
         Log.i("select===", "httpQuerySettingGuiGe");
         Log.i("select===", "barcode " + barcodePar);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/getStandardInfobyCode.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/getStandardInfobyCode.action",
                 params);
-        Log.i("select===", str2);
+        Log.i("select===", result);
         ArrayList<Stds> quey_goods_list = new ArrayList<>();
-        JSONObject json = getJSONObject(str2);
+        JSONObject json = getJSONObject(result);
 
         String std_name = json.optString("std_name");
         String unit_id = json.optString("unit_id");
@@ -1742,12 +1742,12 @@ public class LanbeTecImpl
         Log.i("select===", "count" + count);
         Log.i("select===", "staff_name" + staff_name_par);
         Log.i("select===", "dept_id" + dept_id_par);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/showStaffList.action", params);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/showStaffList.action", params);
 
 
-        Log.i("select===", str2);
+        Log.i("select===", result);
         ArrayList<StaffMsg> listStaffmsg = new ArrayList<>();
-        JSONObject json = getJSONObject(str2);
+        JSONObject json = getJSONObject(result);
         JSONArray arry = json.optJSONArray("staff_msg");
         for (int index = 0; index < arry.length(); index++) {
             StaffMsg staff_list = new StaffMsg();
@@ -1780,13 +1780,13 @@ public class LanbeTecImpl
         params.put("count", count);
         params.put("std_name", std_name_par);
         params.put("house_id", house_id);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/outin/queryStdByClassify.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/outin/queryStdByClassify.action",
                 params);
 
 
-        Log.i("select===", str2);
+        Log.i("select===", result);
         ArrayList<Stds> chuku_stds = new ArrayList<>();
-        JSONObject json = getJSONObject(str2);
+        JSONObject json = getJSONObject(result);
 
         JSONArray jsonArray = json.optJSONArray("stds");
         for (int index = 0; index < jsonArray.length(); index++) {
@@ -1845,12 +1845,12 @@ public class LanbeTecImpl
         Log.i("select===", "count=" + count);
         Log.i("select===", "std_name=" + std_name_par);
         Log.i("select===", "cla_id=" + cla_id_par);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/check/getCheckingStd.action", params);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/check/getCheckingStd.action", params);
 
 
-        Log.i("select===", str2);
+        Log.i("select===", result);
         ArrayList<Stds> chuku_stds = new ArrayList<>();
-        JSONObject json = getJSONObject(str2);
+        JSONObject json = getJSONObject(result);
 
         JSONArray jsonArray = json.optJSONArray("stds");
         for (int index = 0; index < jsonArray.length(); index++) {
@@ -1910,10 +1910,10 @@ public class LanbeTecImpl
         params.put("std_name", stds_name);
         params.put("barcode", barcode);
         params.put("count", count);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/stock/queryStockMsg.action", params);
-        Log.i("select===", str2);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/stock/queryStockMsg.action", params);
+        Log.i("select===", result);
         ArrayList<Goods> goods_stock = new ArrayList<>();
-        JSONObject json = getJSONObject(str2);
+        JSONObject json = getJSONObject(result);
 
         JSONArray jsonArray = json.optJSONArray("goods");
         for (int index = 0; index < jsonArray.length(); index++) {
@@ -1946,12 +1946,12 @@ public class LanbeTecImpl
 
         params.put("count", count);
         params.put("supply_name", supply_name_par);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/showSupplyList.action", params);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/showSupplyList.action", params);
 
 
-        Log.i("select===", str2);
+        Log.i("select===", result);
         ArrayList<Supply> localgoods_util = new ArrayList<>();
-        JSONObject json = getJSONObject(str2);
+        JSONObject json = getJSONObject(result);
         JSONArray jsonArray = json.optJSONArray("supply_msg");
         for (int index = 0; index < jsonArray.length(); index++) {
             Supply supply_list = new Supply();
@@ -2072,10 +2072,10 @@ public class LanbeTecImpl
         Log.i("select===", "httpQueryUserMenu========");
         Map<String, String> params = getParams();
         params.put("session_id", sessionId);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/user/queryMenu.action", params);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/user/queryMenu.action", params);
         Log.i("select===", "httpQueryUserMenu");
-        Log.i("select===", str2);
-        JSONObject json = getJSONObject(str2);
+        Log.i("select===", result);
+        JSONObject json = getJSONObject(result);
         JSONArray jsonArray = json.optJSONArray("menu");
         ArrayList<UserMenu> menuList = new ArrayList<>();
         for (int index = 0; index < jsonArray.length(); index++) {
@@ -2103,13 +2103,13 @@ public class LanbeTecImpl
 
         params.put("type", type);
 
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/approve/rejectApproveMsg.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/approve/rejectApproveMsg.action",
                 params);
 
-        if (str2.contains("error")) {
-            return Integer.parseInt(getJSONObject(str2).optString("error_code"));
+        if (result.contains("error")) {
+            return Integer.parseInt(getJSONObject(result).optString("error_code"));
         }
-        return Integer.parseInt(getJSONObject(str2).optString("status"));
+        return Integer.parseInt(getJSONObject(result).optString("status"));
     }
 
     public ArrayList<Stds> httpSearchGuiGe(String sessionId, String name, String count)
@@ -2123,11 +2123,11 @@ public class LanbeTecImpl
         Log.i("select===", "httpSearchGuiGe");
         Log.i("select===", "name " + name);
         Log.i("select===", "count " + count);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/searchStdByName.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/searchStdByName.action",
                 params);
-        Log.i("select===", "httpSearchGuiGe " + str2);
+        Log.i("select===", "httpSearchGuiGe " + result);
         ArrayList<Stds> stdsList = new ArrayList<>();
-        JSONObject json = getJSONObject(str2);
+        JSONObject json = getJSONObject(result);
 
         JSONArray jsonArray = json.optJSONArray("stds");
         for (int index = 0; index < jsonArray.length(); index++) {
@@ -2200,13 +2200,13 @@ public class LanbeTecImpl
         Log.i("select===", "httpSubmitApproveMsg");
         Log.i("select===", "apply_id" + applyId);
         Log.i("select===", "type" + type);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/approve/submitApproveMsg.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/approve/submitApproveMsg.action",
                 params);
-        Log.i("select===", "response=" + str2);
-        if (str2.contains("error")) {
-            return Integer.parseInt(getJSONObject(str2).optString("error_code"));
+        Log.i("select===", "response=" + result);
+        if (result.contains("error")) {
+            return Integer.parseInt(getJSONObject(result).optString("error_code"));
         }
-        return Integer.parseInt(getJSONObject(str2).optString("status"));
+        return Integer.parseInt(getJSONObject(result).optString("status"));
     }
 
     public int httpSubmitCaiGou(Map<String, String> paramMap)
@@ -2301,9 +2301,9 @@ public class LanbeTecImpl
         params.put("session_id", sessionId);
 
         params.put("count", count);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/showHouseList.action", params);
-        Log.i("select===", str2);
-        JSONObject json = getJSONObject(str2);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/showHouseList.action", params);
+        Log.i("select===", result);
+        JSONObject json = getJSONObject(result);
         JSONArray jsonArray = json.optJSONArray("house_msg");
         ArrayList<String> houseNames = new ArrayList<>();
         for (int index = 0; index < jsonArray.length(); index++) {
@@ -2328,12 +2328,12 @@ public class LanbeTecImpl
         Log.i("select===", "house_id " + houseId);
         Log.i("select===", "bar_code " + barCode);
 
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/check/getCheckStdByCode.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/check/getCheckStdByCode.action",
                 params);
 
-        Log.i("select===", str2);
+        Log.i("select===", result);
         ArrayList<Stds> checkList = new ArrayList<>();
-        JSONObject json = getJSONObject(str2);
+        JSONObject json = getJSONObject(result);
 
         String std_name = json.optString("std_name");
         String stdId = json.optString("std_id");
@@ -2377,9 +2377,9 @@ public class LanbeTecImpl
             params.put("count", count);
             params.put("house_id", houseIdnew);
             params.put("cla_id", cla_id_par);
-            String str = HttpJsonClient.post("http://www.stockhub.example/app/check/queryCheckCla.action", params);
-            Log.i("select===", str);
-            JSONObject json = getJSONObject(str);
+            String result = HttpJsonClient.post("http://www.stockhub.example/app/check/queryCheckCla.action", params);
+            Log.i("select===", result);
+            JSONObject json = getJSONObject(result);
             JSONArray jSONArray = json.optJSONArray("classify");
             list = new ArrayList<>();
             for (int index = 0; index < jSONArray.length(); index++) {
@@ -2405,9 +2405,9 @@ public class LanbeTecImpl
             params.put("check_id", check_id);
             params.put("house_id", houseIdnew);
             params.put("cla_id", cla_id_par);
-            String str = HttpJsonClient.post("http://www.stockhub.example/app/check/getCheckingCla.action", params);
-            Log.i("select===", str);
-            JSONObject json = getJSONObject(str);
+            String result = HttpJsonClient.post("http://www.stockhub.example/app/check/getCheckingCla.action", params);
+            Log.i("select===", result);
+            JSONObject json = getJSONObject(result);
             JSONArray jSONArray = json.optJSONArray("classify");
             list = new ArrayList<>();
             for (int index = 0; index < jSONArray.length(); index++) {
@@ -2550,10 +2550,10 @@ public class LanbeTecImpl
 
         params.put("count", count);
         params.put("cla_id", cla_id_par);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/getClaParentId.action", params);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/getClaParentId.action", params);
 
-        Log.i("select===", str2);
-        JSONObject json = getJSONObject(str2);
+        Log.i("select===", result);
+        JSONObject json = getJSONObject(result);
         JSONArray jsonArray = json.optJSONArray("classify");
         ArrayList<String> catList = new ArrayList<>();
         for (int index = 0; index < jsonArray.length(); index++) {
@@ -2571,10 +2571,10 @@ public class LanbeTecImpl
 
         params.put("count", count);
         params.put("cla_id", cla_id_par);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/getStdParentId.action", params);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/getStdParentId.action", params);
 
-        Log.i("select===", str2);
-        JSONObject json = getJSONObject(str2);
+        Log.i("select===", result);
+        JSONObject json = getJSONObject(result);
         JSONArray jsonArray = json.optJSONArray("classify");
         ArrayList<String> catList = new ArrayList<>();
         for (int index = 0; index < jsonArray.length(); index++) {
@@ -2592,9 +2592,9 @@ public class LanbeTecImpl
         params.put("session_id", prasessionId);
 
         params.put("count", count);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/showSupplyList.action", params);
-        Log.i("select===", str2);
-        JSONObject json = getJSONObject(str2);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/showSupplyList.action", params);
+        Log.i("select===", result);
+        JSONObject json = getJSONObject(result);
         JSONArray jsonArray = json.optJSONArray("supply_msg");
         ArrayList<String> supplyNames = new ArrayList<>();
         for (int index = 0; index < jsonArray.length(); index++) {
@@ -2614,10 +2614,10 @@ public class LanbeTecImpl
         params.put("count", count);
         params.put("cla_id", cla_id_par);
 
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/getHouseCla.action", params);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/getHouseCla.action", params);
 
-        Log.i("select===", str2);
-        JSONObject json = getJSONObject(str2);
+        Log.i("select===", result);
+        JSONObject json = getJSONObject(result);
         JSONArray jsonArray = json.optJSONArray("classify");
         ArrayList<String> catList = new ArrayList<>();
         for (int index = 0; index < jsonArray.length(); index++) {
@@ -2638,11 +2638,11 @@ public class LanbeTecImpl
         params.put("cla_id", cla_id_par);
         params.put("count", count);
 
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/getHouseStd.action", params);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/getHouseStd.action", params);
 
-        Log.i("select===", str2);
+        Log.i("select===", result);
         ArrayList<Stds> houseStdsList = new ArrayList<>();
-        JSONObject json = getJSONObject(str2);
+        JSONObject json = getJSONObject(result);
         JSONArray jsonArray = json.optJSONArray("stds");
         for (int index = 0; index < jsonArray.length(); index++) {
             Stds houseStds = new Stds();
@@ -2670,10 +2670,10 @@ public class LanbeTecImpl
         params.put("session_id", sessionId);
 
         params.put("count", count);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/getUnitList.action", params);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/getUnitList.action", params);
 
-        Log.i("select===", str2);
-        JSONObject json = getJSONObject(str2);
+        Log.i("select===", result);
+        JSONObject json = getJSONObject(result);
         JSONArray jsonArray = json.optJSONArray("unit");
         ArrayList<String> unitList = new ArrayList<>();
         for (int index = 0; index < jsonArray.length(); index++) {
@@ -2690,10 +2690,10 @@ public class LanbeTecImpl
         params.put("session_id", sessionId);
 
         params.put("count", count);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/showDeptList.action", params);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/showDeptList.action", params);
 
 
-        JSONObject json = getJSONObject(str2);
+        JSONObject json = getJSONObject(result);
 
         JSONArray jsonArray = json.optJSONArray("dept_msg");
         ArrayList<String> deptmsgArray = new ArrayList<>();
@@ -2713,11 +2713,11 @@ public class LanbeTecImpl
         params.put("session_id", sessionId);
 
         params.put("count", count);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/showStaffList.action", params);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/showStaffList.action", params);
 
 
-        Log.i("select===", "selectStaffMen str1" + str2);
-        JSONObject json = getJSONObject(str2);
+        Log.i("select===", "selectStaffMen str1" + result);
+        JSONObject json = getJSONObject(result);
         JSONArray jsonArray1 = json.optJSONArray("staff_msg");
         ArrayList<String> list = new ArrayList<>();
         for (int index = 0; index < jsonArray1.length(); index++) {
@@ -2744,14 +2744,14 @@ public class LanbeTecImpl
         Log.i("select===", "pur_id " + pur_id);
         Log.i("select===", email);
 
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/purchase/sendPurchaseEmail.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/purchase/sendPurchaseEmail.action",
                 params);
-        if (str1.contains("error")) {
-            return getJSONObject(str1).optString("error_code");
+        if (result.contains("error")) {
+            return getJSONObject(result).optString("error_code");
         }
-        Log.i("select===", "sendMail" + str1);
+        Log.i("select===", "sendMail" + result);
 
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
 
         String status = json.optString("status");
         return status;
@@ -2829,14 +2829,14 @@ public class LanbeTecImpl
         params.put("image_path", image_path);
         params.put("good_count", goodCount);
 
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/submitStandardGoods.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/submitStandardGoods.action",
                 params);
 
-        Log.i("select===", str2);
-        if (str2.contains("error")) {
-            return getJSONObject(str2).optString("error_code");
+        Log.i("select===", result);
+        if (result.contains("error")) {
+            return getJSONObject(result).optString("error_code");
         }
-        return getJSONObject(str2).optString("status");
+        return getJSONObject(result).optString("status");
     }
 
     public String submitCheck(String session_id, String submitType, String checkId, ArrayList<Stds> stdsList)
