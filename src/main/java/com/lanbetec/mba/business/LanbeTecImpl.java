@@ -1245,33 +1245,33 @@ public class LanbeTecImpl
         String result = HttpJsonClient.post("http://www.stockhub.example/app/check/queryCheckList.action", params);
 
         Log.i("select===", result);
-        ArrayList<Check> check_list_ret = new ArrayList<>();
+        ArrayList<Check> checkList = new ArrayList<>();
 
         JSONObject json = getJSONObject(result);
         JSONArray array = json.optJSONArray("check_msg");
         for (int i = 0; i < array.length(); i++) {
-            Check check_item1 = new Check();
+            Check check = new Check();
             JSONObject jsonOld = array.optJSONObject(i);
-            String check_id1 = jsonOld.optString("CHECK_ID".toLowerCase());
-            String CHECK_NAME = jsonOld.optString("CHECK_NAME".toLowerCase());
-            String START_DATE = jsonOld.optString("START_DATE".toLowerCase());
-            String END_DATE = jsonOld.optString("END_DATE".toLowerCase());
-            String EXCEED_AMT = jsonOld.optString("EXCEED_AMT".toLowerCase());
-            String LOSS_AMT = jsonOld.optString("LOSS_AMT".toLowerCase());
-            String STAT = jsonOld.optString("STAT".toLowerCase());
-            String HOUSE_ID = jsonOld.optString("HOUSE_ID".toLowerCase());
+            String check_id = jsonOld.optString("CHECK_ID".toLowerCase());
+            String check_name = jsonOld.optString("CHECK_NAME".toLowerCase());
+            String start_date = jsonOld.optString("START_DATE".toLowerCase());
+            String end_date = jsonOld.optString("END_DATE".toLowerCase());
+            String exceed_amt = jsonOld.optString("EXCEED_AMT".toLowerCase());
+            String loss_amt = jsonOld.optString("LOSS_AMT".toLowerCase());
+            String stat = jsonOld.optString("STAT".toLowerCase());
+            String house_id = jsonOld.optString("HOUSE_ID".toLowerCase());
 
-            check_item1.setCheck_id(check_id1);
-            check_item1.setCheck_name(CHECK_NAME);
-            check_item1.setStart_date(START_DATE);
-            check_item1.setEnd_date(END_DATE);
-            check_item1.setExceed_amt(EXCEED_AMT);
-            check_item1.setLoss_amt(LOSS_AMT);
-            check_item1.setState(STAT);
-            check_item1.setHouse_id(HOUSE_ID);
-            check_list_ret.add(check_item1);
+            check.setCheck_id(check_id);
+            check.setCheck_name(check_name);
+            check.setStart_date(start_date);
+            check.setEnd_date(end_date);
+            check.setExceed_amt(exceed_amt);
+            check.setLoss_amt(loss_amt);
+            check.setState(stat);
+            check.setHouse_id(house_id);
+            checkList.add(check);
         }
-        return check_list_ret;
+        return checkList;
     }
 
     public ArrayList<Stds> httpQueryFromRtwostandard(String sessionId, String std_name_par, String count)
