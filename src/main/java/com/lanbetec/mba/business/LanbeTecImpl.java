@@ -502,23 +502,23 @@ public class LanbeTecImpl
         JSONArray jsonArray = json.optJSONArray("stds");
         for (int indexStd = 0; indexStd < jsonArray.length(); indexStd++) {
             JSONObject json2 = jsonArray.getJSONObject(indexStd);
-            String str_goodsName = json2.optString("std_name");
-            String str_goodsClassName = json2.optString("cla_name");
-            String str_goodsUnitName = json2.optString("unit_name");
-            int str_goodsNumber = json2.optInt("number");
-            int str_goodsAmt = json2.optInt("amt");
-            double str_goodsTotalAmt = json2.optDouble("total_amt");
-            Log.i("select===", str_goodsName + str_goodsClassName + str_goodsUnitName + str_goodsNumber + str_goodsAmt
-                    + str_goodsTotalAmt);
-            Goods goodsText = new Goods();
-            goodsText.setStd_name(str_goodsName);
-            goodsText.setCla_name(str_goodsClassName);
-            goodsText.setUnitname(str_goodsUnitName);
-            goodsText.setNumber(str_goodsNumber);
-            goodsText.setAmt(str_goodsAmt);
-            goodsText.setTotal_amt(str_goodsTotalAmt);
-            goodsText.setTotal_amtstr(json2.optString("total_amt"));
-            caiGuo.getGoodsArray().add(goodsText);
+            String goodsName = json2.optString("std_name");
+            String goodsClassName = json2.optString("cla_name");
+            String goodsUnitName = json2.optString("unit_name");
+            int goodsNumber = json2.optInt("number");
+            int goodsAmt = json2.optInt("amt");
+            double goodsTotalAmt = json2.optDouble("total_amt");
+            Log.i("select===", goodsName + goodsClassName + goodsUnitName + goodsNumber + goodsAmt
+                    + goodsTotalAmt);
+            Goods goods = new Goods();
+            goods.setStd_name(goodsName);
+            goods.setCla_name(goodsClassName);
+            goods.setUnitname(goodsUnitName);
+            goods.setNumber(goodsNumber);
+            goods.setAmt(goodsAmt);
+            goods.setTotal_amt(goodsTotalAmt);
+            goods.setTotal_amtstr(json2.optString("total_amt"));
+            caiGuo.getGoodsArray().add(goods);
         }
         String pur_id = json.optString("pur_id");
         String pur_name = json.optString("pur_name");
