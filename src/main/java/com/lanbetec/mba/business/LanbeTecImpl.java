@@ -656,7 +656,7 @@ public class LanbeTecImpl
                 params);
         Log.i("select===", "httpCheckingHistoryList");
         Log.i("select===", result);
-        ArrayList<Goods> stdsArray = new ArrayList<>();
+        ArrayList<Goods> goodsArray = new ArrayList<>();
         JSONObject json = getJSONObject(result);
 
         JSONArray jsonArr = json.optJSONArray("check_std");
@@ -675,7 +675,7 @@ public class LanbeTecImpl
             goods_list.setCheck_stat(check_stat);
             goods_list.setResult_number(result_number);
             goods_list.setTotal_amtstr("-");
-            stdsArray.add(goods_list);
+            goodsArray.add(goods_list);
         }
         String check_name = json.optString("check_name");
         String start_date = json.optString("start_date");
@@ -689,7 +689,7 @@ public class LanbeTecImpl
         check.setExceed_amt(exceed_amt);
         check.setLoss_amt(loss_amt);
         CheckingDetailActivity.check = check;
-        return stdsArray;
+        return goodsArray;
     }
 
     public ArrayList<Stds> httpCheckingList(String sessionId, String checkId, String count)
@@ -1477,7 +1477,7 @@ public class LanbeTecImpl
                 params);
         Log.i("select===", "ling yong history");
         Log.i("select===", result);
-        ArrayList<LingYong> stdsArray = new ArrayList<>();
+        ArrayList<LingYong> lingYongArray = new ArrayList<>();
         JSONObject json = getJSONObject(result);
         JSONArray receive_msg = json.optJSONArray("receive_msg");
         for (int i = 0; i < receive_msg.length(); i++) {
@@ -1512,10 +1512,10 @@ public class LanbeTecImpl
             lingYong.setHouse_name(house_name);
             lingYong.setStd_name(std_name);
 
-            stdsArray.add(lingYong);
+            lingYongArray.add(lingYong);
         }
 
-        return stdsArray;
+        return lingYongArray;
     }
 
     public void httpQueryNoticeById(Notice notice, String id)
@@ -1537,7 +1537,7 @@ public class LanbeTecImpl
         String result = HttpJsonClient.post("http://www.stockhub.example/app/notice/queryNoticeMsg.action", params);
         Log.i("select===", "httpQueryNoticeMsg");
         Log.i("select===", result);
-        ArrayList<Notice> stdsArray = new ArrayList<>();
+        ArrayList<Notice> noticeArray = new ArrayList<>();
         JSONObject json = getJSONObject(result);
 
         JSONArray jsonArray = json.optJSONArray("notice");
@@ -1551,9 +1551,9 @@ public class LanbeTecImpl
             notices.setNotice_id(notice_id);
             notices.setNotice_name(notice_name);
             notices.setIs_read(isread);
-            stdsArray.add(notices);
+            noticeArray.add(notices);
         }
-        return stdsArray;
+        return noticeArray;
     }
 
     public Classify httpQueryOutinClassify(String queryType, String claId, String houseId, String count)
