@@ -1220,14 +1220,14 @@ public class LanbeTecImpl
         for (int index = 0; index < jsonArray.length(); index++) {
             Bills bill = new Bills();
             JSONObject jsonObject = jsonArray.getJSONObject(index);
-            String absetId = jsonObject.optString("outin_id");
-            String absetTime = jsonObject.optString("outin_date");
-            String absettype = jsonObject.optString("outin_type");
-            String absetPerson = jsonObject.optString("staff_name");
-            bill.setOutin_id(absetId);
-            bill.setOutin_date(absetTime);
-            bill.setOutin_type(absettype);
-            bill.setStaff_name(absetPerson);
+            String outin_id = jsonObject.optString("outin_id");
+            String outin_date = jsonObject.optString("outin_date");
+            String outin_type = jsonObject.optString("outin_type");
+            String staff_name = jsonObject.optString("staff_name");
+            bill.setOutin_id(outin_id);
+            bill.setOutin_date(outin_date);
+            bill.setOutin_type(outin_type);
+            bill.setStaff_name(staff_name);
 
             billsArray.add(bill);
         }
