@@ -1938,11 +1938,11 @@ public class LanbeTecImpl
         return goods_stock;
     }
 
-    public ArrayList<Supply> httpQuerySupplyList(String prasessionId, String supply_name_par, String count)
+    public ArrayList<Supply> httpQuerySupplyList(String sessionId, String supply_name_par, String count)
             throws LanbeTecErrorException, JSONException {
         Log.i("select===", "httpQuerySupplyList");
         Map<String, String> params = getParams();
-        params.put("session_id", prasessionId);
+        params.put("session_id", sessionId);
 
         params.put("count", count);
         params.put("supply_name", supply_name_par);
@@ -2586,10 +2586,10 @@ public class LanbeTecImpl
         return catList;
     }
 
-    public ArrayList<String> queryGongYingShang(String prasessionId, String count)
+    public ArrayList<String> queryGongYingShang(String sessionId, String count)
             throws LanbeTecErrorException, JSONException {
         Map<String, String> params = getParams();
-        params.put("session_id", prasessionId);
+        params.put("session_id", sessionId);
 
         params.put("count", count);
         String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/showSupplyList.action", params);
