@@ -2519,25 +2519,25 @@ public class LanbeTecImpl
         Log.i("select===", result);
         JSONObject json = getJSONObject(result);
 
-        JSONArray jsonArray1 = json.optJSONArray("outin_nature");
+        JSONArray natureArray = json.optJSONArray("outin_nature");
         ArrayList<String> outinStyle = new ArrayList<>();
         int index;
-        for (index = 0; index < jsonArray1.length(); index++) {
-            JSONObject jsonObject3 = jsonArray1.getJSONObject(index);
-            String nature_name = jsonObject3.optString("nature_name");
-            String nature_id = jsonObject3.optString("nature_id");
-            String natuce_map = nature_id + "#" + nature_name;
-            outinStyle.add(natuce_map);
+        for (index = 0; index < natureArray.length(); index++) {
+            JSONObject natureJson = natureArray.getJSONObject(index);
+            String nature_name = natureJson.optString("nature_name");
+            String nature_id = natureJson.optString("nature_id");
+            String entry = nature_id + "#" + nature_name;
+            outinStyle.add(entry);
         }
         if (query_type.equals("out")) {
             outinStyle.add("@@@@");
-            JSONArray jsonArray2 = json.optJSONArray("outin_fun");
-            for (index = 0; index < jsonArray2.length(); index++) {
-                JSONObject jsonObject4 = jsonArray2.getJSONObject(index);
-                String fun_name = jsonObject4.optString("fun_name");
-                String nature_id = jsonObject4.optString("code_id");
-                String natuce_map = nature_id + "#" + fun_name;
-                outinStyle.add(natuce_map);
+            JSONArray funArray = json.optJSONArray("outin_fun");
+            for (index = 0; index < funArray.length(); index++) {
+                JSONObject funJson = funArray.getJSONObject(index);
+                String fun_name = funJson.optString("fun_name");
+                String code_id = funJson.optString("code_id");
+                String entry = code_id + "#" + fun_name;
+                outinStyle.add(entry);
             }
         }
         return outinStyle;
