@@ -1287,7 +1287,7 @@ public class LanbeTecImpl
         String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/showStandardGoods.action",
                 params);
         Log.i("select===", result);
-        ArrayList<Stds> localgoods_util = new ArrayList<>();
+        ArrayList<Stds> stdsList = new ArrayList<>();
 
         JSONObject json = getJSONObject(result);
         JSONArray jsonArray = json.optJSONArray("stds");
@@ -1315,9 +1315,9 @@ public class LanbeTecImpl
             stds_list.setOut_price(out_price);
             stds_list.setImagepath(image_path);
 
-            localgoods_util.add(stds_list);
+            stdsList.add(stds_list);
         }
-        return localgoods_util;
+        return stdsList;
     }
 
     public ArrayList<House> httpQueryHouseList(String sessionId, String house_name_par, String count, String type)
@@ -1362,7 +1362,7 @@ public class LanbeTecImpl
         Log.i("select===", "httpHouseList======BBBBBB");
         String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/userHouseList.action", params);
         Log.i("select===", result);
-        ArrayList<House> localArrayList1 = new ArrayList<>();
+        ArrayList<House> list = new ArrayList<>();
         JSONObject json = getJSONObject(result);
         JSONArray jsonArray = json.optJSONArray("house_msg");
         for (int index = 0; index < jsonArray.length(); index++) {
@@ -1375,9 +1375,9 @@ public class LanbeTecImpl
             house.setHouse_id(houseId);
             house.setHouse_name(houseName);
             house.setHouse_type(houseType);
-            localArrayList1.add(house);
+            list.add(house);
         }
-        return localArrayList1;
+        return list;
     }
 
     public ArrayList<Stds> httpQueryLingYongDetail(String sessionId, String receiveId, String count)
@@ -1653,7 +1653,7 @@ public class LanbeTecImpl
         String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/getStandardInfobyCode.action",
                 params);
         Log.i("select===", result);
-        ArrayList<Stds> quey_goods_list = new ArrayList<>();
+        ArrayList<Stds> stdsList = new ArrayList<>();
         JSONObject json = getJSONObject(result);
 
         String std_name = json.optString("std_name");
@@ -1674,9 +1674,9 @@ public class LanbeTecImpl
             stds_list.setOut_price(out_price);
             stds_list.setImagepath(image_path);
 
-            quey_goods_list.add(stds_list);
+            stdsList.add(stds_list);
         }
-        return quey_goods_list;
+        return stdsList;
     }
 
     public ArrayList<Stds> httpQuerySettingGuiGe(String sessionId, String cla_id, String count)
@@ -1950,7 +1950,7 @@ public class LanbeTecImpl
 
 
         Log.i("select===", result);
-        ArrayList<Supply> localgoods_util = new ArrayList<>();
+        ArrayList<Supply> supplyList = new ArrayList<>();
         JSONObject json = getJSONObject(result);
         JSONArray jsonArray = json.optJSONArray("supply_msg");
         for (int index = 0; index < jsonArray.length(); index++) {
@@ -1964,9 +1964,9 @@ public class LanbeTecImpl
             supply_list.setSupply_id(supply_id);
             supply_list.setContacts(contacts);
             supply_list.setTel(tel);
-            localgoods_util.add(supply_list);
+            supplyList.add(supply_list);
         }
-        return localgoods_util;
+        return supplyList;
     }
 
     public void httpQueryTaskById(Apply task, String session_id, String apply_id, String task_type, String type)
