@@ -2267,7 +2267,7 @@ public class LanbeTecImpl
     }
 
     public String login(String companyId, String loginId, String password)
-            throws LanbeTecErrorException, JSONException, JSONException {
+            throws LanbeTecErrorException, JSONException {
         Map<String, String> params = getParams();
         params.put("companyId", companyId);
         params.put("loginId", loginId);
