@@ -84,15 +84,15 @@ public class LanbeTecImpl
         return status;
     }
 
-    public String addCategory(String sessionId, String type, String clanName, String clanId, String parenId)
+    public String addCategory(String sessionId, String type, String claName, String claId, String parentId)
             throws LanbeTecErrorException, JSONException {
         Map<String, String> params = getParams();
         params.put("session_id", sessionId);
 
         params.put("type", type);
-        params.put("cla_name", clanName);
-        params.put("cla_id", clanId);
-        params.put("parent_id", parenId);
+        params.put("cla_name", claName);
+        params.put("cla_id", claId);
+        params.put("parent_id", parentId);
         String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/addClassify.action", params);
         if (result.contains("error")) {
             return getJSONObject(result).optString("error_code");
