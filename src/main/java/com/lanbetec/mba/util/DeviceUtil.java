@@ -49,19 +49,16 @@ public final class DeviceUtil {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
  
-    /**
-     * Level 17 is JELLY_BEAN_MR1; numbers are used here directly, unlike the checks above.
-     */
     public static boolean jellybeanMR1Above(){
-        return Build.VERSION.SDK_INT >= 17;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
     }
     
     public static boolean jellybeanMR2Above(){
-        return Build.VERSION.SDK_INT >= 18;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
  
     public static boolean kitkatAbove(){
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
  
     /**
