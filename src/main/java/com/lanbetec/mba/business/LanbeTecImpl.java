@@ -1917,7 +1917,7 @@ public class LanbeTecImpl
 
         JSONArray jsonArray = json.optJSONArray("goods");
         for (int index = 0; index < jsonArray.length(); index++) {
-            Goods goods_list_pra = new Goods();
+            Goods goods = new Goods();
             JSONObject jsonObject = jsonArray.getJSONObject(index);
             String std_name = jsonObject.optString("std_name");
             String house_name = jsonObject.optString("house_name");
@@ -1925,14 +1925,14 @@ public class LanbeTecImpl
             double total_amt = jsonObject.optDouble("total_amt");
             String image_path = jsonObject.optString("image_path");
             String unit_name = jsonObject.optString("unit_name");
-            goods_list_pra.setStd_name(std_name);
-            goods_list_pra.setHouse_name(house_name);
-            goods_list_pra.setNumber(number);
-            goods_list_pra.setTotal_amt(total_amt);
-            goods_list_pra.setImage_path(image_path);
+            goods.setStd_name(std_name);
+            goods.setHouse_name(house_name);
+            goods.setNumber(number);
+            goods.setTotal_amt(total_amt);
+            goods.setImage_path(image_path);
 
-            goods_list_pra.setUnitname(unit_name);
-            goods_stock.add(goods_list_pra);
+            goods.setUnitname(unit_name);
+            goods_stock.add(goods);
         }
         Log.i("select===", "httpQueryStockMsg size=" + goods_stock.size());
         return goods_stock;
