@@ -100,8 +100,8 @@ public class Purchase extends Base{
         // maxUnit 5000, minUnit 1000 gives 5, and unit 5/4=1.25 rounds to 1.
         maxUnit=     maxUnit/minUnit;
         maxUnit=Math.round(maxUnit);
-        unit= (float)(maxUnit/4);
-        unit=(float)Math.round(unit);
+        unit= maxUnit/4;
+        unit=Math.round(unit);
         Log.i("aaaaaaa", max+"");
     	Log.i("aaaaaaa", minUnit+"");
     	Log.i("aaaaaaa", maxUnit+"");

@@ -89,8 +89,8 @@ public class Receive extends Base {
         // Rounding makes maxUnit a whole number of minUnit steps; unit is a quarter of it,
         // rounded.
         maxUnit=Math.round(maxUnit);
-        unit= (float)(maxUnit/4);
-        unit=(float)Math.round(unit);
+        unit= maxUnit/4;
+        unit=Math.round(unit);
         Log.i("aaaaaaa", max+"");
     	Log.i("aaaaaaa", minUnit+"");
     	Log.i("aaaaaaa", maxUnit+"");

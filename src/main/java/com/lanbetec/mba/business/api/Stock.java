@@ -92,8 +92,8 @@ public class Stock extends Base{
         maxUnit=     maxUnit/minUnit;
         maxUnit=Math.round(maxUnit);
         // Splits the axis into four steps, e.g. maxUnit 8 gives unit 2.
-        unit= (float)(maxUnit/4);
-        unit=(float)Math.round(unit);
+        unit= maxUnit/4;
+        unit=Math.round(unit);
         Log.i("aaaaaaa", max+"");
     	Log.i("aaaaaaa", minUnit+"");
     	Log.i("aaaaaaa", maxUnit+"");
