@@ -69,35 +69,35 @@ public class LanbeTecImpl
 
         params.put("apply_id", applyId);
         params.put("task_type", taskType);
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/task/operateWaitingTask.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/task/operateWaitingTask.action",
                 params);
         Log.i("select===", "waitTaskOperation");
         Log.i("select===", "apply_id" + applyId);
         Log.i("select===", "task_type" + taskType);
-        Log.i("select===", str1);
-        if (str1.contains("error")) {
-            return getJSONObject(str1).optString("error_code");
+        Log.i("select===", result);
+        if (result.contains("error")) {
+            return getJSONObject(result).optString("error_code");
         }
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
 
         String status = json.optString("status");
         return status;
     }
 
-    public String addCategory(String sessionId, String type, String clanName, String clanId, String parenId)
+    public String addCategory(String sessionId, String type, String claName, String claId, String parentId)
             throws LanbeTecErrorException, JSONException {
         Map<String, String> params = getParams();
         params.put("session_id", sessionId);
 
         params.put("type", type);
-        params.put("cla_name", clanName);
-        params.put("cla_id", clanId);
-        params.put("parent_id", parenId);
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/setting/addClassify.action", params);
-        if (str1.contains("error")) {
-            return getJSONObject(str1).optString("error_code");
+        params.put("cla_name", claName);
+        params.put("cla_id", claId);
+        params.put("parent_id", parentId);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/addClassify.action", params);
+        if (result.contains("error")) {
+            return getJSONObject(result).optString("error_code");
         }
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
 
         String status = json.optString("status");
         return status;
@@ -120,13 +120,13 @@ public class LanbeTecImpl
         Log.i("select===", departs.getLimit_amt());
 
         Log.i("select===", departs.getOver_state());
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/setting/submitDeptMsg.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/submitDeptMsg.action",
                 params);
-        Log.i("select===", str1);
-        if (str1.contains("error")) {
-            return getJSONObject(str1).optString("error_code");
+        Log.i("select===", result);
+        if (result.contains("error")) {
+            return getJSONObject(result).optString("error_code");
         }
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
 
         String status = json.optString("status");
         return status;
@@ -153,13 +153,13 @@ public class LanbeTecImpl
         params.put("cla_id", house.getCla_id());
         params.put("check_flag", house.getCheck_flag());
 
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/setting/submitHouseMsg.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/submitHouseMsg.action",
                 params);
-        Log.i("select===", str1);
-        if (str1.contains("error")) {
-            return getJSONObject(str1).optString("error_code");
+        Log.i("select===", result);
+        if (result.contains("error")) {
+            return getJSONObject(result).optString("error_code");
         }
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
 
         String status = json.optString("status");
         return status;
@@ -190,14 +190,14 @@ public class LanbeTecImpl
         Log.i("select===", "accountname === " + staffMsg.getAccount_name());
 
 
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/setting/submitStaffMsg.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/submitStaffMsg.action",
                 params);
 
-        Log.i("select===", str1);
-        if (str1.contains("error")) {
-            return getJSONObject(str1).optString("error_code");
+        Log.i("select===", result);
+        if (result.contains("error")) {
+            return getJSONObject(result).optString("error_code");
         }
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
 
         String status = json.optString("status");
         return status;
@@ -231,12 +231,12 @@ public class LanbeTecImpl
         Log.i("select===", "in_price ==" + std.getIn_price());
         Log.i("select===", "out_price ==" + std.getOut_price());
         Log.i("select===", "image_path ==" + std.getImagepath());
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/setting/addStd.action", params);
-        Log.i("select===", str1);
-        if (str1.contains("error")) {
-            return getJSONObject(str1).optString("error_code");
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/addStd.action", params);
+        Log.i("select===", result);
+        if (result.contains("error")) {
+            return getJSONObject(result).optString("error_code");
         }
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
 
         String status = json.optString("status");
         return status;
@@ -254,13 +254,13 @@ public class LanbeTecImpl
         params.put("tel", supply.getTel());
         params.put("email", supply.getEmail());
 
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/setting/submitSupplyMsg.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/submitSupplyMsg.action",
                 params);
-        Log.i("select===", str1);
-        if (str1.contains("error")) {
-            return getJSONObject(str1).optString("error_code");
+        Log.i("select===", result);
+        if (result.contains("error")) {
+            return getJSONObject(result).optString("error_code");
         }
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
 
         String status = json.optString("status");
         return status;
@@ -289,12 +289,12 @@ public class LanbeTecImpl
         Log.i("select===", "outin_id " + outinId);
         Log.i("select===", "bill_type " + bill_type);
 
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/bills/toConfirmOutIn.action", params);
-        if (str1.contains("error")) {
-            return getJSONObject(str1).optString("error_code");
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/bills/toConfirmOutIn.action", params);
+        if (result.contains("error")) {
+            return getJSONObject(result).optString("error_code");
         }
-        Log.i("select===", "confirmOutIn" + str1);
-        JSONObject json = getJSONObject(str1);
+        Log.i("select===", "confirmOutIn" + result);
+        JSONObject json = getJSONObject(result);
 
         String status = json.optString("status");
         return status;
@@ -310,11 +310,11 @@ public class LanbeTecImpl
         Log.i("select===", "deletBuMeNListItem");
         Log.i("select===", "dept_id " + deptId);
 
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/setting/deleteDept.action", params);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/deleteDept.action", params);
 
-        Log.i("select===", "deletBuMeNListItem" + str1);
+        Log.i("select===", "deletBuMeNListItem" + result);
 
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
 
         String status = json.optString("status");
         return status;
@@ -332,11 +332,11 @@ public class LanbeTecImpl
         Log.i("select===", "deletCheckingListItem");
 
 
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/check/deleteCheckStd.action", params);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/check/deleteCheckStd.action", params);
 
-        Log.i("select===", "deletCheckingListItem" + str1);
+        Log.i("select===", "deletCheckingListItem" + result);
 
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
 
         String status = json.optString("status");
         return status;
@@ -352,14 +352,14 @@ public class LanbeTecImpl
         Log.i("select===", "deletClaListItem");
         Log.i("select===", "cla_id " + claId);
 
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/setting/deleteClassify.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/deleteClassify.action",
                 params);
-        if (str1.contains("error")) {
-            return getJSONObject(str1).optString("error_code");
+        if (result.contains("error")) {
+            return getJSONObject(result).optString("error_code");
         }
-        Log.i("select===", "deletClaListItem" + str1);
+        Log.i("select===", "deletClaListItem" + result);
 
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
 
         String status = json.optString("status");
         return status;
@@ -375,13 +375,13 @@ public class LanbeTecImpl
         Log.i("select===", "deletHouseListItem");
         Log.i("select===", "house_id " + houseId);
 
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/setting/deleteHouse.action", params);
-        if (str1.contains("error")) {
-            return getJSONObject(str1).optString("error_code");
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/deleteHouse.action", params);
+        if (result.contains("error")) {
+            return getJSONObject(result).optString("error_code");
         }
-        Log.i("select===", "deletHouseListItem" + str1);
+        Log.i("select===", "deletHouseListItem" + result);
 
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
 
         String status = json.optString("status");
         return status;
@@ -397,13 +397,13 @@ public class LanbeTecImpl
         Log.i("select===", "deletStaffListItem");
         Log.i("select===", "staff_id " + staffId);
 
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/setting/deleteStaff.action", params);
-        if (str1.contains("error")) {
-            return getJSONObject(str1).optString("error_code");
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/deleteStaff.action", params);
+        if (result.contains("error")) {
+            return getJSONObject(result).optString("error_code");
         }
-        Log.i("select===", "deletStaffListItem" + str1);
+        Log.i("select===", "deletStaffListItem" + result);
 
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
 
         String status = json.optString("status");
         return status;
@@ -419,13 +419,13 @@ public class LanbeTecImpl
         Log.i("select===", "deletStdsListItem");
         Log.i("select===", "std_id " + stdId);
 
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/setting/deleteStd.action", params);
-        if (str1.contains("error")) {
-            return getJSONObject(str1).optString("error_code");
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/deleteStd.action", params);
+        if (result.contains("error")) {
+            return getJSONObject(result).optString("error_code");
         }
-        Log.i("select===", "deletStdsListItem" + str1);
+        Log.i("select===", "deletStdsListItem" + result);
 
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
 
         String status = json.optString("status");
         return status;
@@ -441,14 +441,14 @@ public class LanbeTecImpl
         Log.i("select===", "deletSupplyListItem");
         Log.i("select===", "supply_id " + supplyId);
 
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/setting/deleteSupply.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/deleteSupply.action",
                 params);
-        if (str1.contains("error")) {
-            return getJSONObject(str1).optString("error_code");
+        if (result.contains("error")) {
+            return getJSONObject(result).optString("error_code");
         }
-        Log.i("select===", "deletSupplyListItem" + str1);
+        Log.i("select===", "deletSupplyListItem" + result);
 
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
 
         String status = json.optString("status");
         return status;
@@ -492,33 +492,33 @@ public class LanbeTecImpl
 
         params.put("pur_id", purId);
         Log.i("select===", "getCaiGouDetail");
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/purchase/showPurchaseMsg.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/purchase/showPurchaseMsg.action",
                 params);
-        Log.i("select===", str1);
+        Log.i("select===", result);
 
 
         CaiGou caiGuo = new CaiGou();
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
         JSONArray jsonArray = json.optJSONArray("stds");
         for (int indexStd = 0; indexStd < jsonArray.length(); indexStd++) {
             JSONObject json2 = jsonArray.getJSONObject(indexStd);
-            String str_goodsName = json2.optString("std_name");
-            String str_goodsClassName = json2.optString("cla_name");
-            String str_goodsUnitName = json2.optString("unit_name");
-            int str_goodsNumber = json2.optInt("number");
-            int str_goodsAmt = json2.optInt("amt");
-            double str_goodsTotalAmt = json2.optDouble("total_amt");
-            Log.i("select===", str_goodsName + str_goodsClassName + str_goodsUnitName + str_goodsNumber + str_goodsAmt
-                    + str_goodsTotalAmt);
-            Goods goodsText = new Goods();
-            goodsText.setStd_name(str_goodsName);
-            goodsText.setCla_name(str_goodsClassName);
-            goodsText.setUnitname(str_goodsUnitName);
-            goodsText.setNumber(str_goodsNumber);
-            goodsText.setAmt(str_goodsAmt);
-            goodsText.setTotal_amt(str_goodsTotalAmt);
-            goodsText.setTotal_amtstr(json2.optString("total_amt"));
-            caiGuo.getGoodsArray().add(goodsText);
+            String goodsName = json2.optString("std_name");
+            String goodsClassName = json2.optString("cla_name");
+            String goodsUnitName = json2.optString("unit_name");
+            int goodsNumber = json2.optInt("number");
+            int goodsAmt = json2.optInt("amt");
+            double goodsTotalAmt = json2.optDouble("total_amt");
+            Log.i("select===", goodsName + goodsClassName + goodsUnitName + goodsNumber + goodsAmt
+                    + goodsTotalAmt);
+            Goods goods = new Goods();
+            goods.setStd_name(goodsName);
+            goods.setCla_name(goodsClassName);
+            goods.setUnitname(goodsUnitName);
+            goods.setNumber(goodsNumber);
+            goods.setAmt(goodsAmt);
+            goods.setTotal_amt(goodsTotalAmt);
+            goods.setTotal_amtstr(json2.optString("total_amt"));
+            caiGuo.getGoodsArray().add(goods);
         }
         String pur_id = json.optString("pur_id");
         String pur_name = json.optString("pur_name");
@@ -547,11 +547,11 @@ public class LanbeTecImpl
 
         params.put("count", count);
         Log.i("select===", "getCaiGouList");
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/purchase/queryPurchaseList.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/purchase/queryPurchaseList.action",
                 params);
-        Log.i("select===", str1);
+        Log.i("select===", result);
         ArrayList<CaiGou> caiGuoArray = new ArrayList<>();
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
         JSONArray jsonArray = json.optJSONArray("purchase_msg");
         for (int index = 0; index < jsonArray.length(); index++) {
             JSONObject jsonObject = jsonArray.getJSONObject(index);
@@ -601,9 +601,9 @@ public class LanbeTecImpl
 
         Log.i("select===", "getTaskCount");
 
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/show/getTaskCount.action", params);
-        Log.i("select===", "getTaskCount " + str1);
-        JSONObject json = getJSONObject(str1);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/show/getTaskCount.action", params);
+        Log.i("select===", "getTaskCount " + result);
+        JSONObject json = getJSONObject(result);
         String taskCount = json.optString("task_count");
 
         return taskCount;
@@ -656,7 +656,7 @@ public class LanbeTecImpl
                 params);
         Log.i("select===", "httpCheckingHistoryList");
         Log.i("select===", result);
-        ArrayList<Goods> stdsArray = new ArrayList<>();
+        ArrayList<Goods> goodsArray = new ArrayList<>();
         JSONObject json = getJSONObject(result);
 
         JSONArray jsonArr = json.optJSONArray("check_std");
@@ -675,7 +675,7 @@ public class LanbeTecImpl
             goods_list.setCheck_stat(check_stat);
             goods_list.setResult_number(result_number);
             goods_list.setTotal_amtstr("-");
-            stdsArray.add(goods_list);
+            goodsArray.add(goods_list);
         }
         String check_name = json.optString("check_name");
         String start_date = json.optString("start_date");
@@ -689,7 +689,7 @@ public class LanbeTecImpl
         check.setExceed_amt(exceed_amt);
         check.setLoss_amt(loss_amt);
         CheckingDetailActivity.check = check;
-        return stdsArray;
+        return goodsArray;
     }
 
     public ArrayList<Stds> httpCheckingList(String sessionId, String checkId, String count)
@@ -739,12 +739,12 @@ public class LanbeTecImpl
 
         params.put("std_id", stdId);
 
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/editStd.action", params);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/editStd.action", params);
 
         Log.i("select===", "std_edit result");
-        Log.i("select===", str2);
+        Log.i("select===", result);
         ArrayList<Stds> stds_array = new ArrayList<>();
-        JSONObject json = getJSONObject(str2);
+        JSONObject json = getJSONObject(result);
 
         String std_id = json.optString("std_id");
         String std_name = json.optString("std_name");
@@ -1220,14 +1220,14 @@ public class LanbeTecImpl
         for (int index = 0; index < jsonArray.length(); index++) {
             Bills bill = new Bills();
             JSONObject jsonObject = jsonArray.getJSONObject(index);
-            String absetId = jsonObject.optString("outin_id");
-            String absetTime = jsonObject.optString("outin_date");
-            String absettype = jsonObject.optString("outin_type");
-            String absetPerson = jsonObject.optString("staff_name");
-            bill.setOutin_id(absetId);
-            bill.setOutin_date(absetTime);
-            bill.setOutin_type(absettype);
-            bill.setStaff_name(absetPerson);
+            String outin_id = jsonObject.optString("outin_id");
+            String outin_date = jsonObject.optString("outin_date");
+            String outin_type = jsonObject.optString("outin_type");
+            String staff_name = jsonObject.optString("staff_name");
+            bill.setOutin_id(outin_id);
+            bill.setOutin_date(outin_date);
+            bill.setOutin_type(outin_type);
+            bill.setStaff_name(staff_name);
 
             billsArray.add(bill);
         }
@@ -1245,33 +1245,33 @@ public class LanbeTecImpl
         String result = HttpJsonClient.post("http://www.stockhub.example/app/check/queryCheckList.action", params);
 
         Log.i("select===", result);
-        ArrayList<Check> check_list_ret = new ArrayList<>();
+        ArrayList<Check> checkList = new ArrayList<>();
 
         JSONObject json = getJSONObject(result);
         JSONArray array = json.optJSONArray("check_msg");
         for (int i = 0; i < array.length(); i++) {
-            Check check_item1 = new Check();
+            Check check = new Check();
             JSONObject jsonOld = array.optJSONObject(i);
-            String check_id1 = jsonOld.optString("CHECK_ID".toLowerCase());
-            String CHECK_NAME = jsonOld.optString("CHECK_NAME".toLowerCase());
-            String START_DATE = jsonOld.optString("START_DATE".toLowerCase());
-            String END_DATE = jsonOld.optString("END_DATE".toLowerCase());
-            String EXCEED_AMT = jsonOld.optString("EXCEED_AMT".toLowerCase());
-            String LOSS_AMT = jsonOld.optString("LOSS_AMT".toLowerCase());
-            String STAT = jsonOld.optString("STAT".toLowerCase());
-            String HOUSE_ID = jsonOld.optString("HOUSE_ID".toLowerCase());
+            String check_id = jsonOld.optString("CHECK_ID".toLowerCase());
+            String check_name = jsonOld.optString("CHECK_NAME".toLowerCase());
+            String start_date = jsonOld.optString("START_DATE".toLowerCase());
+            String end_date = jsonOld.optString("END_DATE".toLowerCase());
+            String exceed_amt = jsonOld.optString("EXCEED_AMT".toLowerCase());
+            String loss_amt = jsonOld.optString("LOSS_AMT".toLowerCase());
+            String stat = jsonOld.optString("STAT".toLowerCase());
+            String house_id = jsonOld.optString("HOUSE_ID".toLowerCase());
 
-            check_item1.setCheck_id(check_id1);
-            check_item1.setCheck_name(CHECK_NAME);
-            check_item1.setStart_date(START_DATE);
-            check_item1.setEnd_date(END_DATE);
-            check_item1.setExceed_amt(EXCEED_AMT);
-            check_item1.setLoss_amt(LOSS_AMT);
-            check_item1.setState(STAT);
-            check_item1.setHouse_id(HOUSE_ID);
-            check_list_ret.add(check_item1);
+            check.setCheck_id(check_id);
+            check.setCheck_name(check_name);
+            check.setStart_date(start_date);
+            check.setEnd_date(end_date);
+            check.setExceed_amt(exceed_amt);
+            check.setLoss_amt(loss_amt);
+            check.setState(stat);
+            check.setHouse_id(house_id);
+            checkList.add(check);
         }
-        return check_list_ret;
+        return checkList;
     }
 
     public ArrayList<Stds> httpQueryFromRtwostandard(String sessionId, String std_name_par, String count)
@@ -1284,12 +1284,12 @@ public class LanbeTecImpl
         Log.i("select===", "httpQueryFromRtwostandard");
         Log.i("select===", "std_name " + std_name_par);
         Log.i("select===", "count " + count);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/showStandardGoods.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/showStandardGoods.action",
                 params);
-        Log.i("select===", str2);
-        ArrayList<Stds> localgoods_util = new ArrayList<>();
+        Log.i("select===", result);
+        ArrayList<Stds> stdsList = new ArrayList<>();
 
-        JSONObject json = getJSONObject(str2);
+        JSONObject json = getJSONObject(result);
         JSONArray jsonArray = json.optJSONArray("stds");
         for (int index = 0; index < jsonArray.length(); index++) {
             JSONObject jsonOld = jsonArray.getJSONObject(index);
@@ -1315,9 +1315,9 @@ public class LanbeTecImpl
             stds_list.setOut_price(out_price);
             stds_list.setImagepath(image_path);
 
-            localgoods_util.add(stds_list);
+            stdsList.add(stds_list);
         }
-        return localgoods_util;
+        return stdsList;
     }
 
     public ArrayList<House> httpQueryHouseList(String sessionId, String house_name_par, String count, String type)
@@ -1339,10 +1339,10 @@ public class LanbeTecImpl
         Log.i("select===", "house_name =" + house_name_par + " count =" + count);
         if (query_type.equals("gerenlingyong")) {
             Log.i("select===", "httpHouseListOld======AAAAA");
-            String str = HttpJsonClient.post("http://www.stockhub.example/app/setting/userHouseList.action", params);
-            Log.i("select===", str);
+            String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/userHouseList.action", params);
+            Log.i("select===", result);
             ArrayList<House> list = new ArrayList<>();
-            JSONObject json = getJSONObject(str);
+            JSONObject json = getJSONObject(result);
             JSONArray jsonArray = json.optJSONArray("house_msg");
 
             for (int index = 0; index < jsonArray.length(); index++) {
@@ -1360,10 +1360,10 @@ public class LanbeTecImpl
             return list;
         }
         Log.i("select===", "httpHouseList======BBBBBB");
-        String str = HttpJsonClient.post("http://www.stockhub.example/app/setting/userHouseList.action", params);
-        Log.i("select===", str);
-        ArrayList<House> localArrayList1 = new ArrayList<>();
-        JSONObject json = getJSONObject(str);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/userHouseList.action", params);
+        Log.i("select===", result);
+        ArrayList<House> list = new ArrayList<>();
+        JSONObject json = getJSONObject(result);
         JSONArray jsonArray = json.optJSONArray("house_msg");
         for (int index = 0; index < jsonArray.length(); index++) {
             House house = new House();
@@ -1375,9 +1375,9 @@ public class LanbeTecImpl
             house.setHouse_id(houseId);
             house.setHouse_name(houseName);
             house.setHouse_type(houseType);
-            localArrayList1.add(house);
+            list.add(house);
         }
-        return localArrayList1;
+        return list;
     }
 
     public ArrayList<Stds> httpQueryLingYongDetail(String sessionId, String receiveId, String count)
@@ -1430,10 +1430,10 @@ public class LanbeTecImpl
         params.put("count", count);
         params.put("house_id", house_id_par);
 
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/person/showPersonStd.action", params);
-        Log.i("select===", str2);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/person/showPersonStd.action", params);
+        Log.i("select===", result);
         ArrayList<Stds> stdsList = new ArrayList<>();
-        JSONObject json = getJSONObject(str2);
+        JSONObject json = getJSONObject(result);
 
         JSONArray jsonArray = json.optJSONArray("stds");
         for (int index = 0; index < jsonArray.length(); index++) {
@@ -1477,7 +1477,7 @@ public class LanbeTecImpl
                 params);
         Log.i("select===", "ling yong history");
         Log.i("select===", result);
-        ArrayList<LingYong> stdsArray = new ArrayList<>();
+        ArrayList<LingYong> lingYongArray = new ArrayList<>();
         JSONObject json = getJSONObject(result);
         JSONArray receive_msg = json.optJSONArray("receive_msg");
         for (int i = 0; i < receive_msg.length(); i++) {
@@ -1512,10 +1512,10 @@ public class LanbeTecImpl
             lingYong.setHouse_name(house_name);
             lingYong.setStd_name(std_name);
 
-            stdsArray.add(lingYong);
+            lingYongArray.add(lingYong);
         }
 
-        return stdsArray;
+        return lingYongArray;
     }
 
     public void httpQueryNoticeById(Notice notice, String id)
@@ -1534,11 +1534,11 @@ public class LanbeTecImpl
         Map<String, String> params = getParams();
         params.put("count", count);
 
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/notice/queryNoticeMsg.action", params);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/notice/queryNoticeMsg.action", params);
         Log.i("select===", "httpQueryNoticeMsg");
-        Log.i("select===", str2);
-        ArrayList<Notice> stdsArray = new ArrayList<>();
-        JSONObject json = getJSONObject(str2);
+        Log.i("select===", result);
+        ArrayList<Notice> noticeArray = new ArrayList<>();
+        JSONObject json = getJSONObject(result);
 
         JSONArray jsonArray = json.optJSONArray("notice");
         for (int index = 0; index < jsonArray.length(); index++) {
@@ -1551,9 +1551,9 @@ public class LanbeTecImpl
             notices.setNotice_id(notice_id);
             notices.setNotice_name(notice_name);
             notices.setIs_read(isread);
-            stdsArray.add(notices);
+            noticeArray.add(notices);
         }
-        return stdsArray;
+        return noticeArray;
     }
 
     public Classify httpQueryOutinClassify(String queryType, String claId, String houseId, String count)
@@ -1566,12 +1566,12 @@ public class LanbeTecImpl
         params.put("house_id", houseId);
         params.put("count", count);
 
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/outin/queryOutinClassify.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/outin/queryOutinClassify.action",
                 params);
 
 
         Classify mainClassify = new Classify();
-        JSONObject json = getJSONObject(str2);
+        JSONObject json = getJSONObject(result);
         mainClassify.setTotal_count(json.optString("total_count"));
         mainClassify.setChilds(new ArrayList<>());
         JSONArray jsonArray = json.optJSONArray("classify");
@@ -1584,22 +1584,22 @@ public class LanbeTecImpl
             JSONArray subChildren = jsonObject.optJSONArray("childs");
             if (subChildren.length() > 0) {
                 // Only the first child of the first classify that has children is built and returned.
-                Classify items = new Classify();
-                items.setChilds(new ArrayList<>());
-                JSONObject signJson = subChildren.optJSONObject(0);
-                items.setCla_id(signJson.optString("cla_id"));
-                items.setCla_name(signJson.optString("cla_name"));
-                JSONArray eventJsons = signJson.optJSONArray("childs");
-                for (int i = 0; i < eventJsons.length(); i++) {
-                    Classify observer = new Classify();
-                    JSONObject observerJson = eventJsons.optJSONObject(i);
-                    observer.setCla_id(observerJson.optString("cla_id"));
-                    observer.setCla_name(observerJson.optString("cla_name"));
+                Classify childClassify = new Classify();
+                childClassify.setChilds(new ArrayList<>());
+                JSONObject childJson = subChildren.optJSONObject(0);
+                childClassify.setCla_id(childJson.optString("cla_id"));
+                childClassify.setCla_name(childJson.optString("cla_name"));
+                JSONArray grandchildJsons = childJson.optJSONArray("childs");
+                for (int i = 0; i < grandchildJsons.length(); i++) {
+                    Classify grandchild = new Classify();
+                    JSONObject grandchildJson = grandchildJsons.optJSONObject(i);
+                    grandchild.setCla_id(grandchildJson.optString("cla_id"));
+                    grandchild.setCla_name(grandchildJson.optString("cla_name"));
 
-                    items.getChilds().add(observer);
+                    childClassify.getChilds().add(grandchild);
                 }
-                subClassify.getChilds().add(items);
-                return items;
+                subClassify.getChilds().add(childClassify);
+                return childClassify;
             }
             mainClassify.getChilds().add(subClassify);
         }
@@ -1617,12 +1617,12 @@ public class LanbeTecImpl
         Log.i("select===", "httpQuerySettingBuMen");
         Log.i("select===", "count " + count);
         Log.i("select===", "dept_name " + dept_name_par);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/showDeptList.action", params);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/showDeptList.action", params);
 
 
-        Log.i("select===", str2);
+        Log.i("select===", result);
         ArrayList<Depts> listDepartments = new ArrayList<>();
-        JSONObject json = getJSONObject(str2);
+        JSONObject json = getJSONObject(result);
 
         JSONArray array = json.optJSONArray("dept_msg");
         for (int index = 0; index < array.length(); index++) {
@@ -1650,11 +1650,11 @@ public class LanbeTecImpl
         params.put("barcode", barcodePar);
         Log.i("select===", "httpQuerySettingGuiGe");
         Log.i("select===", "barcode " + barcodePar);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/getStandardInfobyCode.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/getStandardInfobyCode.action",
                 params);
-        Log.i("select===", str2);
-        ArrayList<Stds> quey_goods_list = new ArrayList<>();
-        JSONObject json = getJSONObject(str2);
+        Log.i("select===", result);
+        ArrayList<Stds> stdsList = new ArrayList<>();
+        JSONObject json = getJSONObject(result);
 
         String std_name = json.optString("std_name");
         String unit_id = json.optString("unit_id");
@@ -1674,9 +1674,9 @@ public class LanbeTecImpl
             stds_list.setOut_price(out_price);
             stds_list.setImagepath(image_path);
 
-            quey_goods_list.add(stds_list);
+            stdsList.add(stds_list);
         }
-        return quey_goods_list;
+        return stdsList;
     }
 
     public ArrayList<Stds> httpQuerySettingGuiGe(String sessionId, String cla_id, String count)
@@ -1742,12 +1742,12 @@ public class LanbeTecImpl
         Log.i("select===", "count" + count);
         Log.i("select===", "staff_name" + staff_name_par);
         Log.i("select===", "dept_id" + dept_id_par);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/showStaffList.action", params);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/showStaffList.action", params);
 
 
-        Log.i("select===", str2);
+        Log.i("select===", result);
         ArrayList<StaffMsg> listStaffmsg = new ArrayList<>();
-        JSONObject json = getJSONObject(str2);
+        JSONObject json = getJSONObject(result);
         JSONArray arry = json.optJSONArray("staff_msg");
         for (int index = 0; index < arry.length(); index++) {
             StaffMsg staff_list = new StaffMsg();
@@ -1780,13 +1780,13 @@ public class LanbeTecImpl
         params.put("count", count);
         params.put("std_name", std_name_par);
         params.put("house_id", house_id);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/outin/queryStdByClassify.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/outin/queryStdByClassify.action",
                 params);
 
 
-        Log.i("select===", str2);
+        Log.i("select===", result);
         ArrayList<Stds> chuku_stds = new ArrayList<>();
-        JSONObject json = getJSONObject(str2);
+        JSONObject json = getJSONObject(result);
 
         JSONArray jsonArray = json.optJSONArray("stds");
         for (int index = 0; index < jsonArray.length(); index++) {
@@ -1845,12 +1845,12 @@ public class LanbeTecImpl
         Log.i("select===", "count=" + count);
         Log.i("select===", "std_name=" + std_name_par);
         Log.i("select===", "cla_id=" + cla_id_par);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/check/getCheckingStd.action", params);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/check/getCheckingStd.action", params);
 
 
-        Log.i("select===", str2);
+        Log.i("select===", result);
         ArrayList<Stds> chuku_stds = new ArrayList<>();
-        JSONObject json = getJSONObject(str2);
+        JSONObject json = getJSONObject(result);
 
         JSONArray jsonArray = json.optJSONArray("stds");
         for (int index = 0; index < jsonArray.length(); index++) {
@@ -1910,14 +1910,14 @@ public class LanbeTecImpl
         params.put("std_name", stds_name);
         params.put("barcode", barcode);
         params.put("count", count);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/stock/queryStockMsg.action", params);
-        Log.i("select===", str2);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/stock/queryStockMsg.action", params);
+        Log.i("select===", result);
         ArrayList<Goods> goods_stock = new ArrayList<>();
-        JSONObject json = getJSONObject(str2);
+        JSONObject json = getJSONObject(result);
 
         JSONArray jsonArray = json.optJSONArray("goods");
         for (int index = 0; index < jsonArray.length(); index++) {
-            Goods goods_list_pra = new Goods();
+            Goods goods = new Goods();
             JSONObject jsonObject = jsonArray.getJSONObject(index);
             String std_name = jsonObject.optString("std_name");
             String house_name = jsonObject.optString("house_name");
@@ -1925,33 +1925,33 @@ public class LanbeTecImpl
             double total_amt = jsonObject.optDouble("total_amt");
             String image_path = jsonObject.optString("image_path");
             String unit_name = jsonObject.optString("unit_name");
-            goods_list_pra.setStd_name(std_name);
-            goods_list_pra.setHouse_name(house_name);
-            goods_list_pra.setNumber(number);
-            goods_list_pra.setTotal_amt(total_amt);
-            goods_list_pra.setImage_path(image_path);
+            goods.setStd_name(std_name);
+            goods.setHouse_name(house_name);
+            goods.setNumber(number);
+            goods.setTotal_amt(total_amt);
+            goods.setImage_path(image_path);
 
-            goods_list_pra.setUnitname(unit_name);
-            goods_stock.add(goods_list_pra);
+            goods.setUnitname(unit_name);
+            goods_stock.add(goods);
         }
         Log.i("select===", "httpQueryStockMsg size=" + goods_stock.size());
         return goods_stock;
     }
 
-    public ArrayList<Supply> httpQuerySupplyList(String prasessionId, String supply_name_par, String count)
+    public ArrayList<Supply> httpQuerySupplyList(String sessionId, String supply_name_par, String count)
             throws LanbeTecErrorException, JSONException {
         Log.i("select===", "httpQuerySupplyList");
         Map<String, String> params = getParams();
-        params.put("session_id", prasessionId);
+        params.put("session_id", sessionId);
 
         params.put("count", count);
         params.put("supply_name", supply_name_par);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/showSupplyList.action", params);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/showSupplyList.action", params);
 
 
-        Log.i("select===", str2);
-        ArrayList<Supply> localgoods_util = new ArrayList<>();
-        JSONObject json = getJSONObject(str2);
+        Log.i("select===", result);
+        ArrayList<Supply> supplyList = new ArrayList<>();
+        JSONObject json = getJSONObject(result);
         JSONArray jsonArray = json.optJSONArray("supply_msg");
         for (int index = 0; index < jsonArray.length(); index++) {
             Supply supply_list = new Supply();
@@ -1964,9 +1964,9 @@ public class LanbeTecImpl
             supply_list.setSupply_id(supply_id);
             supply_list.setContacts(contacts);
             supply_list.setTel(tel);
-            localgoods_util.add(supply_list);
+            supplyList.add(supply_list);
         }
-        return localgoods_util;
+        return supplyList;
     }
 
     public void httpQueryTaskById(Apply task, String session_id, String apply_id, String task_type, String type)
@@ -2072,10 +2072,10 @@ public class LanbeTecImpl
         Log.i("select===", "httpQueryUserMenu========");
         Map<String, String> params = getParams();
         params.put("session_id", sessionId);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/user/queryMenu.action", params);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/user/queryMenu.action", params);
         Log.i("select===", "httpQueryUserMenu");
-        Log.i("select===", str2);
-        JSONObject json = getJSONObject(str2);
+        Log.i("select===", result);
+        JSONObject json = getJSONObject(result);
         JSONArray jsonArray = json.optJSONArray("menu");
         ArrayList<UserMenu> menuList = new ArrayList<>();
         for (int index = 0; index < jsonArray.length(); index++) {
@@ -2103,13 +2103,13 @@ public class LanbeTecImpl
 
         params.put("type", type);
 
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/approve/rejectApproveMsg.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/approve/rejectApproveMsg.action",
                 params);
 
-        if (str2.contains("error")) {
-            return Integer.parseInt(getJSONObject(str2).optString("error_code"));
+        if (result.contains("error")) {
+            return Integer.parseInt(getJSONObject(result).optString("error_code"));
         }
-        return Integer.parseInt(getJSONObject(str2).optString("status"));
+        return Integer.parseInt(getJSONObject(result).optString("status"));
     }
 
     public ArrayList<Stds> httpSearchGuiGe(String sessionId, String name, String count)
@@ -2123,11 +2123,11 @@ public class LanbeTecImpl
         Log.i("select===", "httpSearchGuiGe");
         Log.i("select===", "name " + name);
         Log.i("select===", "count " + count);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/searchStdByName.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/searchStdByName.action",
                 params);
-        Log.i("select===", "httpSearchGuiGe " + str2);
+        Log.i("select===", "httpSearchGuiGe " + result);
         ArrayList<Stds> stdsList = new ArrayList<>();
-        JSONObject json = getJSONObject(str2);
+        JSONObject json = getJSONObject(result);
 
         JSONArray jsonArray = json.optJSONArray("stds");
         for (int index = 0; index < jsonArray.length(); index++) {
@@ -2200,13 +2200,13 @@ public class LanbeTecImpl
         Log.i("select===", "httpSubmitApproveMsg");
         Log.i("select===", "apply_id" + applyId);
         Log.i("select===", "type" + type);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/approve/submitApproveMsg.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/approve/submitApproveMsg.action",
                 params);
-        Log.i("select===", "response=" + str2);
-        if (str2.contains("error")) {
-            return Integer.parseInt(getJSONObject(str2).optString("error_code"));
+        Log.i("select===", "response=" + result);
+        if (result.contains("error")) {
+            return Integer.parseInt(getJSONObject(result).optString("error_code"));
         }
-        return Integer.parseInt(getJSONObject(str2).optString("status"));
+        return Integer.parseInt(getJSONObject(result).optString("status"));
     }
 
     public int httpSubmitCaiGou(Map<String, String> paramMap)
@@ -2267,7 +2267,7 @@ public class LanbeTecImpl
     }
 
     public String login(String companyId, String loginId, String password)
-            throws LanbeTecErrorException, JSONException, JSONException {
+            throws LanbeTecErrorException, JSONException {
         Map<String, String> params = getParams();
         params.put("companyId", companyId);
         params.put("loginId", loginId);
@@ -2301,9 +2301,9 @@ public class LanbeTecImpl
         params.put("session_id", sessionId);
 
         params.put("count", count);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/showHouseList.action", params);
-        Log.i("select===", str2);
-        JSONObject json = getJSONObject(str2);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/showHouseList.action", params);
+        Log.i("select===", result);
+        JSONObject json = getJSONObject(result);
         JSONArray jsonArray = json.optJSONArray("house_msg");
         ArrayList<String> houseNames = new ArrayList<>();
         for (int index = 0; index < jsonArray.length(); index++) {
@@ -2328,12 +2328,12 @@ public class LanbeTecImpl
         Log.i("select===", "house_id " + houseId);
         Log.i("select===", "bar_code " + barCode);
 
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/check/getCheckStdByCode.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/check/getCheckStdByCode.action",
                 params);
 
-        Log.i("select===", str2);
+        Log.i("select===", result);
         ArrayList<Stds> checkList = new ArrayList<>();
-        JSONObject json = getJSONObject(str2);
+        JSONObject json = getJSONObject(result);
 
         String std_name = json.optString("std_name");
         String stdId = json.optString("std_id");
@@ -2377,9 +2377,9 @@ public class LanbeTecImpl
             params.put("count", count);
             params.put("house_id", houseIdnew);
             params.put("cla_id", cla_id_par);
-            String str = HttpJsonClient.post("http://www.stockhub.example/app/check/queryCheckCla.action", params);
-            Log.i("select===", str);
-            JSONObject json = getJSONObject(str);
+            String result = HttpJsonClient.post("http://www.stockhub.example/app/check/queryCheckCla.action", params);
+            Log.i("select===", result);
+            JSONObject json = getJSONObject(result);
             JSONArray jSONArray = json.optJSONArray("classify");
             list = new ArrayList<>();
             for (int index = 0; index < jSONArray.length(); index++) {
@@ -2405,9 +2405,9 @@ public class LanbeTecImpl
             params.put("check_id", check_id);
             params.put("house_id", houseIdnew);
             params.put("cla_id", cla_id_par);
-            String str = HttpJsonClient.post("http://www.stockhub.example/app/check/getCheckingCla.action", params);
-            Log.i("select===", str);
-            JSONObject json = getJSONObject(str);
+            String result = HttpJsonClient.post("http://www.stockhub.example/app/check/getCheckingCla.action", params);
+            Log.i("select===", result);
+            JSONObject json = getJSONObject(result);
             JSONArray jSONArray = json.optJSONArray("classify");
             list = new ArrayList<>();
             for (int index = 0; index < jSONArray.length(); index++) {
@@ -2519,25 +2519,25 @@ public class LanbeTecImpl
         Log.i("select===", result);
         JSONObject json = getJSONObject(result);
 
-        JSONArray jsonArray1 = json.optJSONArray("outin_nature");
+        JSONArray natureArray = json.optJSONArray("outin_nature");
         ArrayList<String> outinStyle = new ArrayList<>();
         int index;
-        for (index = 0; index < jsonArray1.length(); index++) {
-            JSONObject jsonObject3 = jsonArray1.getJSONObject(index);
-            String nature_name = jsonObject3.optString("nature_name");
-            String nature_id = jsonObject3.optString("nature_id");
-            String natuce_map = nature_id + "#" + nature_name;
-            outinStyle.add(natuce_map);
+        for (index = 0; index < natureArray.length(); index++) {
+            JSONObject natureJson = natureArray.getJSONObject(index);
+            String nature_name = natureJson.optString("nature_name");
+            String nature_id = natureJson.optString("nature_id");
+            String entry = nature_id + "#" + nature_name;
+            outinStyle.add(entry);
         }
         if (query_type.equals("out")) {
             outinStyle.add("@@@@");
-            JSONArray jsonArray2 = json.optJSONArray("outin_fun");
-            for (index = 0; index < jsonArray2.length(); index++) {
-                JSONObject jsonObject4 = jsonArray2.getJSONObject(index);
-                String fun_name = jsonObject4.optString("fun_name");
-                String nature_id = jsonObject4.optString("code_id");
-                String natuce_map = nature_id + "#" + fun_name;
-                outinStyle.add(natuce_map);
+            JSONArray funArray = json.optJSONArray("outin_fun");
+            for (index = 0; index < funArray.length(); index++) {
+                JSONObject funJson = funArray.getJSONObject(index);
+                String fun_name = funJson.optString("fun_name");
+                String code_id = funJson.optString("code_id");
+                String entry = code_id + "#" + fun_name;
+                outinStyle.add(entry);
             }
         }
         return outinStyle;
@@ -2550,10 +2550,10 @@ public class LanbeTecImpl
 
         params.put("count", count);
         params.put("cla_id", cla_id_par);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/getClaParentId.action", params);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/getClaParentId.action", params);
 
-        Log.i("select===", str2);
-        JSONObject json = getJSONObject(str2);
+        Log.i("select===", result);
+        JSONObject json = getJSONObject(result);
         JSONArray jsonArray = json.optJSONArray("classify");
         ArrayList<String> catList = new ArrayList<>();
         for (int index = 0; index < jsonArray.length(); index++) {
@@ -2571,10 +2571,10 @@ public class LanbeTecImpl
 
         params.put("count", count);
         params.put("cla_id", cla_id_par);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/getStdParentId.action", params);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/getStdParentId.action", params);
 
-        Log.i("select===", str2);
-        JSONObject json = getJSONObject(str2);
+        Log.i("select===", result);
+        JSONObject json = getJSONObject(result);
         JSONArray jsonArray = json.optJSONArray("classify");
         ArrayList<String> catList = new ArrayList<>();
         for (int index = 0; index < jsonArray.length(); index++) {
@@ -2586,15 +2586,15 @@ public class LanbeTecImpl
         return catList;
     }
 
-    public ArrayList<String> queryGongYingShang(String prasessionId, String count)
+    public ArrayList<String> queryGongYingShang(String sessionId, String count)
             throws LanbeTecErrorException, JSONException {
         Map<String, String> params = getParams();
-        params.put("session_id", prasessionId);
+        params.put("session_id", sessionId);
 
         params.put("count", count);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/showSupplyList.action", params);
-        Log.i("select===", str2);
-        JSONObject json = getJSONObject(str2);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/showSupplyList.action", params);
+        Log.i("select===", result);
+        JSONObject json = getJSONObject(result);
         JSONArray jsonArray = json.optJSONArray("supply_msg");
         ArrayList<String> supplyNames = new ArrayList<>();
         for (int index = 0; index < jsonArray.length(); index++) {
@@ -2614,10 +2614,10 @@ public class LanbeTecImpl
         params.put("count", count);
         params.put("cla_id", cla_id_par);
 
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/getHouseCla.action", params);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/getHouseCla.action", params);
 
-        Log.i("select===", str2);
-        JSONObject json = getJSONObject(str2);
+        Log.i("select===", result);
+        JSONObject json = getJSONObject(result);
         JSONArray jsonArray = json.optJSONArray("classify");
         ArrayList<String> catList = new ArrayList<>();
         for (int index = 0; index < jsonArray.length(); index++) {
@@ -2638,11 +2638,11 @@ public class LanbeTecImpl
         params.put("cla_id", cla_id_par);
         params.put("count", count);
 
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/getHouseStd.action", params);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/getHouseStd.action", params);
 
-        Log.i("select===", str2);
+        Log.i("select===", result);
         ArrayList<Stds> houseStdsList = new ArrayList<>();
-        JSONObject json = getJSONObject(str2);
+        JSONObject json = getJSONObject(result);
         JSONArray jsonArray = json.optJSONArray("stds");
         for (int index = 0; index < jsonArray.length(); index++) {
             Stds houseStds = new Stds();
@@ -2670,10 +2670,10 @@ public class LanbeTecImpl
         params.put("session_id", sessionId);
 
         params.put("count", count);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/getUnitList.action", params);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/getUnitList.action", params);
 
-        Log.i("select===", str2);
-        JSONObject json = getJSONObject(str2);
+        Log.i("select===", result);
+        JSONObject json = getJSONObject(result);
         JSONArray jsonArray = json.optJSONArray("unit");
         ArrayList<String> unitList = new ArrayList<>();
         for (int index = 0; index < jsonArray.length(); index++) {
@@ -2690,10 +2690,10 @@ public class LanbeTecImpl
         params.put("session_id", sessionId);
 
         params.put("count", count);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/showDeptList.action", params);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/showDeptList.action", params);
 
 
-        JSONObject json = getJSONObject(str2);
+        JSONObject json = getJSONObject(result);
 
         JSONArray jsonArray = json.optJSONArray("dept_msg");
         ArrayList<String> deptmsgArray = new ArrayList<>();
@@ -2713,11 +2713,11 @@ public class LanbeTecImpl
         params.put("session_id", sessionId);
 
         params.put("count", count);
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/showStaffList.action", params);
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/showStaffList.action", params);
 
 
-        Log.i("select===", "selectStaffMen str1" + str2);
-        JSONObject json = getJSONObject(str2);
+        Log.i("select===", "selectStaffMen str1" + result);
+        JSONObject json = getJSONObject(result);
         JSONArray jsonArray1 = json.optJSONArray("staff_msg");
         ArrayList<String> list = new ArrayList<>();
         for (int index = 0; index < jsonArray1.length(); index++) {
@@ -2744,14 +2744,14 @@ public class LanbeTecImpl
         Log.i("select===", "pur_id " + pur_id);
         Log.i("select===", email);
 
-        String str1 = HttpJsonClient.post("http://www.stockhub.example/app/purchase/sendPurchaseEmail.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/purchase/sendPurchaseEmail.action",
                 params);
-        if (str1.contains("error")) {
-            return getJSONObject(str1).optString("error_code");
+        if (result.contains("error")) {
+            return getJSONObject(result).optString("error_code");
         }
-        Log.i("select===", "sendMail" + str1);
+        Log.i("select===", "sendMail" + result);
 
-        JSONObject json = getJSONObject(str1);
+        JSONObject json = getJSONObject(result);
 
         String status = json.optString("status");
         return status;
@@ -2829,14 +2829,14 @@ public class LanbeTecImpl
         params.put("image_path", image_path);
         params.put("good_count", goodCount);
 
-        String str2 = HttpJsonClient.post("http://www.stockhub.example/app/setting/submitStandardGoods.action",
+        String result = HttpJsonClient.post("http://www.stockhub.example/app/setting/submitStandardGoods.action",
                 params);
 
-        Log.i("select===", str2);
-        if (str2.contains("error")) {
-            return getJSONObject(str2).optString("error_code");
+        Log.i("select===", result);
+        if (result.contains("error")) {
+            return getJSONObject(result).optString("error_code");
         }
-        return getJSONObject(str2).optString("status");
+        return getJSONObject(result).optString("status");
     }
 
     public String submitCheck(String session_id, String submitType, String checkId, ArrayList<Stds> stdsList)
