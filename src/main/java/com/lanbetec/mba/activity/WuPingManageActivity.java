@@ -48,7 +48,7 @@ public class WuPingManageActivity extends Activity {
 
 	// 物品分类列表
 	private ListView stockListView;
-	private SettingWuPingAdapter warehouseAdapter = null;
+	private SettingWuPingAdapter wupingAdapter = null;
 	ArrayList<Stds> resultlist;
 	private String cla_id;
 	/**
@@ -158,7 +158,7 @@ public class WuPingManageActivity extends Activity {
 								deleteitemid = model.getStd_id();
 
 
-								deleteCheckingItem(LanbeTecImpl.sessionId, deleteitemid);
+								deleteStds(LanbeTecImpl.sessionId, deleteitemid);
 
 							}
 						})
@@ -338,15 +338,15 @@ public class WuPingManageActivity extends Activity {
 			}
 			
 			
-			warehouseAdapter = new SettingWuPingAdapter(this);
+			wupingAdapter = new SettingWuPingAdapter(this);
 			// The footer is added only once, so repeated first loads do not stack "load more"
 			// rows.
 			if (stockListView.getFooterViewsCount() == 0) {
 				stockListView.addFooterView(getFoot2List());
 			}
 
-			warehouseAdapter.setList(resultlist);
-			stockListView.setAdapter(warehouseAdapter);
+			wupingAdapter.setList(resultlist);
+			stockListView.setAdapter(wupingAdapter);
 		}
 		
 		  
@@ -385,7 +385,7 @@ public class WuPingManageActivity extends Activity {
 	 * Runs the delete off the UI thread with a progress dialog. The result callbacks run on the UI
 	 * thread.
 	 */
-	private void deleteCheckingItem(final String sessionId,final String itemId ) {
+	private void deleteStds(final String sessionId,final String itemId ) {
 		ActivityUtils.doAsync(
 				WuPingManageActivity.this, R.string.ptitle_resource_id,
 				R.string.pmessage_resource_id, new Callable<String>() {
@@ -419,7 +419,7 @@ public class WuPingManageActivity extends Activity {
 							for(int x=0; x<resultlist.size();x++){
 								if( deleteitemid.equals(resultlist.get(x).getStd_id())){
 									resultlist.remove(x);
-									warehouseAdapter.notifyDataSetChanged();
+									wupingAdapter.notifyDataSetChanged();
 									break;
 								}
 							}
@@ -515,8 +515,8 @@ public class WuPingManageActivity extends Activity {
 								}
 
 
-								warehouseAdapter.setList(resultlist);
-								warehouseAdapter.notifyDataSetChanged();
+								wupingAdapter.setList(resultlist);
+								wupingAdapter.notifyDataSetChanged();
 							} else {
 								// An empty or null page stops further footer loads until paging is
 								// reset.
@@ -608,8 +608,8 @@ public class WuPingManageActivity extends Activity {
 								}
 
 
-								warehouseAdapter.setList(resultlist);
-								warehouseAdapter.notifyDataSetChanged();
+								wupingAdapter.setList(resultlist);
+								wupingAdapter.notifyDataSetChanged();
 							} else {
 								// Once set, endlist stays true until a search or a category choice
 								// resets it.
